@@ -1,0 +1,26 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+
+import java.io.File;
+
+final class AvatarUploadErrorListener implements com.a.a.w {
+    final ProfileRegistrationActivity activity;
+
+    AvatarUploadErrorListener(ProfileRegistrationActivity profileregistrationActivity) {
+        this.activity = profileregistrationActivity;
+    }
+
+    @Override
+    public final void a(com.a.a.ac error) {
+        this.activity.progressDialog.dismiss();
+        Toast.makeText(this.activity, R.string.error_send, 1).show();
+        error.printStackTrace();
+        Toast.makeText(this.activity, R.string.error_send, 1).show();
+        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.prefs.getString("IOC", ""))));
+    }
+}

@@ -1,0 +1,37 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+
+import java.io.File;
+
+final class AvatarUploadListener implements com.a.a.x {
+    final ProfileRegistrationActivity activity;
+
+    AvatarUploadListener(ProfileRegistrationActivity profileregistrationActivity) {
+        this.activity = profileregistrationActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String str = (String) obj;
+        this.activity.progressDialog.dismiss();
+        if (str.contentEquals("deleted")) {
+            Toast.makeText(this.activity, R.string.success_delete_image, 1).show();
+            this.activity.profileImage.setImageResource(R.drawable.add_prof);
+            this.activity.prefs.edit().remove("avt_url").commit();
+            this.activity.prefs.edit().remove("IOC").commit();
+            File croppedFile = new File(Environment.getExternalStorageDirectory().getPath(), ".croppedvarzesh");
+            if (croppedFile.exists()) {
+                croppedFile.delete();
+            }
+            ProfileLoginActivity.loginFinished = true;
+        } else if (str.contentEquals("e-1")) {
+            Toast.makeText(this.activity, R.string.error_send, 1).show();
+        }
+        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.prefs.getString("IOC", ""))));
+    }
+}

@@ -1,0 +1,15 @@
+package com.talnenix.varzeshonline.activities;
+
+final class BookmarkDetailLoadNextTask implements Runnable {
+
+    final BookmarkDetailPageListener listener;
+
+    BookmarkDetailLoadNextTask(BookmarkDetailPageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        BookmarkDetail_FragmentActivity.loadDetail(listener.activity.key);
+    }
+}

@@ -1,0 +1,53 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.support.v4.view.cw;
+
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+
+/**
+ * Loads the bookmark detail for the newly selected page. Both a(...) overrides are left empty.
+ */
+final class BookmarkDetailPageListener implements cw {
+
+    final BookmarkDetail_FragmentActivity activity;
+
+    BookmarkDetailPageListener(BookmarkDetail_FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int state) {
+        // Unused
+    }
+
+    @Override
+    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Unused
+    }
+
+    @Override
+    public final void b(int position) {
+        try {
+            String keyId = activity.pagerAdapter.key;
+
+            if (position != 0) {
+                // Offsets from the adapter's starting position. Example: starting at 3, page 2
+                // reads keys[5].
+                keyId = (String) activity.keys.get(activity.pagerAdapter.position + position);
+            }
+
+            // A null key or a key of "0" asks the server for the next id instead.
+            if (keyId == null) {
+                BookmarkDetail_FragmentActivity.fetchNextId(activity);
+            } else if (keyId.contentEquals("0")) {
+                BookmarkDetail_FragmentActivity.fetchNextId(activity);
+            } else {
+                activity.key = keyId;
+                // Loading runs off the calling thread.
+                NewsHelper.startNewThread(new BookmarkDetailLoadNextTask(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+
+import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.adapters.BookmarkPagerAdapter;
+import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.assistance.ViewState;
+import com.talnenix.varzeshonline.newsdetail.AudioPlayerFragment;
+import com.software.shell.fab.ActionButton;
+
+import a.a.a.c_2;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Pager over the bookmarked news items whose keys arrive in the intent. It watches raw touches to
+ * tell a vertical swipe from a page swipe.
+ */
+public class BookmarkDetail_FragmentActivity extends FragmentActivity
+{
+	BookmarkPagerAdapter pagerAdapter;
+	ActionButton fab;
+
+	private float downX, upX;
+	private float downY, upY;
+	/**
+	 * 120 multiplied by AppContext.d() and truncated to int. With a factor of 2.0 this is 240
+	 * pixels of horizontal travel.
+	 */
+	static final int swipeThreshold = (int) (120.0 * AppContext.d());
+
+	ArrayList keys;
+	String key;
+
+	/**
+	 * Only the device string is URL-encoded, since it contains spaces and " - ". newsId and
+	 * AppContext.b() are appended as they are. Any exception is printed and swallowed, so a failed
+	 * report never reaches the caller.
+	 */
+	static void sendVisitReport(String newsId)
+	{
+		try
+		{
+			String device = URLEncoder.encode(Build.MANUFACTURER + " - " + Build.DEVICE, "utf-8");
+			NewsHelper.a(AppContext.a().getString(R.string.url_AndroidOnlineVisit)
+					+ "id=" + newsId + "&device_id=" + device + "&imei=" + AppContext.b());
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	static void startBackgroundTask(BookmarkDetail_FragmentActivity activity)
+	{
+		NewsHelper.a(new BookmarkDetailBackgroundTask(activity));
+	}
+
+	/**
+	 * Sees every touch before the child views do, and always forwards it to super so the pager
+	 * still gets the gesture.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event)
+	{
+		switch(event.getAction())
+		{
+			case MotionEvent.ACTION_DOWN:
+				// Raw screen coordinates keep down and up comparable even if the touched view
+				// scrolls in between.
+				downX = event.getRawX();
+				downY = event.getRawY();
+				break;
+			case MotionEvent.ACTION_UP:
+				upX = event.getRawX();
+				upY = event.getRawY();
+				float deltaX = downX - upX;
+				float deltaY = downY - upY;
+
+				// a vertical swipe that is not a horizontal page swipe, while the player is idle
+				if(!((Math.abs(deltaX) > swipeThreshold) && (Math.abs(deltaX) > Math.abs(deltaY))) && (Math.abs(deltaY) > 10) && (AudioPlayerFragment.playerState == 0) && (Math.abs(deltaY) > Math.abs(deltaX)))
+				{
+					// Example: down at y=500 and up at y=450 with deltaX 5 qualifies, because 50 >
+					// 10 and 50 > 5.
+					c_2.a().c(new ViewState('\0'));
+				}
+				break;
+			case MotionEvent.ACTION_MOVE:
+				break;
+		}
+
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.news_detail_viewpager);
+
+		NewsHelper.a(this);
+
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+
+		android.support.v4.app.ae manager = BookmarkDetail_FragmentActivity.this.b();
+
+		// The intent must carry extras with "keys", or this throws.
+		keys = getIntent().getExtras().getStringArrayList("keys");
+
+		pagerAdapter = new BookmarkPagerAdapter(manager, keys);
+
+		pagerAdapter.baseKey = getIntent().getExtras().getString("key");
+		pagerAdapter.category = getIntent().getExtras().getString("category");
+		// The "position" extra is kept in pageCount and used as the first page shown.
+		pagerAdapter.pageCount = getIntent().getExtras().getInt("position");
+
+		pager.a(pagerAdapter);
+		pager.a(pagerAdapter.pageCount);
+
+		NewsHelper.a(new BookmarkDetailLoadTask(this));
+
+		fab = (ActionButton) findViewById(R.id.action_button);
+		fab.a(getResources().getColor(R.color.action_button_material_color));
+		fab.b(R.drawable.addcommentw);
+		fab.a(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
+		fab.b(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
+		fab.setOnClickListener(new BookmarkShareClickListener(this));
+
+		pager.b(new BookmarkDetailPageListener(this));
+	}
+
+	/**
+	 * Flag 1 acts only when fab.e() is true, and flag 2 only while the button is shown. Zero,
+	 * negatives and other values do nothing. Exceptions are printed and swallowed.
+	 */
+	public void onEvent(ViewState viewState)
+	{
+		try
+		{
+			if(viewState.getFlags() > 0)
+			{
+				if(viewState.getFlags() == 1)
+				{
+					if(fab.e())
+					{
+						fab.a();
+						fab.c();
+					}
+				}
+				else if(viewState.getFlags() == 2)
+				{
+					if(fab.isShown())
+					{
+						fab.b();
+						fab.d();
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////////
+	// /GOOGLE ANALYTICS
+	// ////
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if(Build.VERSION.SDK_INT > 8)
+			com.google.android.gms.analytics.h.a((Context) this).a(this);
+		AnalyticsTracker.a(this, getString(R.string.ga_bookmark_detail));
+		// Paired with c_2.a().b(this) in onStop, so onEvent is reachable only between start and
+		// stop.
+		c_2.a().a(this);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		if(Build.VERSION.SDK_INT > 8)
+			com.google.android.gms.analytics.h.a((Context) this).e();
+		c_2.a().b(this);
+		super.onStop();
+	}
+}

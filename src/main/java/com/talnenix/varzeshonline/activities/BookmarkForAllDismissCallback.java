@@ -1,0 +1,44 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.talnenix.varzeshonline.adapters.NewsListAdapter;
+import com.talnenix.varzeshonline.storage.NewsItem;
+
+import java.util.HashMap;
+
+final class BookmarkForAllDismissCallback
+  implements com.nhaarman.listviewanimations.itemmanipulation.b.b_2
+{
+  final BookmarkForAllActivity activity;
+  NewsListAdapter adapter = null;
+  
+  public BookmarkForAllDismissCallback(BookmarkForAllActivity paramBookmarkForAllActivity, BaseAdapter paramAdapter)
+  {
+    this.activity = paramBookmarkForAllActivity;
+    this.adapter = ((NewsListAdapter)paramAdapter);
+  }
+  
+  /**
+   * Unbookmarks each dismissed position and refreshes the adapter after each removal.
+   */
+  public final void a(ViewGroup paramViewGroup, int[] paramArrayOfInt)
+  {
+    for (int i = 0;; i++)
+    {
+      if (i >= paramArrayOfInt.length) {
+        return;
+      }
+      NewsItem localNewsItem = new NewsItem();
+      // Each stored id is passed to markBookmark on an item with isBookmark set to 0.
+      localNewsItem.isBookmark = 0;
+      int j = Integer.parseInt((String)((HashMap)this.activity.bookmarks.get(paramArrayOfInt[i])).get("id"));
+      localNewsItem.markBookmark(j, null);
+      // Both lists are removed at the same index so their entries stay aligned.
+      this.activity.bookmarks.remove(paramArrayOfInt[i]);
+      this.activity.bookmarkIds.remove(paramArrayOfInt[i]);
+      this.adapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.talnenix.varzeshonline.activities;
+
+final class BookmarkForAllRefreshRunnable
+  implements Runnable
+{
+  final BookmarkForAllRefreshListener owner;
+  
+  BookmarkForAllRefreshRunnable(BookmarkForAllRefreshListener paramBookmarkForAllRefreshListener)
+  {
+    this.owner = paramBookmarkForAllRefreshListener;
+  }
+  
+  /**
+   * Reloads the bookmark list first, then turns off the swipe-refresh indicator.
+   */
+  public final void run()
+  {
+    BookmarkForAllActivity.access$600(this.owner.activity);
+    this.owner.activity.swipeRefresh.a(false);
+  }
+}

@@ -1,0 +1,38 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.os.Build;
+import android.view.View;
+
+final class BookmarkForAllShowClickListener
+  implements View.OnClickListener
+{
+  final BookmarkForAllActivity activity;
+  
+  private BookmarkForAllShowClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  {
+    this.activity = paramBookmarkForAllActivity;
+  }
+  
+  BookmarkForAllShowClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  {
+    this(paramBookmarkForAllActivity);
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. It only acts while the bar is hidden, so repeat taps
+    // do nothing.
+    if (this.activity.searchLayout.getVisibility() == 4)
+    {
+      // API 12 and up slide the bar in by the action bar's height. Older versions hide the action
+      // bar instead.
+      if (Build.VERSION.SDK_INT >= 12) {
+        BookmarkActivity.slideIn(this.activity.searchLayout, this.activity.actionBar.getHeight());
+      }
+      else {
+        this.activity.actionBar.setVisibility(8);
+      }
+      this.activity.searchLayout.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,318 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.adapters.CommentListAdapter;
+import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
+import com.talnenix.varzeshonline.assistance.BookmarkStore;
+import com.talnenix.varzeshonline.assistance.FontProvider;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.assistance.ViewState;
+import com.talnenix.varzeshonline.services.AudioService;
+import com.nhaarman.listviewanimations.a.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.itemmanipulation.b.a.g;
+
+import a.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Bookmarked comments list built on CommentListAdapter. It mirrors the news bookmark screen but
+ * searches comment bodies and sets no item click listener.
+ */
+public class BookmarkForPeopleTalkActivity extends FragmentActivity
+{
+	DynamicListView listView;
+	private ImageButton refreshButton;
+	private ImageButton searchButton;
+	private ImageButton searchSubmitButton;
+	LinearLayout searchLayout;
+	RelativeLayout actionBar;
+	private ImageButton backButton;
+	private View audioContainer;
+	EditText searchText;
+	DisplayMetrics metrics;
+	SwipeRefreshLayout swipeRefresh;
+	CommentListAdapter peopleTalkAdapter;
+
+	/**
+	 * bookmarks and bookmarkIds are parallel lists: bookmarkIds[i] is the "id" of bookmarks[i].
+	 * buildIdList must run after every reassignment of bookmarks.
+	 */
+	ArrayList bookmarks;
+
+	ArrayList bookmarkIds;
+
+	final Typeface typeface = FontProvider.a();
+
+	int category = -1;
+
+	/**
+	 * Parallel to filteredBookmarks. Both are filled only by performSearch and cleared at the
+	 * start of each search.
+	 */
+	ArrayList filteredIds;
+
+	ArrayList filteredBookmarks;
+
+	/**
+	 * Substring match on each "body", which must be a non-null String or the cast and contains
+	 * fail. An empty query only shows a warning and leaves the list untouched.
+	 */
+	static void performSearch(BookmarkForPeopleTalkActivity activity)
+	{
+		String query = activity.searchText.getText().toString();
+		if (query.length() > 0)
+		{
+			activity.filteredBookmarks.clear();
+			activity.filteredIds.clear();
+			for (int i = 0; i < activity.bookmarks.size(); i++)
+			{
+				// also match with Arabic yeh in place of Persian yeh
+				if (((String) ((HashMap) activity.bookmarks.get(i)).get("body")).contains(query)
+						|| ((String) ((HashMap) activity.bookmarks.get(i)).get("body"))
+						.contains(query.replaceAll("\u06cc", "\u064a")))
+				{
+					HashMap item = (HashMap) activity.bookmarks.get(i);
+					activity.filteredBookmarks.add(item);
+					activity.filteredIds.add(activity.bookmarkIds.get(i));
+				}
+			}
+			// The adapter is cleared before results are checked, so a search with no match leaves
+			// the list empty with no adapter.
+			activity.listView.setAdapter(null);
+			if (activity.filteredIds.size() > 0)
+			{
+				// Results use a bare CommentListAdapter without the g and a_2 wrappers, so the
+				// filtered list has no dismiss callback.
+				activity.peopleTalkAdapter = new CommentListAdapter(activity, activity.filteredBookmarks,
+						activity.metrics, true, false);
+				activity.listView.setAdapter(activity.peopleTalkAdapter);
+				activity.listView.b();
+			}
+		}
+		else
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getApplicationContext().getResources().getString(R.string.searchwarning),
+					Toast.LENGTH_LONG).show();
+	}
+
+	final void buildIdList()
+	{
+		bookmarkIds = new ArrayList();
+
+		for (int i = 0; i < bookmarks.size(); i++)
+			bookmarkIds.add(((HashMap) bookmarks.get(i)).get("id"));
+	}
+
+	static void reloadBookmarks(BookmarkForPeopleTalkActivity activity)
+	{
+		// Category -1 loads BookmarkStore.c() here, while onCreate passes -1 straight to
+		// BookmarkStore.a.
+		activity.listView.setAdapter(null);
+		if (activity.category == -1)
+			activity.bookmarks = BookmarkStore.c();
+		else
+			activity.bookmarks = BookmarkStore.a(activity.category);
+		activity.bookmarkIds.clear();
+		activity.buildIdList();
+		activity.peopleTalkAdapter = new CommentListAdapter(activity, activity.bookmarks, activity.metrics, true,
+				false);
+		// g is kept only in this local, unlike the news screen, which stores it in a field. The
+		// dismiss callback must receive the same adapter instance that g wraps.
+		g animationAdapter = new g(activity.peopleTalkAdapter, activity,
+				new BookmarkForPeopleTalkDismissCallback(activity, activity.peopleTalkAdapter));
+		a_2 animationAdapter2 = new a_2(animationAdapter);
+		animationAdapter2.a(activity.listView);
+		assert animationAdapter2.d() != null;
+		animationAdapter2.d().b();
+		activity.listView.setAdapter(animationAdapter2);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back first closes an open search. It clears the text, hides the bar and restores the
+		// full unfiltered list. Only when search is hidden does the activity close.
+		if (searchLayout != null && searchLayout.getVisibility() == View.VISIBLE)
+		{
+			searchText.setText("");
+			// From API 12 the bar slides out. Older versions just show the action bar again.
+			if (Build.VERSION.SDK_INT >= 12)
+				BookmarkActivity.slideOut(searchLayout, actionBar.getHeight());
+			else
+				actionBar.setVisibility(View.VISIBLE);
+			searchLayout.postDelayed(new BookmarkForPeopleTalkHideRunnable(this), 450);
+
+			listView.setAdapter(null);
+			peopleTalkAdapter = new CommentListAdapter(
+					BookmarkForPeopleTalkActivity.this, bookmarks, metrics, true, false);
+			g animationAdapter = new g(
+					peopleTalkAdapter, BookmarkForPeopleTalkActivity.this,
+					new BookmarkForPeopleTalkDismissCallback(BookmarkForPeopleTalkActivity.this,
+							peopleTalkAdapter));
+			a_2 animationAdapter2 = new a_2(animationAdapter);
+			animationAdapter2.a(listView);
+			assert animationAdapter2.d() != null;
+			animationAdapter2.d().b();
+			listView.setAdapter(animationAdapter2);
+			listView.a();
+		}
+		else
+			super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.book_mark_list);
+
+		if(AudioService.running)
+			c_2.a().c(new ViewState((short) 0));
+
+		listView = (DynamicListView) findViewById(R.id.list_bookmark);
+		refreshButton = (ImageButton) findViewById(R.id.refresh);
+		searchButton = (ImageButton) findViewById(R.id.search);
+		searchLayout = (LinearLayout) findViewById(R.id.layout_search_text);
+		actionBar = (RelativeLayout) findViewById(R.id.action_bar);
+		searchText = (EditText) findViewById(R.id.searchtext);
+		searchText.setTypeface(typeface);
+		searchSubmitButton = (ImageButton) findViewById(R.id.searchbtn);
+		backButton = (ImageButton) findViewById(R.id.backbtn);
+		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		swipeRefresh.a(R.color.Orange, R.color.Green, R.color.Blue);
+		audioContainer = findViewById(R.id.audio_container);
+
+		// Called only after all views are looked up, unlike the news screen, which calls it
+		// before.
+		NewsHelper.a(this);
+
+		swipeRefresh.a(new BookmarkForPeopleTalkRefreshListener(this));
+
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		// Extras are optional. Without them, or without "Category", category stays -1.
+		if (getIntent().getExtras() != null)
+		{
+			category = getIntent().getExtras().getInt("Category", -1);
+		}
+
+		bookmarks = BookmarkStore.a(category);
+		filteredBookmarks = new ArrayList();
+		filteredIds = new ArrayList();
+
+		buildIdList();
+
+		// An empty list still gets its adapter; the toast only informs.
+		if (bookmarks.size() == 0)
+			Toast.makeText(getApplicationContext(),
+					getApplicationContext().getResources().getString(R.string.bookmark_no_news),
+					Toast.LENGTH_LONG).show();
+
+		peopleTalkAdapter = new CommentListAdapter(BookmarkForPeopleTalkActivity.this,
+				bookmarks, metrics, true, false);
+		g animationAdapter = new g(
+				peopleTalkAdapter, BookmarkForPeopleTalkActivity.this,
+				new BookmarkForPeopleTalkDismissCallback(BookmarkForPeopleTalkActivity.this,
+						peopleTalkAdapter));
+		a_2 animationAdapter2 = new a_2(animationAdapter);
+		animationAdapter2.a(listView);
+		assert animationAdapter2.d() != null;
+		animationAdapter2.d().b();
+		listView.setAdapter(animationAdapter2);
+		listView.a(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.h());
+		listView.a();
+		refreshButton.setOnClickListener(new BookmarkForPeopleTalkRefreshClickListener(this));
+		backButton.setOnClickListener(new BookmarkForPeopleTalkBackClickListener(this));
+		// Tints both action icons white, drawn over their own pixels.
+		refreshButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+		searchButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+		searchButton.setOnClickListener(new BookmarkForPeopleTalkShowClickListener(this));
+		searchSubmitButton.setOnClickListener(new BookmarkForPeopleTalkSearchClickListener(this));
+		searchText.setOnEditorActionListener(new BookmarkForPeopleTalkSearchActionListener(this));
+	}
+
+	/**
+	 * The two checks are independent, so one event can both show and then hide the audio
+	 * container. Showing happens only while AudioService.running. Exceptions are printed and
+	 * swallowed.
+	 */
+	public void onEvent(ViewState viewState)
+	{
+		try
+		{
+			if(viewState.getState() == 1)
+			{
+				if(AudioService.running)
+				{
+					if(audioContainer != null)
+						audioContainer.setVisibility(View.VISIBLE);
+					NewsHelper.a(viewState, this);
+				}
+			}
+			if(viewState.getVersion() == 0)
+				if(audioContainer != null)
+					audioContainer.setVisibility(View.GONE);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		// Runs on every resume, including the first one right after onCreate.
+		peopleTalkAdapter.notifyDataSetChanged();
+		super.onResume();
+		// Every resume posts exactly one ViewState, chosen by whether AudioService is running.
+		if(AudioService.running)
+			c_2.a().c(new ViewState((short) 0));
+		else
+			c_2.a().c(new ViewState("hide", (byte) 0));
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////////
+	// /GOOGLE ANALYTICS
+	// ////
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		if (Build.VERSION.SDK_INT > 8)
+			com.google.android.gms.analytics.h.a((Context) this).a(this);
+		AnalyticsTracker.a(this, getString(R.string.ga_bookmark));
+		// Paired with c_2.a().b(this) in onStop; keep both in the same lifecycle pair.
+		c_2.a().a(this);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (Build.VERSION.SDK_INT > 8)
+			com.google.android.gms.analytics.h.a((Context) this).e();
+		c_2.a().b(this);
+	}
+}

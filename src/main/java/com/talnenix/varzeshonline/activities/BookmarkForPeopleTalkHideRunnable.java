@@ -1,0 +1,20 @@
+package com.talnenix.varzeshonline.activities;
+
+final class BookmarkForPeopleTalkHideRunnable
+  implements Runnable
+{
+  final BookmarkForPeopleTalkActivity activity;
+  
+  BookmarkForPeopleTalkHideRunnable(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  {
+    this.activity = paramBookmarkForPeopleTalkActivity;
+  }
+  
+  /**
+   * Uses INVISIBLE (4), the state the show listeners test for, rather than GONE.
+   */
+  public final void run()
+  {
+    this.activity.searchLayout.setVisibility(4);
+  }
+}

@@ -1,0 +1,20 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.os.Handler;
+
+final class BookmarkForPeopleTalkRefreshListener
+  implements android.support.v4.widget.bo
+{
+  final BookmarkForPeopleTalkActivity activity;
+  
+  BookmarkForPeopleTalkRefreshListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  {
+    this.activity = paramBookmarkForPeopleTalkActivity;
+  }
+  
+  public final void a()
+  {
+    // The reload waits 1500 ms. The runnable then reloads and clears the swipe indicator.
+    new Handler().postDelayed(new BookmarkForPeopleTalkRefreshRunnable(this), 1500L);
+  }
+}

@@ -1,0 +1,21 @@
+package com.talnenix.varzeshonline.activities;
+
+final class BookmarkForPeopleTalkRefreshRunnable
+  implements Runnable
+{
+  final BookmarkForPeopleTalkRefreshListener listener;
+  
+  BookmarkForPeopleTalkRefreshRunnable(BookmarkForPeopleTalkRefreshListener paramBookmarkForPeopleTalkRefreshListener)
+  {
+    this.listener = paramBookmarkForPeopleTalkRefreshListener;
+  }
+  
+  /**
+   * Reloads before stopping the indicator, so it stays up until the list is rebuilt.
+   */
+  public final void run()
+  {
+    BookmarkForPeopleTalkActivity.access$400(this.listener.activity);
+    this.listener.activity.swipeRefresh.a(false);
+  }
+}

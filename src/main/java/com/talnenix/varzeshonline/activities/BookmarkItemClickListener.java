@@ -1,0 +1,76 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.storage.NewsItem;
+
+import java.util.HashMap;
+
+/**
+ * Opens a bookmark in the detail pager.
+ */
+final class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
+
+    final BookmarkActivity activity;
+
+    private BookmarkItemClickListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is never read.
+     */
+    BookmarkItemClickListener(BookmarkActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Bookmarks with category "1000000" or "31" do not respond to clicks.
+        if (((String) ((HashMap) activity.bookmarks.get(position)).get("Category")).contentEquals("1000000") ||
+                ((String) ((HashMap) activity.bookmarks.get(position)).get("Category")).contentEquals("31")) {
+            return;
+        }
+
+        try {
+            NewsItem newsItem = new NewsItem();
+            newsItem.newsId = Integer.parseInt((String) activity.bookmarkIds.get(position));
+            // Stops with a toast if the item is no longer bookmarked.
+            if (!NewsItem.isBookmarked((String) activity.bookmarkIds.get(position))) {
+                Toast.makeText(activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            Intent intent;
+            Bundle bundle = new Bundle();
+
+            // Uses the filtered lists while the search panel is showing and filteredIds is not
+            // empty. Otherwise it uses the full lists.
+            if (activity.searchLayout.getVisibility() != View.INVISIBLE && activity.filteredIds.size() != 0) {
+                String category = (String) ((HashMap) activity.filteredIds.get(position)).get("Category");
+                bundle.putString("key", (String) activity.filteredBookmarks.get(position));
+                bundle.putString("category", category);
+                bundle.putInt("position", position);
+                // The detail screen receives the whole key list and this position, so it can page
+                // to the neighbouring items.
+                bundle.putStringArrayList("keys", activity.filteredBookmarks);
+            } else {
+                String category = (String) ((HashMap) activity.bookmarks.get(position)).get("Category");
+                bundle.putString("key", (String) activity.bookmarkIds.get(position));
+                bundle.putString("category", category);
+                bundle.putInt("position", position);
+                bundle.putStringArrayList("keys", activity.bookmarkIds);
+            }
+
+            intent = new Intent(activity, BookmarkDetail_FragmentActivity.class);
+            intent.putExtras(bundle);
+            // Request code 1.
+            activity.startActivityForResult(intent, 1);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talnenix.varzeshonline.activities;
+
+/**
+ * Delayed reload for the bookmark list.
+ */
+final class BookmarkRefreshTask implements Runnable {
+
+    final BookmarkRefreshListener listener;
+
+    BookmarkRefreshTask(BookmarkRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        BookmarkActivity.refreshBookmarks(listener.activity);
+        // Passes false to swipeRefresh.a only after the list has been reloaded.
+        listener.activity.swipeRefresh.a(false);
+    }
+}

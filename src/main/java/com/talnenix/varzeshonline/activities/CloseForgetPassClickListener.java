@@ -1,0 +1,18 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.view.View;
+
+final class CloseForgetPassClickListener implements View.OnClickListener {
+
+	final ProfileForgetPassActivity activity;
+
+	CloseForgetPassClickListener(ProfileForgetPassActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Finishes directly, bypassing onBackPressed.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,69 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.CurrentDate;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+public class DatePickerActivity extends Activity {
+
+	NumberPicker dayPicker;
+	/**
+	 * These twelve names must stay in calendar order, in step with month values 1 to 12.
+	 */
+	private String[] monthNames = {"فروردین",
+	"اردیبهشت","خرداد","تیر","مرداد","شهریور",
+	"مهر","آبان","آذر","دی","بهمن","اسفند"};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.datepicker);
+
+		DatePickerValueListener dayValuePicker = new DatePickerValueListener(
+				this);
+
+		yearPicker = (NumberPicker) findViewById(R.id.npYear);
+		monthPicker = (NumberPicker) findViewById(R.id.npMonth);
+		dayPicker = (NumberPicker) findViewById(R.id.npDay);
+
+		Button monthOk = (Button) findViewById(R.id.submit);
+		Button Cancel = (Button) findViewById(R.id.cancel);
+
+		monthPicker.a(dayValuePicker);
+		//Get time 
+		CurrentDate currentTime=new CurrentDate();
+		int year=currentTime.getYear();
+		int month=currentTime.getMonth();
+		int day=currentTime.getDay();
+		
+		// Year values start at 1300 and go up to the year reported by CurrentDate.
+		yearPicker.b(1300);
+		yearPicker.c(year);
+		yearPicker.a(true);
+
+		monthPicker.b(1);
+		monthPicker.c(12);
+		monthPicker.a(monthNames);
+
+		// Day values run from 1 to 31 whatever month is chosen.
+		dayPicker.b(1);
+		dayPicker.c(31);
+
+		yearPicker.a(year);
+		monthPicker.a(month);
+		dayPicker.a(day);
+
+		monthOk.setOnClickListener(new DatePickerOkListener(this));
+		Cancel.setOnClickListener(new DatePickerCancelListener(this));
+	}
+
+	NumberPicker monthPicker;
+	NumberPicker yearPicker;
+
+}

@@ -1,0 +1,44 @@
+package com.talnenix.varzeshonline.activities;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.others.XmlItemParser;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+final class FetchNextNewsIdRunnable implements Runnable {
+	final NewsDetailPagerActivity activity;
+
+    FetchNextNewsIdRunnable(NewsDetailPagerActivity newsDetailPagerActivity) {
+        this.activity = newsDetailPagerActivity;
+	}
+
+	@Override
+	public final void run() {
+        // Request parameters are joined straight onto the url_NextId string.
+        String response = XmlItemParser.fetchText(this.activity
+                .getString(R.string.url_NextId)
+                + "baseId="
+                + this.activity.pagerAdapter.baseId
+                + "&category="
+                + this.activity.pagerAdapter.category
+                + "&itemNo=" + this.activity.pagerAdapter.itemNo);
+		XmlItemParser xmlItemParser = new XmlItemParser(response, "News");
+		try {
+			xmlItemParser.parse();
+		} catch (Exception e) {
+			// A parse failure is only printed, and the loop below still reads whatever getItems
+			// returns.
+			e.printStackTrace();
+		}
+		// the last item's id wins
+		Iterator it = xmlItemParser.getItems().iterator();
+		// If there are no items, newsKey keeps its previous value and that news is loaded again.
+		while (it.hasNext()) {
+            this.activity.newsKey = (String) ((HashMap) it.next()).get("id");
+		}
+        NewsDetailPagerActivity.loadNews(this.activity.newsKey);
+        // The view is reported only after loadNews has been called with the chosen key.
+        this.activity.reportNewsView();
+	}
+}

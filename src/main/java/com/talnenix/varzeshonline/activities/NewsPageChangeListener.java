@@ -1,0 +1,55 @@
+package com.talnenix.varzeshonline.activities;
+
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.storage.NewsItem;
+
+final class NewsPageChangeListener implements android.support.v4.view.cw {
+	final NewsDetailPagerActivity activity;
+
+    NewsPageChangeListener(NewsDetailPagerActivity newsDetailPagerActivity) {
+        this.activity = newsDetailPagerActivity;
+	}
+
+    /**
+     * Scroll callbacks are left empty; only page selection in b does any work.
+     */
+    @Override
+    public final void a(int i) {
+	}
+
+    @Override
+    public final void a(int i, float f, int i2) {
+	}
+
+    @Override
+	public final void b(int i) {
+		try {
+            String newsId = this.activity.pagerAdapter.baseId;
+			// Page 0 uses baseId directly. Any other page looks up the id at offset i from baseId
+			// within the category.
+			if (i != 0) {
+                new NewsItem();
+                newsId = NewsItem.findIdAt(Integer.valueOf(newsId).intValue(),
+                        Integer.valueOf(this.activity.pagerAdapter.category)
+                                .intValue(), i);
+			}
+			// A null id or "0" is handled as missing news.
+			if (newsId == null) {
+                NewsDetailPagerActivity.handleMissingNews(this.activity);
+			} else if (newsId.contentEquals("0")) {
+                NewsDetailPagerActivity.handleMissingNews(this.activity);
+			} else {
+                // newsKey must be set before the refresh thread starts, because that thread reads
+                // it when it runs.
+                this.activity.newsKey = newsId;
+                this.activity.reportNewsView();
+                NewsHelper
+                        .startNewThread(new NewsPageRefreshRunnable(NewsPageChangeListener.this));
+			}
+		} catch (Exception e) {
+			// A non-numeric baseId or category throws from Integer.valueOf. The exception is only
+			// printed, and the page change then has no effect.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+final class OpenRegistrationClickListener implements View.OnClickListener {
+
+	final ProfileAll profile;
+
+	OpenRegistrationClickListener(ProfileAll profile) {
+		this.profile = profile;
+	}
+
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent(profile, ProfileRegistrationActivity.class);
+		Bundle localBundle = new Bundle();
+		// Sends the same ChangeRegInfo "1" extra as the drawer's registration item.
+		localBundle.putString("ChangeRegInfo", "1");
+		localIntent.putExtras(localBundle);
+		profile.startActivity(localIntent);
+	}
+}

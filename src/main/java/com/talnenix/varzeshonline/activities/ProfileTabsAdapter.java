@@ -1,0 +1,52 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ae;
+import android.support.v4.app.ap;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.newsdetail.NewsListFragment;
+import com.talnenix.varzeshonline.newsdetail.ProfileInfoFragment;
+
+/**
+ * There is one page per title in R.array.rev_prof_tabs.
+ */
+public final class ProfileTabsAdapter extends ap {
+	
+	final ProfileAll profile;
+
+	private final String[] titles;
+
+	public ProfileTabsAdapter(ProfileAll profile, ae fm) {
+		super(fm);
+		this.profile = profile;
+		this.titles = this.profile.getResources().getStringArray(
+				R.array.rev_prof_tabs);
+	}
+
+	@Override
+	public final CharSequence b(int position) {
+		// position must be within titles, or this throws ArrayIndexOutOfBoundsException.
+		return this.titles[position];
+	}
+
+	@Override
+	public final int c() {
+		return this.titles.length;
+	}
+
+	@Override
+	public final Fragment a(int position) {
+		Fragment localBundle;
+		switch (position) {
+		// Only position 3 gets ProfileInfoFragment. Every other position gets a new
+		// NewsListFragment.
+		case 3:
+			localBundle = new ProfileInfoFragment();
+			break;
+		default:
+			localBundle = new NewsListFragment();
+		}
+		return localBundle;
+	}
+}

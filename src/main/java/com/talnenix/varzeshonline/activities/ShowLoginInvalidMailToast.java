@@ -1,0 +1,18 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.R;
+
+final class ShowLoginInvalidMailToast implements Runnable {
+    final ProfileLoginActivity activity;
+
+    ShowLoginInvalidMailToast(ProfileLoginActivity profileloginActivity) {
+        this.activity = profileloginActivity;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.activity, R.string.profile_mail_invalidate, 1).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.talnenix.varzeshonline.activities;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Turns the "WebView" preference off (0) before closing the style screen.
+ */
+final class StyleWebViewOffListener implements View.OnClickListener {
+
+    final StyleActivity activity;
+    final SharedPreferences preferences;
+
+    StyleWebViewOffListener(StyleActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // commit() writes synchronously, so the value is stored before applyWebViewChange runs and
+        // the activity finishes.
+        preferences.edit().putInt("WebView", 0).commit();
+        StyleActivity.applyWebViewChange(activity);
+        activity.finish();
+    }
+}

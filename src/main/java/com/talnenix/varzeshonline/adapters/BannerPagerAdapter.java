@@ -1,0 +1,87 @@
+package com.talnenix.varzeshonline.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.FontProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Top banner pager. The page count comes from the constructor, and it must not exceed items.size()
+ * or instantiateItem throws.
+ */
+public final class BannerPagerAdapter extends PagerAdapter
+{
+  final Typeface typeface = FontProvider.getTypeface();
+  final ArrayList items;
+  private f_2 imageLoader;
+  private com.d.a.b.d_2 imageOptions;
+  private final int count;
+  private final LayoutInflater inflater;
+  
+  public BannerPagerAdapter(int paramInt, ArrayList paramArrayList, LayoutInflater paramLayoutInflater)
+  {
+    this.count = paramInt;
+    this.items = paramArrayList;
+    this.inflater = paramLayoutInflater;
+    this.imageLoader = f_2.a();
+    this.imageOptions = new e_2().a(Bitmap.Config.RGB_565).a(false).b().a().d();
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    return this.count;
+  }
+
+  @Override
+  public final void destroyItem(ViewGroup container, int position, Object object)
+  {
+    container.removeView((View)object);
+  }
+
+  @Override
+  public final Object instantiateItem(ViewGroup container, int position)
+  {
+	  View localView = this.inflater.inflate(R.layout.banner_top, container, false);
+		  ImageView localImageView = (ImageView)localView.findViewById(R.id.imagetop);
+		  TextView localTextView = (TextView)localView.findViewById(R.id.titlenews);
+		  this.imageLoader.a((String)((HashMap) this.items.get(position)).get("Image"), localImageView, this.imageOptions);
+		  // The position is stored as the image's tag, and BannerClickListener parses it back to
+		  // find the item.
+		  localImageView.setTag(Integer.valueOf(position));
+		  localImageView.setOnClickListener(new BannerClickListener(this, localView));
+		  View localView2 = localView.findViewById(R.id.movie);
+		  // The media marker shows only when "IsMedia" is exactly "True"; a missing value hides
+		  // it.
+		  if ((((HashMap) this.items.get(position)).get("IsMedia") != null) && (((String)((HashMap) this.items.get(position)).get("IsMedia")).contentEquals("True"))) {
+			  localView2.setVisibility(View.VISIBLE);
+		  }else
+			  localView2.setVisibility(View.GONE);
+		  
+
+		  localTextView.setTypeface(this.typeface);
+		  localTextView.setText((CharSequence)((HashMap) this.items.get(position)).get("Title"));
+		  // The page is returned as its own key, matched by identity in isViewFromObject and
+		  // removed in destroyItem.
+		  container.addView(localView);
+		  return localView;
+	  }
+
+  @Override
+  public final boolean isViewFromObject(View view, Object object)
+  {
+    return view == object;
+  }
+}

@@ -1,0 +1,51 @@
+package com.talnenix.varzeshonline.adapters;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.storage.PostVotes;
+
+import java.util.HashMap;
+
+/**
+ * Click on payamak rows' shareButton. A first vote stores (1,0) locally, adds one to the like
+ * counter and turns the button green.
+ */
+final class DislikeVoteClickListener implements View.OnClickListener {
+  final NewsListAdapter2 adapter;
+  final TextView dislikeCountView;
+  final int position;
+  final TextView likeCountView;
+	
+
+	DislikeVoteClickListener(final NewsListAdapter2 adapter, final int position, final TextView likeCountView, final TextView dislikeCountView) {
+		this.adapter = adapter;
+		this.position = position;
+		this.likeCountView = likeCountView;
+		this.dislikeCountView = dislikeCountView;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		final ImageButton imageButton = (ImageButton)view;
+		// voted is set before the thread starts, so the runnable sends the vote only when no vote
+		// was stored.
+		adapter.voted = PostVotes.hasPostVoted(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")));
+		NewsHelper.startNewThread(new DislikeVoteRunnable2(this));
+		if (adapter.voted) {
+			NewsAdapter.applyVote(Integer.parseInt((String)((HashMap)adapter.items.get(position)).get("ID")), (String)((HashMap)adapter.items.get(position)).get("ID"), (View) imageButton.getParent().getParent(), true, this.likeCountView, this.dislikeCountView, adapter.context, false, "31");
+		}
+		else if (NewsAdapter.isNumeric(this.likeCountView.getText().toString())) {
+			PostVotes.insertPostVote(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")), 1, 0);
+			this.likeCountView.setText(String.valueOf(1 + Integer.valueOf(this.likeCountView.getText().toString())));
+			Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
+			imageButton.setColorFilter(adapter.context.getResources().getColor(R.color.icon_green), PorterDuff.Mode.SRC_ATOP);
+		}
+	}
+}

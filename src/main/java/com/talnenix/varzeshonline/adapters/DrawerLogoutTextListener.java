@@ -1,0 +1,28 @@
+package com.talnenix.varzeshonline.adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import a.a.a.c_2;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.IntHolder;
+import com.talnenix.varzeshonline.assistance.ProfileUtils;
+
+final class DrawerLogoutTextListener implements View.OnClickListener {
+	final DrawerAdapter adapter;
+
+	DrawerLogoutTextListener(DrawerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Same steps as DrawerLogoutClickListener, attached to the exit text instead of the icon.
+		ProfileUtils.clearProfile(adapter.preferences);
+
+		c_2.a().c(new IntHolder(321));
+
+		Toast.makeText(adapter.activity, R.string.successful_logout, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,101 @@
+package com.talnenix.varzeshonline.adapters;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.zoom.PhotoView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Each page is a new PhotoView showing the "thumb_url" entry of its item map. The item count
+ * equals the list size.
+ */
+public final class GalleryPagerAdapter extends PagerAdapter {
+    private f_2 imageLoader;
+    com.d.a.b.d_2 displayOptions;
+    ArrayList items;
+    /**
+     * controlsHidden works as a busy flag that blocks taps during the bar slide. controlsVisible
+     * decides which way the next tap slides.
+     */
+    boolean controlsHidden;
+    boolean controlsVisible;
+    float zoomLevel;
+    /**
+     * Overwritten by each page that is built, so it refers to the most recently created page.
+     */
+    File cacheFile;
+    com.talnenix.varzeshonline.newsdetail.GalleryFragment listener;
+    private com.d.a.b.f.a_2 loadingListener;
+    final String cacheDir;
+
+    public GalleryPagerAdapter(ArrayList imageUrls, com.talnenix.varzeshonline.newsdetail.GalleryFragment activity, LinearLayout progressView) {
+        this.controlsHidden = false;
+        this.zoomLevel = 1.0f;
+        this.controlsVisible = false;
+        // Resolved once and reused for every page's cache lookup.
+        this.cacheDir = com.d.a.c.h.a(AppContext.getInstance()).getAbsolutePath();
+        this.listener = activity;
+        this.items = imageUrls;
+        this.imageLoader = f_2.a();
+        // RGB_565 uses two bytes per pixel, half of ARGB_8888, and has no alpha.
+        this.displayOptions = new e_2().a(Bitmap.Config.RGB_565).c(R.drawable.no).a(false).b().b(R.drawable.photoloading).d();
+        // One listener, and so one progress view, is shared by all pages.
+        this.loadingListener = new GalleryImageLoadListener(progressView);
+        this.controlsVisible = false;
+    }
+
+    /** Shows the cached image if there is one, else loads it from its URL. */
+    private View createPhotoView(ViewGroup container, int position) {
+        PhotoView photoViewer = new PhotoView(container.getContext());
+        photoViewer.a(new GalleryTapListener(this));
+        // If anything here throws, the page is returned without being added to the container.
+        try {
+            String imageUrl = (String) ((HashMap) this.items.get(position)).get("thumb_url");
+            this.cacheFile = NewsHelper.getCacheFile(imageUrl, this.cacheDir);
+            // A cached file is decoded directly, skipping loadingListener, so the progress view is
+            // not changed for that page.
+            if (this.cacheFile.exists()) {
+                photoViewer.setImageBitmap(NewsHelper.decodeBitmapFile(this.cacheFile));
+            } else {
+                this.imageLoader.a(imageUrl, photoViewer, this.displayOptions, this.loadingListener);
+            }
+            // -1, -1 are MATCH_PARENT for width and height.
+            container.addView(photoViewer, -1, -1);
+        } catch (Exception e) {
+        }
+        return photoViewer;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        return createPhotoView(container, position);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        // Pages are keyed by the view itself, matching what instantiateItem returns.
+        return view == object;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+}

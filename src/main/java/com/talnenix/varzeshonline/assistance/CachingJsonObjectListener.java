@@ -1,0 +1,41 @@
+package com.talnenix.varzeshonline.assistance;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+/**
+ * JSONObject counterpart of CachingJsonArrayListener: it writes the cache first, then passes the
+ * result on.
+ */
+final class CachingJsonObjectListener implements com.a.a.x {
+
+    final Activity activity;
+    final String cacheKey;
+    final int requestCode;
+    final String label;
+
+    CachingJsonObjectListener(Activity activity, String cacheKey, int levelnumber, String levelName) {
+        this.activity = activity;
+        this.cacheKey = cacheKey;
+        this.requestCode = levelnumber;
+        this.label = levelName;
+    }
+
+    @Override
+    public final void a(Object response) {
+        JSONObject jsonResult = (JSONObject) response;
+        try {
+
+            // Writing the cache before the ResultEvent keeps the fresh copy stored even if that
+            // call throws and loadCachedPage runs.
+            activity.getSharedPreferences("com.talnenix.latestnews", Activity.MODE_PRIVATE).edit().putString(
+                    String.valueOf(cacheKey.hashCode()), jsonResult.toString()).commit();
+            a.a.a.c_2.a().c(new ResultEvent(jsonResult, requestCode, label));
+
+        }catch (Exception e){
+            NewsHelper.loadCachedPage(activity, requestCode, label, cacheKey);
+        }
+    }
+
+}

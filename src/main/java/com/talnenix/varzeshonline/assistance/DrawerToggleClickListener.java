@@ -1,0 +1,24 @@
+package com.talnenix.varzeshonline.assistance;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+public final class DrawerToggleClickListener implements View.OnClickListener {
+
+    private final DrawerLayout drawer;
+
+    public DrawerToggleClickListener(DrawerLayout drawer) {
+        this.drawer = drawer;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        if (drawer.c())
+            drawer.b();
+        else
+            drawer.a();
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talnenix.varzeshonline.interfaces;
+
+/**
+ * Item with a text shown to the user and a separate underlying value.
+ */
+public interface Labeled {
+
+	public String getLabel();
+	public String getValue();
+	
+}

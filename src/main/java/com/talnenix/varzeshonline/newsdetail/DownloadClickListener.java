@@ -1,0 +1,33 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.view.View;
+
+import com.talnenix.varzeshonline.assistance.FileDownloader;
+import com.talnenix.varzeshonline.storage.NewsItem;
+
+final class DownloadClickListener implements View.OnClickListener {
+
+    final NewsDetailFragment fragment;
+
+    DownloadClickListener(NewsDetailFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewsItem newsItem = new NewsItem();
+        newsItem.id = Integer.parseInt(fragment.arguments.getString("key"));
+        // Looks up the stored item by the parsed key. mediaType 1 is saved as .mp4 and any other
+        // value as .mp3.
+        newsItem = newsItem.findById();
+        String title = newsItem.title;
+        String adres = newsItem.mediaUrl;
+        String format;
+        format = newsItem.mediaType == 1 ? ".mp4" : ".mp3";
+        String imgUrl = fragment.arguments.getString("imgurl");
+        String newsid = String.valueOf(newsItem.id);
+        // Constructing the downloader is the whole action; the object is not kept.
+        new FileDownloader(fragment.h(), title, adres, format, imgUrl, newsid);
+
+    }
+}

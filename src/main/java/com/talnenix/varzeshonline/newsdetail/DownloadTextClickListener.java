@@ -1,0 +1,33 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.view.View;
+
+import com.talnenix.varzeshonline.assistance.FileDownloader;
+import com.talnenix.varzeshonline.storage.NewsItem;
+
+final class DownloadTextClickListener implements View.OnClickListener {
+
+    final NewsDetailFragment fragment;
+
+    DownloadTextClickListener(NewsDetailFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same action and file naming as the download button: mediaType 1 gives .mp4, anything
+        // else .mp3.
+        NewsItem newsItem = new NewsItem();
+        newsItem.id = Integer.parseInt(fragment.arguments.getString("key"));
+        newsItem = newsItem.findById();
+        String title = newsItem.title;
+        String adres = newsItem.mediaUrl;
+        String format;
+        format = newsItem.mediaType == 1 ? ".mp4" : ".mp3";
+        String imgUrl = fragment.arguments.getString("imgurl");
+        String newsid = String.valueOf(newsItem.id);
+        // The downloader is only constructed and not kept.
+        new FileDownloader(fragment.h(), title, adres, format, imgUrl, newsid);
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.support.v4.view.cw;
+
+/**
+ * Keeps the gallery counter in step with the page selected in the pager.
+ */
+final class GalleryPageListener implements cw {
+
+  final GalleryFragment fragment;
+
+  private GalleryPageListener(GalleryFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * The byte argument is ignored and only selects this package-visible constructor.
+   */
+  GalleryPageListener(GalleryFragment fragment, byte unused) {
+    this(fragment);
+  }
+
+  @Override
+  public final void a(int position) {
+  }
+
+  @Override
+  public final void a(int p, float po, int pi) {
+  }
+
+  /**
+   * The position is zero-based and stored statically, so page 0 of 5 shows 1/5.
+   */
+  @Override
+  public final void b(int position) {
+    // set current selected pager
+    GalleryFragment.currentPosition = position;
+    // set count
+    fragment.counterView.setText("عکس" + String.valueOf(GalleryFragment.currentPosition + 1) + "/" + fragment.images.size());
+  }
+}

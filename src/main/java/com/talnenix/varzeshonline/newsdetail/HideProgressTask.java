@@ -1,0 +1,25 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import a.a.a.c_2;
+
+import android.view.View;
+
+import com.talnenix.varzeshonline.assistance.ViewState;
+
+/**
+ * Posts ViewState code 2, then hides the parent's progress view. It touches a view, so run it on
+ * the UI thread.
+ */
+final class HideProgressTask implements Runnable {
+    final AudioPlayerFragment parent;
+
+    HideProgressTask(AudioPlayerFragment audioplayerfragment) {
+        parent = audioplayerfragment;
+    }
+
+    @Override
+    public final void run() {
+        c_2.a().c(new ViewState(2, (byte) 0));
+        parent.progressView.setVisibility(View.GONE);
+    }
+}

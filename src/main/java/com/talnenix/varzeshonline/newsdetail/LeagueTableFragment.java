@@ -1,0 +1,76 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.ResultEvent;
+import com.talnenix.varzeshonline.newsloader.AdsLoadTask;
+
+/**
+ * Loads a league table into the body layout when a ResultEvent of type 10 arrives.
+ */
+public final class LeagueTableFragment extends Fragment {
+	private Bundle arguments;
+	private LinearLayout bodyLayout;
+	private AdsLoadTask loadTask;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container) {
+		View fragmentView = inflater.inflate(R.layout.fragmenttable,
+				container, false);
+		this.bodyLayout = (LinearLayout) fragmentView
+				.findViewById(R.id.body);
+		return fragmentView;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		this.arguments = g();
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		de.greenrobot.event.EventBus.a().a(this);
+	}
+
+	@Override
+	public void e() {
+		de.greenrobot.event.EventBus.a().b(this);
+		super.e();
+	}
+
+	public void onEvent(ResultEvent event) {
+		if (event.getType() == 10) {
+			// Cancels any earlier load so only the latest table fills the body.
+			if (this.loadTask != null) {
+				this.loadTask.cancel(true);
+			}
+			// URL is the leagueresult string with sport, fixture and a fixed week=0, e.g.
+			// "...?sport=S&fixtable=F&week=0".
+			String urlString = a(
+					R.string.leagueresult)
+					+ "?sport="
+					+ this.arguments.getString("sport")
+					+ "&fixtable="
+					+ this.arguments.getString("fixture")
+					+ "&week=0";
+			this.loadTask = new AdsLoadTask(h(), urlString,
+					this.bodyLayout);
+			if (Build.VERSION.SDK_INT >= 11) {
+				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new String[0]);
+			} else {
+				this.loadTask.execute(new String[0]);
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.view.View;
+
+import a.a.a.c_2;
+
+import com.talnenix.varzeshonline.assistance.ViewState;
+
+final class PlayPauseClickListener implements View.OnClickListener {
+  final AudioPlayerFragment fragment;
+
+  PlayPauseClickListener(AudioPlayerFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Sends 0 when paused and 1 otherwise. The icon and isPaused change only when an event comes
+   * back to onEvent.
+   */
+  @Override
+  public final void onClick(View view) {
+    // Play From UI
+    if (fragment.isPaused) {
+      c_2.a().c(new ViewState(0, (byte) 0));
+    }
+    else {
+      c_2.a().c(new ViewState(1, (byte) 0));
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.talnenix.varzeshonline.newsdetail;
+
+import android.view.View;
+
+import a.a.a.c_2;
+
+import com.talnenix.varzeshonline.assistance.ViewState;
+
+final class TitleClickListener implements View.OnClickListener {
+  final AudioPlayerFragment fragment;
+
+  TitleClickListener(AudioPlayerFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * A title tap only sends event 5 and does not change the player view.
+   */
+  @Override
+  public final void onClick(View view) {
+    // Track Click event
+    c_2.a().c(new ViewState(5, (byte) 0));
+  }
+}

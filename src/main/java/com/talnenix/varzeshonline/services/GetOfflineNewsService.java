@@ -1,0 +1,177 @@
+package com.talnenix.varzeshonline.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.IBinder;
+import android.support.v4.app.bs;
+
+import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.OfflineNewsItem;
+import com.talnenix.varzeshonline.others.Bounds;
+import com.talnenix.varzeshonline.storage.OfflineDao;
+import com.talnenix.varzeshonline.storage.Subject;
+import com.talnenix.varzeshonline.tasks.OfflineNewsSaver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * On creation, with a network available, starts one OfflineNewsSaver per checked category. All of
+ * them share one builder and notification id 33. Without a network nothing starts.
+ */
+public class GetOfflineNewsService extends Service {
+	private final int notificationId = 33;
+	static public ArrayList runningTasks = null;
+	ArrayList offlineItems = null;
+	bs notificationBuilder = null;
+	NotificationManager notificationManager = null;
+
+	/**
+	 * Bounds fields carry category data: top is the cid, right non-zero means checked, left is the
+	 * number. Entries with top <= 0 are skipped.
+	 */
+	private void loadOfflineItems() {
+
+		offlineItems = new ArrayList();
+		List list = (new OfflineDao()).loadAll();
+
+		offlineItems = new ArrayList();
+
+		for (Bounds item : (List<Bounds>)list) {
+			if (item.top > 0) {
+				OfflineNewsItem newsItem = new OfflineNewsItem();
+				newsItem.setChecked(item.right != 0);
+				newsItem.setCid(item.top);
+				newsItem.save();
+				newsItem.setNumber(item.left);
+				offlineItems.add(newsItem);
+			}
+		}
+
+	}
+
+	/**
+	 * Called from both onUnbind and onDestroy. The second call finds runningTasks null, and the
+	 * exception is swallowed, so the notification cancel is skipped then.
+	 */
+	private void cancelTasks() {
+		try {
+
+			for (OfflineNewsSaver s : (ArrayList<OfflineNewsSaver>) runningTasks) {
+				// Only tasks still RUNNING are cancelled; pending or finished ones are left as
+				// they are.
+				if (s.getStatus() == AsyncTask.Status.RUNNING)
+					s.cancel(true);
+			}
+			runningTasks.clear();
+			runningTasks = null;
+			notificationManager.cancel(notificationId);
+
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		try {
+
+			SharedPreferences spreferences = getSharedPreferences(
+					"com.talnenix.latestnews", Context.MODE_PRIVATE);
+			if (AppContext.isNetworkAvailable(this)) {
+				Subject sub = new Subject();
+				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				Intent intentDel = new Intent("akharinkhabar.delete_news");
+				PendingIntent pendingIntentPln = PendingIntent.getBroadcast(
+						getApplicationContext(), 0, intentDel,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntentPln2 = PendingIntent.getBroadcast(
+						getApplicationContext(), 0, intentDel,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationBuilder = new bs(
+						this);
+
+				notificationBuilder.a();
+				bs builder = notificationBuilder.a(true);
+				builder.B.when = 0L;
+				builder = builder.b("0\u062e\u0628\u0631")
+						.c(getResources().getString(R.string.download_offline))
+						.a(R.drawable.download_notification);
+				builder.B.deleteIntent = pendingIntentPln;
+				builder.a(pendingIntentPln2);
+				loadOfflineItems();
+
+				OfflineDao dao = new OfflineDao();
+
+				runningTasks = new ArrayList();
+				for (OfflineNewsItem offline : (ArrayList<OfflineNewsItem>) offlineItems) {
+					if (offline.isChecked()) {
+						sub.id = offline.getCid();
+						dao.cid = offline.getCid();
+						boolean images = dao.existsWithImage();
+						// The "offlineaks" preference forces images on whatever existsWithImage
+						// reports.
+						if (spreferences.getBoolean("offlineaks", false))
+							images = true;
+						String title = sub.getTitle();
+						notificationBuilder.a("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a " + title);
+						OfflineNewsSaver task = new OfflineNewsSaver(String.valueOf(offline.getCid()), String.valueOf(offline.getNumber()),
+								notificationBuilder, notificationManager,
+								getApplicationContext(), images, title);
+						// The thread pool lets categories download in parallel; plain execute on
+						// API 11+ would run them one after another.
+						if (Build.VERSION.SDK_INT >= 11) {
+							task.executeOnExecutor(
+									AsyncTask.THREAD_POOL_EXECUTOR,
+									new String[] {});
+						} else {
+							task.execute();
+						}
+						runningTasks.add(task);
+					}
+
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		cancelTasks();
+	}
+
+	@Override
+	public void onTaskRemoved(Intent rootIntent) {
+
+		super.onTaskRemoved(rootIntent);
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+
+		cancelTasks();
+		return super.onUnbind(intent);
+	}
+}

@@ -1,0 +1,96 @@
+package com.talnenix.varzeshonline.tasks;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.assistance.FontProvider;
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+import com.talnenix.varzeshonline.others.XmlItemParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads a user's profile and shows its avatar, name and age.
+ */
+public final class ProfileLoadTask extends AsyncTask {
+
+	private final Activity activity;
+	private final String userId;
+	private final TextView nameView;
+	private final TextView ageView;
+	private final ImageView avatarView;
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+
+	public ProfileLoadTask(String id, Activity a, TextView nv, TextView av, ImageView iv) {
+		activity = a;
+		userId = id;
+		nameView = nv;
+		ageView = av;
+		avatarView = iv;
+		imageLoader = f_2.a();
+		displayOptions = new e_2().a(Bitmap.Config.RGB_565).a(true).b()
+				.b(R.drawable.user).a(R.drawable.user).d();
+	}
+	private AsyncResult loadProfile() {
+		String url = activity.getString(R.string.url_ProfileDetail) + "id=" + userId + "&new=1";
+		String raw = XmlItemParser.fetchText(url);
+		XmlItemParser xmlParser = new XmlItemParser(raw, "Profile");
+		try {
+			xmlParser.parse();
+			return new AsyncResult(xmlParser.getItems());
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new AsyncResult(ex);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadProfile();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		AsyncResult r = (AsyncResult) result;
+		if (r.getError() != null) {
+			Toast.makeText(AppContext.getContext(),
+					AppContext.getContext().getResources()
+							.getString(R.string.error_network), Toast.LENGTH_LONG)
+					.show();
+		} else {
+			imageLoader.a(
+					((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get(
+							"imgUrl"), avatarView, displayOptions);
+
+			nameView.setText(activity
+					.getString(R.string.profile_name2)
+					.replace(
+							"x",
+							((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get(
+									"UserName")));
+
+			ageView.setText(activity
+					.getString(R.string.profile_age)
+					.replace(
+							"x",
+                            NewsHelper.formatDayBased(
+									((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get("Today"),
+									activity)));
+
+			nameView.setTypeface((NewsHelper.isPersianText(((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get("UserName"))) ? FontProvider.getMainTypeface() : FontProvider.getAlternateTypeface());
+		}
+
+	}
+
+}

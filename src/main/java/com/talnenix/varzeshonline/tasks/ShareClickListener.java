@@ -1,0 +1,21 @@
+package com.talnenix.varzeshonline.tasks;
+
+import android.view.View;
+
+import com.talnenix.varzeshonline.assistance.NewsHelper;
+
+final class ShareClickListener
+        implements View.OnClickListener {
+    final NewsDetailTask owner;
+
+    ShareClickListener(NewsDetailTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // newsId and subjectId are read at click time, so the share uses whatever news owner holds
+        // then.
+        NewsHelper.shareNews(owner.host.h(), owner.prefs, owner.newsId, String.valueOf(owner.newsItem.subjectId));
+    }
+}
