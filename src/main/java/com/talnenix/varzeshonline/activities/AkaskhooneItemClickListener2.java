@@ -2,6 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -118,9 +119,9 @@ final class AkaskhooneItemClickListener2 implements
                 activity.loadTask = new AkaskhooneListTask(activity.activity, activity.gridView, activity.categoryKey, String.valueOf(activity.pageIndex++), activity.offset, activity.pendingPage);
                 activity.loadTask.execute();
 
-                // Only cases 5, 6 and 12 call drawerLayout.b(); the other cases leave it
+                // Only cases 5, 6 and 12 call drawerLayout.closeDrawer(); the other cases leave it
                 // untouched.
-                this.activity.drawerLayout.b();
+                this.activity.drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             }
             case 6: {
@@ -138,7 +139,7 @@ final class AkaskhooneItemClickListener2 implements
 
                 activity.loadTask = new AkaskhooneListTask(activity.activity, activity.gridView, activity.categoryKey, String.valueOf(activity.pageIndex++), activity.offset, activity.pendingPage);
                 activity.loadTask.execute();
-                this.activity.drawerLayout.b();
+                this.activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 
                 break;
             }
@@ -158,7 +159,7 @@ final class AkaskhooneItemClickListener2 implements
                 activity.loadTask = new AkaskhooneListTask(activity.activity, activity.gridView, activity.categoryKey, String.valueOf(activity.pageIndex++), activity.offset, activity.pendingPage);
                 activity.loadTask.execute();
 
-                this.activity.drawerLayout.b();
+                this.activity.drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -154,7 +155,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
         this.audioContainer = this.findViewById(R.id.audio_container);
 
         if (AudioService.running) {
-            a.a.a.c_2.a().c(
+            de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState((short) 0));
         }
 
@@ -187,10 +188,10 @@ public class AkaskhooneListActivity extends FragmentActivity {
 
 		this.swipeRefresh = (SwipeRefreshLayout) this
 				.findViewById(R.id.swipe_container);
-		this.swipeRefresh.a(R.color.Orange, R.color.Green,
+		this.swipeRefresh.setColorSchemeResources(R.color.Orange, R.color.Green,
 				R.color.Blue);
 
-		this.swipeRefresh.a(new RefreshListener(this));
+		this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
 		this.bookmarkButton.setColorFilter(Color.WHITE, Mode.SRC_ATOP);
 		this.bookmarkButton.setOnClickListener(new BookmarkClickListener(this));
@@ -228,10 +229,10 @@ public class AkaskhooneListActivity extends FragmentActivity {
 		super.onResume();
 
 		if (AudioService.running)
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState((short) 0));
 		else
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState("hide",
 					(byte) 0));
 
@@ -242,8 +243,8 @@ public class AkaskhooneListActivity extends FragmentActivity {
 	protected void onStart() {
 		if (Build.VERSION.SDK_INT > 8)
 			/* Google Analytics */
-			com.google.android.gms.analytics.h.a(this)
-					.a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this)
+					.reportActivityStart(this);
 
         AnalyticsTracker.trackScreen(this, "عکاس خونه");
 		super.onStart();
@@ -251,7 +252,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 		// recreate(); older versions relaunch the same intent. The flag is then cleared and
 		// HomeActivity is marked for refresh.
 		if (ProfileLoginActivity.loginFinished) {
-			this.drawerLayout.b();
+			this.drawerLayout.closeDrawer(Gravity.RIGHT);
 
             if (Build.VERSION.SDK_INT > 11)
                 this.recreate();
@@ -265,7 +266,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 		}
 		// Registered in onStart and unregistered in onStop, so bus events arrive only while the
 		// activity is started.
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -273,9 +274,9 @@ public class AkaskhooneListActivity extends FragmentActivity {
 
 		if (Build.VERSION.SDK_INT > 8)
 			/* Google Analytics */
-			com.google.android.gms.analytics.h.a(this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();
-		a.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	private void setupDrawer() {
@@ -314,7 +315,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 
         final Bundle bundle = new Bundle();
 
-        final ArrayList<Integer> nids = (ArrayList<Integer>) ((AkaskhooneAdapter) gridView.a()).getIds();
+        final ArrayList<Integer> nids = (ArrayList<Integer>) ((AkaskhooneAdapter) gridView.getAdapter()).getIds();
 
         bundle.putString("key", String.valueOf(nids.get(position)));
         bundle.putString("category", "28");

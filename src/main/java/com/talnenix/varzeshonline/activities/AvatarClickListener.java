@@ -24,7 +24,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
 				// Both preference reads below always run because | does not short-circuit; the
 				// result is the same as with ||.
-				com.afollestad.materialdialogs.o avatarDialog = new com.afollestad.materialdialogs.o(activity);
+				com.afollestad.materialdialogs.MaterialDialog.Builder avatarDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
 				// The longer item list is offered only when an avatar is already set
 				boolean enableDeleteAction = !activity.pendingFlag
 					&& (activity.prefs.getString("avt_url", "")
@@ -33,10 +33,10 @@ final class AvatarClickListener implements View.OnClickListener {
 
                 // The chosen item's index is handed to AvatarDialogCallback.
                 avatarDialog
-                        .c(enableDeleteAction ? R.array.dialogprofileimg
+                        .items(enableDeleteAction ? R.array.dialogprofileimg
                             : R.array.dialogprofileimg2)
-                        .c(com.afollestad.materialdialogs.h.END)
-                        .a(new AvatarDialogCallback(this))
-                        .k();
+                        .itemsGravity(com.afollestad.materialdialogs.GravityEnum.END)
+                        .itemsCallback(new AvatarDialogCallback(this))
+                        .show();
         }
 }

@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Handles avatar menu picks by index: 0 camera, 1 gallery, 2 delete, 3 view full image.
  */
-final class AvatarDialogCallback implements com.afollestad.materialdialogs.s {
+final class AvatarDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
         
 	final AvatarClickListener owner;
 	
@@ -25,8 +25,8 @@ final class AvatarDialogCallback implements com.afollestad.materialdialogs.s {
 	}
 
 		@Override
-		public final void a(com.afollestad.materialdialogs.j dialog,
-			int which) {
+		public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView,
+			int which, CharSequence text) {
 
 				// Clears the preview for every pick; only index 3 sets it again here.
 				owner.activity.profileImage.setImageDrawable(null);
@@ -78,7 +78,7 @@ final class AvatarDialogCallback implements com.afollestad.materialdialogs.s {
 						}
 						else if(owner.activity.prefs.getString("avt_url", "").length() >2)
 						{
-							owner.activity.imageLoader.a(ProfileUtils.getAvatarUrl(owner.activity,owner.activity.prefs),owner.activity.profileImage, new ProfileImageLoadListener(owner.activity, (byte) 0));
+							owner.activity.imageLoader.displayImage(ProfileUtils.getAvatarUrl(owner.activity,owner.activity.prefs),owner.activity.profileImage, new ProfileImageLoadListener(owner.activity, (byte) 0));
 						}
                 }
         }

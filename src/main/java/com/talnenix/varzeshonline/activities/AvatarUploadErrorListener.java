@@ -8,7 +8,7 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 
 import java.io.File;
 
-final class AvatarUploadErrorListener implements com.a.a.w {
+final class AvatarUploadErrorListener implements com.android.volley.Response.ErrorListener {
     final ProfileRegistrationActivity activity;
 
     AvatarUploadErrorListener(ProfileRegistrationActivity profileregistrationActivity) {
@@ -16,7 +16,7 @@ final class AvatarUploadErrorListener implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, R.string.error_send, 1).show();
         error.printStackTrace();

@@ -8,7 +8,7 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 
 import java.io.File;
 
-final class AvatarUploadListener implements com.a.a.x {
+final class AvatarUploadListener implements com.android.volley.Response.Listener {
     final ProfileRegistrationActivity activity;
 
     AvatarUploadListener(ProfileRegistrationActivity profileregistrationActivity) {
@@ -16,7 +16,7 @@ final class AvatarUploadListener implements com.a.a.x {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         this.activity.progressDialog.dismiss();
         if (str.contentEquals("deleted")) {

@@ -51,7 +51,7 @@ public class BookmarkActivity extends FragmentActivity {
 	RelativeLayout actionBarLayout;
 	EditText searchText;
 
-    private com.nhaarman.listviewanimations.itemmanipulation.b.a.g itemAnimator;
+    private com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter itemAnimator;
 
     private View audioContainer;
 
@@ -111,7 +111,7 @@ public class BookmarkActivity extends FragmentActivity {
 				this.adapter = new NewsListAdapter4(this, this.filteredBookmarks,
 						this.displayMetrics);
 				this.listView.setAdapter(this.adapter);
-				this.listView.b();
+				this.listView.disableSwipeToDismiss();
 			}
 		} else
 			Toast.makeText(
@@ -158,25 +158,25 @@ public class BookmarkActivity extends FragmentActivity {
 		this.adapter = new NewsListAdapter4(this, this.bookmarks,
 				this.displayMetrics);
 
-		final com.nhaarman.listviewanimations.itemmanipulation.b.a.a_2 ani =
-				new com.nhaarman.listviewanimations.itemmanipulation.b.a.a_2(
+		final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter ani =
+				new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter(
 						this.adapter, this, new BookmarkDismissCallback(this, this.adapter));
 
-		final com.nhaarman.listviewanimations.a.a.a_2 aninApp =
-				new com.nhaarman.listviewanimations.a.a.a_2(
+		final com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter aninApp =
+				new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(
 						ani);
-		aninApp.a(this.listView);
+		aninApp.setAbsListView(this.listView);
 		// Java assertions are off unless enabled at runtime, so this line does not stop the call
 		// below from running on null.
-		assert aninApp.d() != null;
-		aninApp.d().b();
+		assert aninApp.getViewAnimator() != null;
+		aninApp.getViewAnimator().setInitialDelayMillis(300);
 
 		this.listView.setAdapter(aninApp);
 	}
 
 	@Override
 	public void onBackPressed() {
-		this.itemAnimator.e();
+		this.itemAnimator.setTimeoutMs(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter.DEFAULT_TIMEOUT_MS);
 
 		// With the search panel open, Back closes it and restores the full bookmark list instead
 		// of leaving the screen.
@@ -198,19 +198,19 @@ public class BookmarkActivity extends FragmentActivity {
 			this.adapter = new NewsListAdapter4(this, this.bookmarks,
                     this.displayMetrics);
 
-            final com.nhaarman.listviewanimations.itemmanipulation.b.a.a_2 ani =
-                    new com.nhaarman.listviewanimations.itemmanipulation.b.a.a_2(
+            final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter ani =
+                    new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter(
                             this.adapter, this, new BookmarkDismissCallback(this, this.adapter));
 
-            final com.nhaarman.listviewanimations.a.a.a_2 aninApp =
-                    new com.nhaarman.listviewanimations.a.a.a_2(
+            final com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter aninApp =
+                    new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(
                             ani);
-			aninApp.a(this.listView);
-			assert aninApp.d() != null;
-			aninApp.d().b();
+			aninApp.setAbsListView(this.listView);
+			assert aninApp.getViewAnimator() != null;
+			aninApp.getViewAnimator().setInitialDelayMillis(300);
 
 			this.listView.setAdapter(aninApp);
-			this.listView.a();
+			this.listView.enableSimpleSwipeUndo();
 
 		} else
 			super.onBackPressed();
@@ -225,7 +225,7 @@ public class BookmarkActivity extends FragmentActivity {
 
         if (AudioService.running) {
 
-            a.a.a.c_2.a().c(
+            de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState((short) 0));
         }
 
@@ -246,12 +246,12 @@ public class BookmarkActivity extends FragmentActivity {
 		this.searchSubmitButton = (ImageButton) this.findViewById(R.id.searchbtn);
 
 		this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
-        this.swipeRefresh.a(R.color.Orange, R.color.Green,
+        this.swipeRefresh.setColorSchemeResources(R.color.Orange, R.color.Green,
                 R.color.Blue);
 
         this.audioContainer = this.findViewById(R.id.audio_container);
 
-        this.swipeRefresh.a(new BookmarkRefreshListener(this));
+        this.swipeRefresh.setOnRefreshListener(new BookmarkRefreshListener(this));
 
 		NewsHelper.setTransparentStatusBar(this);
 
@@ -287,21 +287,21 @@ public class BookmarkActivity extends FragmentActivity {
 		this.adapter = new NewsListAdapter4(this, this.bookmarks,
                 this.displayMetrics);
 
-        // Kept in a field because onBackPressed calls itemAnimator.e(). The reload and back paths
+        // Kept in a field because onBackPressed calls itemAnimator.setTimeoutMs(). The reload and back paths
         // wrap the adapter in a different type.
-        this.itemAnimator = new com.nhaarman.listviewanimations.itemmanipulation.b.a.g(this.adapter, this,
+        this.itemAnimator = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter(this.adapter, this,
                 new BookmarkDismissCallback(this, this.adapter));
 
-        final com.nhaarman.listviewanimations.a.a.a_2 aninApp =
-            new com.nhaarman.listviewanimations.a.a.a_2(
+        final com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter aninApp =
+            new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(
                     this.itemAnimator);
-		aninApp.a(this.listView);
-		assert aninApp.d() != null;
-        aninApp.d().b();
+		aninApp.setAbsListView(this.listView);
+		assert aninApp.getViewAnimator() != null;
+        aninApp.getViewAnimator().setInitialDelayMillis(300);
 
         this.listView.setAdapter(aninApp);
-        this.listView.a(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.h());
-        this.listView.a();
+        this.listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.list_image));
+        this.listView.enableSimpleSwipeUndo();
 
         this.listView.setOnItemClickListener(new BookmarkItemClickListener(this));
         this.refreshButton.setOnClickListener(new BookmarkRefreshClickListener(this));
@@ -347,10 +347,10 @@ public class BookmarkActivity extends FragmentActivity {
 		this.adapter.notifyDataSetChanged();
 		super.onResume();
         if (AudioService.running)
-            a.a.a.c_2.a().c(
+            de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState((short) 0));
         else
-            a.a.a.c_2.a().c(
+            de.greenrobot.event.EventBus.getDefault().post(
                     new ViewState("hide",
 						(byte) 0));
 	}
@@ -361,23 +361,23 @@ public class BookmarkActivity extends FragmentActivity {
 
 		if (Build.VERSION.SDK_INT > 8)
 			/* Google Analytics */
-			com.google.android.gms.analytics.h.a(this)
-					.a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this)
+					.reportActivityStart(this);
 
         AnalyticsTracker.trackScreen(this, this.getString(R.string.ga_bookmark));
         // Registered in onStart and unregistered in onStop, so bus events arrive only while the
         // activity is started.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		if (Build.VERSION.SDK_INT > 8)
 			/* Google Analytics */
-			com.google.android.gms.analytics.h.a(this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();
 
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.talnenix.varzeshonline.activities;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 
 /**
- * Loads the bookmark detail for the newly selected page. Both a(...) overrides are left empty.
+ * Loads the bookmark detail for the newly selected page. Both scroll callbacks are left empty.
  */
-final class BookmarkDetailPageListener implements cw {
+final class BookmarkDetailPageListener implements ViewPager.OnPageChangeListener {
 
     final BookmarkDetail_FragmentActivity activity;
 
@@ -16,17 +16,17 @@ final class BookmarkDetailPageListener implements cw {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Unused
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Unused
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         try {
             String keyId = activity.pagerAdapter.key;
 

@@ -17,7 +17,7 @@ import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.newsdetail.AudioPlayerFragment;
 import com.software.shell.fab.ActionButton;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 				{
 					// Example: down at y=500 and up at y=450 with deltaX 5 qualifies, because 50 >
 					// 10 and 50 > 5.
-					c_2.a().c(new ViewState('\0'));
+					EventBus.getDefault().post(new ViewState('\0'));
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -113,7 +113,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
-		android.support.v4.app.ae manager = BookmarkDetail_FragmentActivity.this.b();
+		android.support.v4.app.FragmentManager manager = BookmarkDetail_FragmentActivity.this.getSupportFragmentManager();
 
 		// The intent must carry extras with "keys", or this throws.
 		keys = getIntent().getExtras().getStringArrayList("keys");
@@ -125,23 +125,23 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 		// The "position" extra is kept in pageCount and used as the first page shown.
 		pagerAdapter.pageCount = getIntent().getExtras().getInt("position");
 
-		pager.a(pagerAdapter);
-		pager.a(pagerAdapter.pageCount);
+		pager.setAdapter(pagerAdapter);
+		pager.setCurrentItem(pagerAdapter.pageCount);
 
 		NewsHelper.a(new BookmarkDetailLoadTask(this));
 
 		fab = (ActionButton) findViewById(R.id.action_button);
-		fab.a(getResources().getColor(R.color.action_button_material_color));
-		fab.b(R.drawable.addcommentw);
-		fab.a(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
-		fab.b(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
+		fab.setButtonColor(getResources().getColor(R.color.action_button_material_color));
+		fab.setImageResource(R.drawable.addcommentw);
+		fab.setShowAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
+		fab.setHideAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
 		fab.setOnClickListener(new BookmarkShareClickListener(this));
 
-		pager.b(new BookmarkDetailPageListener(this));
+		pager.addOnPageChangeListener(new BookmarkDetailPageListener(this));
 	}
 
 	/**
-	 * Flag 1 acts only when fab.e() is true, and flag 2 only while the button is shown. Zero,
+	 * Flag 1 acts only when fab.isHidden() is true, and flag 2 only while the button is shown. Zero,
 	 * negatives and other values do nothing. Exceptions are printed and swallowed.
 	 */
 	public void onEvent(ViewState viewState)
@@ -152,18 +152,18 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 			{
 				if(viewState.getFlags() == 1)
 				{
-					if(fab.e())
+					if(fab.isHidden())
 					{
-						fab.a();
-						fab.c();
+						fab.playShowAnimation();
+						fab.show();
 					}
 				}
 				else if(viewState.getFlags() == 2)
 				{
 					if(fab.isShown())
 					{
-						fab.b();
-						fab.d();
+						fab.playHideAnimation();
+						fab.hide();
 					}
 				}
 			}
@@ -183,19 +183,19 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 	{
 		super.onStart();
 		if(Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		AnalyticsTracker.a(this, getString(R.string.ga_bookmark_detail));
-		// Paired with c_2.a().b(this) in onStop, so onEvent is reachable only between start and
+		// Paired with EventBus.getDefault().unregister(this) in onStop, so onEvent is reachable only between start and
 		// stop.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		if(Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).e();
-		c_2.a().b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

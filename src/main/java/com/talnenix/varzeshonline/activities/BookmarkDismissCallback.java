@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Swipe-to-dismiss callback that unbookmarks each dismissed row and removes it from the list.
  */
-final class BookmarkDismissCallback implements com.nhaarman.listviewanimations.itemmanipulation.b.b_2 {
+final class BookmarkDismissCallback implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback {
 
     final BookmarkActivity activity;
     NewsListAdapter4 adapter;
@@ -22,7 +22,7 @@ final class BookmarkDismissCallback implements com.nhaarman.listviewanimations.i
     }
 
     @Override
-    public final void a(ViewGroup listView, int[] reverseSortedPositions) {
+    public final void onDismiss(ViewGroup listView, int[] reverseSortedPositions) {
         // Relies on the positions arriving in descending order: removing higher indices first
         // keeps the lower ones valid.
         for (final int position : reverseSortedPositions) {

@@ -22,11 +22,11 @@ import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.services.AudioService;
-import com.nhaarman.listviewanimations.a.a.a_2;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.b.a.g;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 	DisplayMetrics metrics;
 	SwipeRefreshLayout swipeRefresh;
 	NewsListAdapter bookmarkAdapter;
-	g animationAdapter;
+	TimedUndoAdapter animationAdapter;
 
 	/**
 	 * bookmarks and bookmarkIds are parallel lists: bookmarkIds[i] is the "id" of bookmarks[i].
@@ -99,12 +99,12 @@ public class BookmarkForAllActivity extends FragmentActivity
 			activity.listView.setAdapter(null);
 			if (activity.filteredIds.size() > 0)
 			{
-				// Results use a bare NewsListAdapter without the g and a_2 wrappers, so the
+				// Results use a bare NewsListAdapter without the undo and alpha-in wrappers, so the
 				// filtered list has no dismiss callback.
 				activity.bookmarkAdapter = new NewsListAdapter(activity, activity.filteredBookmarks,
 						activity.metrics, true, activity.category, false, false);
 				activity.listView.setAdapter(activity.bookmarkAdapter);
-				activity.listView.b();
+				activity.listView.disableSwipeToDismiss();
 			}
 		}
 		else
@@ -134,14 +134,14 @@ public class BookmarkForAllActivity extends FragmentActivity
 		activity.buildIdList();
 		activity.bookmarkAdapter = new NewsListAdapter(activity, activity.bookmarks, activity.metrics, true,
 				activity.category, false, false);
-		// The dismiss callback gets the same adapter instance that g wraps, so each rebuild
-		// creates both together. a_2 is attached to listView before it becomes the adapter.
-		activity.animationAdapter = new g(activity.bookmarkAdapter, activity,
+		// The dismiss callback gets the same adapter instance that TimedUndoAdapter wraps, so each rebuild
+		// creates both together. AlphaInAnimationAdapter is attached to listView before it becomes the adapter.
+		activity.animationAdapter = new TimedUndoAdapter(activity.bookmarkAdapter, activity,
 				new BookmarkForAllDismissCallback(activity, activity.bookmarkAdapter));
-		a_2 animationAdapter2 = new a_2(activity.animationAdapter);
-		animationAdapter2.a(activity.listView);
-		assert animationAdapter2.d() != null;
-		animationAdapter2.d().b();
+		AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(activity.animationAdapter);
+		animationAdapter2.setAbsListView(activity.listView);
+		assert animationAdapter2.getViewAnimator() != null;
+		animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 		activity.listView.setAdapter(animationAdapter2);
 	}
 
@@ -163,15 +163,15 @@ public class BookmarkForAllActivity extends FragmentActivity
 			listView.setAdapter(null);
 			bookmarkAdapter = new NewsListAdapter(BookmarkForAllActivity.this,
 					bookmarks, metrics, true, (category == -1 ? -1 : category), false, false);
-			animationAdapter = new g(
+			animationAdapter = new TimedUndoAdapter(
 					bookmarkAdapter, BookmarkForAllActivity.this, new BookmarkForAllDismissCallback(
 							BookmarkForAllActivity.this, bookmarkAdapter));
-			a_2 animationAdapter2 = new a_2(animationAdapter);
-			animationAdapter2.a(listView);
-			assert animationAdapter2.d() != null;
-			animationAdapter2.d().b();
+			AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(animationAdapter);
+			animationAdapter2.setAbsListView(listView);
+			assert animationAdapter2.getViewAnimator() != null;
+			animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 			listView.setAdapter(animationAdapter2);
-			listView.a();
+			listView.enableSimpleSwipeUndo();
 		}
 		else
 			super.onBackPressed();
@@ -184,7 +184,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 		setContentView(R.layout.book_mark_list);
 
 		if(AudioService.running)
-			c_2.a().c(new ViewState((short) 0));
+			EventBus.getDefault().post(new ViewState((short) 0));
 
 		NewsHelper.a(this);
 
@@ -198,10 +198,10 @@ public class BookmarkForAllActivity extends FragmentActivity
 		searchText.setTypeface(typeface);
 		searchSubmitButton = (ImageButton) findViewById(R.id.searchbtn);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-		swipeRefresh.a(R.color.Orange, R.color.Green, R.color.Blue);
+		swipeRefresh.setColorSchemeResources(R.color.Orange, R.color.Green, R.color.Blue);
 		audioContainer = findViewById(R.id.audio_container);
 
-		swipeRefresh.a(new BookmarkForAllRefreshListener(this));
+		swipeRefresh.setOnRefreshListener(new BookmarkForAllRefreshListener(this));
 
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -226,16 +226,16 @@ public class BookmarkForAllActivity extends FragmentActivity
 
 		bookmarkAdapter = new NewsListAdapter(BookmarkForAllActivity.this,
 				bookmarks, metrics, true, category, false, false);
-		animationAdapter = new g(
+		animationAdapter = new TimedUndoAdapter(
 				bookmarkAdapter, BookmarkForAllActivity.this, new BookmarkForAllDismissCallback(
 						BookmarkForAllActivity.this, bookmarkAdapter));
-		a_2 animationAdapter2 = new a_2(animationAdapter);
-		animationAdapter2.a(listView);
-		assert animationAdapter2.d() != null;
-		animationAdapter2.d().b();
+		AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(animationAdapter);
+		animationAdapter2.setAbsListView(listView);
+		assert animationAdapter2.getViewAnimator() != null;
+		animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 		listView.setAdapter(animationAdapter2);
-		listView.a(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.h());
-		listView.a();
+		listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.list_image));
+		listView.enableSimpleSwipeUndo();
 		listView.setOnItemClickListener(new BookmarkForAllItemClickListener(this));
 		refreshButton.setOnClickListener(new BookmarkForAllRefreshClickListener(this));
 		backButton.setOnClickListener(new BookmarkForAllBackClickListener(this));
@@ -280,9 +280,9 @@ public class BookmarkForAllActivity extends FragmentActivity
 		super.onResume();
 		// Every resume posts exactly one ViewState, chosen by whether AudioService is running.
 		if(AudioService.running)
-			c_2.a().c(new ViewState((short) 0));
+			EventBus.getDefault().post(new ViewState((short) 0));
 		else
-			c_2.a().c(new ViewState("hide", (byte) 0));
+			EventBus.getDefault().post(new ViewState("hide", (byte) 0));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -294,10 +294,10 @@ public class BookmarkForAllActivity extends FragmentActivity
 	{
 		super.onStart();
 		if (Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		AnalyticsTracker.a(this, getString(R.string.ga_bookmark));
-		// Paired with c_2.a().b(this) in onStop; keep both in the same lifecycle pair.
-		c_2.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onStop; keep both in the same lifecycle pair.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 	{
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).e();
-		c_2.a().b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -9,7 +9,7 @@ import com.talnenix.varzeshonline.storage.NewsItem;
 import java.util.HashMap;
 
 final class BookmarkForAllDismissCallback
-  implements com.nhaarman.listviewanimations.itemmanipulation.b.b_2
+  implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback
 {
   final BookmarkForAllActivity activity;
   NewsListAdapter adapter = null;
@@ -23,7 +23,7 @@ final class BookmarkForAllDismissCallback
   /**
    * Unbookmarks each dismissed position and refreshes the adapter after each removal.
    */
-  public final void a(ViewGroup paramViewGroup, int[] paramArrayOfInt)
+  public final void onDismiss(ViewGroup paramViewGroup, int[] paramArrayOfInt)
   {
     for (int i = 0;; i++)
     {

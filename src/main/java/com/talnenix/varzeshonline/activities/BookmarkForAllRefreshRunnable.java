@@ -16,6 +16,6 @@ final class BookmarkForAllRefreshRunnable
   public final void run()
   {
     BookmarkForAllActivity.access$600(this.owner.activity);
-    this.owner.activity.swipeRefresh.a(false);
+    this.owner.activity.swipeRefresh.setRefreshing(false);
   }
 }

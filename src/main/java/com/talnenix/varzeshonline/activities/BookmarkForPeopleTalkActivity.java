@@ -24,11 +24,11 @@ import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.services.AudioService;
-import com.nhaarman.listviewanimations.a.a.a_2;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.b.a.g;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,12 +100,12 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 			activity.listView.setAdapter(null);
 			if (activity.filteredIds.size() > 0)
 			{
-				// Results use a bare CommentListAdapter without the g and a_2 wrappers, so the
+				// Results use a bare CommentListAdapter without the undo and alpha-in wrappers, so the
 				// filtered list has no dismiss callback.
 				activity.peopleTalkAdapter = new CommentListAdapter(activity, activity.filteredBookmarks,
 						activity.metrics, true, false);
 				activity.listView.setAdapter(activity.peopleTalkAdapter);
-				activity.listView.b();
+				activity.listView.disableSwipeToDismiss();
 			}
 		}
 		else
@@ -135,14 +135,14 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		activity.buildIdList();
 		activity.peopleTalkAdapter = new CommentListAdapter(activity, activity.bookmarks, activity.metrics, true,
 				false);
-		// g is kept only in this local, unlike the news screen, which stores it in a field. The
-		// dismiss callback must receive the same adapter instance that g wraps.
-		g animationAdapter = new g(activity.peopleTalkAdapter, activity,
+		// TimedUndoAdapter is kept only in this local, unlike the news screen, which stores it in a field. The
+		// dismiss callback must receive the same adapter instance that TimedUndoAdapter wraps.
+		TimedUndoAdapter animationAdapter = new TimedUndoAdapter(activity.peopleTalkAdapter, activity,
 				new BookmarkForPeopleTalkDismissCallback(activity, activity.peopleTalkAdapter));
-		a_2 animationAdapter2 = new a_2(animationAdapter);
-		animationAdapter2.a(activity.listView);
-		assert animationAdapter2.d() != null;
-		animationAdapter2.d().b();
+		AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(animationAdapter);
+		animationAdapter2.setAbsListView(activity.listView);
+		assert animationAdapter2.getViewAnimator() != null;
+		animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 		activity.listView.setAdapter(animationAdapter2);
 	}
 
@@ -164,16 +164,16 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 			listView.setAdapter(null);
 			peopleTalkAdapter = new CommentListAdapter(
 					BookmarkForPeopleTalkActivity.this, bookmarks, metrics, true, false);
-			g animationAdapter = new g(
+			TimedUndoAdapter animationAdapter = new TimedUndoAdapter(
 					peopleTalkAdapter, BookmarkForPeopleTalkActivity.this,
 					new BookmarkForPeopleTalkDismissCallback(BookmarkForPeopleTalkActivity.this,
 							peopleTalkAdapter));
-			a_2 animationAdapter2 = new a_2(animationAdapter);
-			animationAdapter2.a(listView);
-			assert animationAdapter2.d() != null;
-			animationAdapter2.d().b();
+			AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(animationAdapter);
+			animationAdapter2.setAbsListView(listView);
+			assert animationAdapter2.getViewAnimator() != null;
+			animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 			listView.setAdapter(animationAdapter2);
-			listView.a();
+			listView.enableSimpleSwipeUndo();
 		}
 		else
 			super.onBackPressed();
@@ -186,7 +186,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		setContentView(R.layout.book_mark_list);
 
 		if(AudioService.running)
-			c_2.a().c(new ViewState((short) 0));
+			EventBus.getDefault().post(new ViewState((short) 0));
 
 		listView = (DynamicListView) findViewById(R.id.list_bookmark);
 		refreshButton = (ImageButton) findViewById(R.id.refresh);
@@ -198,14 +198,14 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		searchSubmitButton = (ImageButton) findViewById(R.id.searchbtn);
 		backButton = (ImageButton) findViewById(R.id.backbtn);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-		swipeRefresh.a(R.color.Orange, R.color.Green, R.color.Blue);
+		swipeRefresh.setColorSchemeResources(R.color.Orange, R.color.Green, R.color.Blue);
 		audioContainer = findViewById(R.id.audio_container);
 
 		// Called only after all views are looked up, unlike the news screen, which calls it
 		// before.
 		NewsHelper.a(this);
 
-		swipeRefresh.a(new BookmarkForPeopleTalkRefreshListener(this));
+		swipeRefresh.setOnRefreshListener(new BookmarkForPeopleTalkRefreshListener(this));
 
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -230,17 +230,17 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 
 		peopleTalkAdapter = new CommentListAdapter(BookmarkForPeopleTalkActivity.this,
 				bookmarks, metrics, true, false);
-		g animationAdapter = new g(
+		TimedUndoAdapter animationAdapter = new TimedUndoAdapter(
 				peopleTalkAdapter, BookmarkForPeopleTalkActivity.this,
 				new BookmarkForPeopleTalkDismissCallback(BookmarkForPeopleTalkActivity.this,
 						peopleTalkAdapter));
-		a_2 animationAdapter2 = new a_2(animationAdapter);
-		animationAdapter2.a(listView);
-		assert animationAdapter2.d() != null;
-		animationAdapter2.d().b();
+		AlphaInAnimationAdapter animationAdapter2 = new AlphaInAnimationAdapter(animationAdapter);
+		animationAdapter2.setAbsListView(listView);
+		assert animationAdapter2.getViewAnimator() != null;
+		animationAdapter2.getViewAnimator().setInitialDelayMillis(300);
 		listView.setAdapter(animationAdapter2);
-		listView.a(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.h());
-		listView.a();
+		listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.img_profile));
+		listView.enableSimpleSwipeUndo();
 		refreshButton.setOnClickListener(new BookmarkForPeopleTalkRefreshClickListener(this));
 		backButton.setOnClickListener(new BookmarkForPeopleTalkBackClickListener(this));
 		// Tints both action icons white, drawn over their own pixels.
@@ -287,9 +287,9 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		super.onResume();
 		// Every resume posts exactly one ViewState, chosen by whether AudioService is running.
 		if(AudioService.running)
-			c_2.a().c(new ViewState((short) 0));
+			EventBus.getDefault().post(new ViewState((short) 0));
 		else
-			c_2.a().c(new ViewState("hide", (byte) 0));
+			EventBus.getDefault().post(new ViewState("hide", (byte) 0));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -301,10 +301,10 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 	{
 		super.onStart();
 		if (Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		AnalyticsTracker.a(this, getString(R.string.ga_bookmark));
-		// Paired with c_2.a().b(this) in onStop; keep both in the same lifecycle pair.
-		c_2.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onStop; keep both in the same lifecycle pair.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 	{
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a((Context) this).e();
-		c_2.a().b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

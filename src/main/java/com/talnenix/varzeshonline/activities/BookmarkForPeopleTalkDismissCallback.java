@@ -9,7 +9,7 @@ import com.talnenix.varzeshonline.storage.NewsItem;
 import java.util.HashMap;
 
 final class BookmarkForPeopleTalkDismissCallback
-  implements com.nhaarman.listviewanimations.itemmanipulation.b.b_2
+  implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback
 {
   final BookmarkForPeopleTalkActivity activity;
   CommentListAdapter adapter = null;
@@ -23,7 +23,7 @@ final class BookmarkForPeopleTalkDismissCallback
   /**
    * Unbookmarks each dismissed position and refreshes the comment adapter after each removal.
    */
-  public final void a(ViewGroup paramViewGroup, int[] paramArrayOfInt)
+  public final void onDismiss(ViewGroup paramViewGroup, int[] paramArrayOfInt)
   {
     for (int i = 0;; i++)
     {

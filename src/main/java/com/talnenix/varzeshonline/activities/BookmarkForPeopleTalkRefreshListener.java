@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.activities;
 import android.os.Handler;
 
 final class BookmarkForPeopleTalkRefreshListener
-  implements android.support.v4.widget.bo
+  implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
@@ -12,7 +12,7 @@ final class BookmarkForPeopleTalkRefreshListener
     this.activity = paramBookmarkForPeopleTalkActivity;
   }
   
-  public final void a()
+  public final void onRefresh()
   {
     // The reload waits 1500 ms. The runnable then reloads and clears the swipe indicator.
     new Handler().postDelayed(new BookmarkForPeopleTalkRefreshRunnable(this), 1500L);

@@ -16,6 +16,6 @@ final class BookmarkForPeopleTalkRefreshRunnable
   public final void run()
   {
     BookmarkForPeopleTalkActivity.access$400(this.listener.activity);
-    this.listener.activity.swipeRefresh.a(false);
+    this.listener.activity.swipeRefresh.setRefreshing(false);
   }
 }

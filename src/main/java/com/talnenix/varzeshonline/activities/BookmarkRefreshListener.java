@@ -1,12 +1,12 @@
 package com.talnenix.varzeshonline.activities;
 
 import android.os.Handler;
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh handler for the bookmark list.
  */
-final class BookmarkRefreshListener implements bo {
+final class BookmarkRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final BookmarkActivity activity;
 
@@ -15,7 +15,7 @@ final class BookmarkRefreshListener implements bo {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Reloads after 1500 ms on the Looper of the thread that creates this Handler.
         new Handler().postDelayed(new BookmarkRefreshTask(this), 1500);
     }

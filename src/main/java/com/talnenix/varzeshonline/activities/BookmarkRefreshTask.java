@@ -15,6 +15,6 @@ final class BookmarkRefreshTask implements Runnable {
     public final void run() {
         BookmarkActivity.refreshBookmarks(listener.activity);
         // Passes false to swipeRefresh.a only after the list has been reloaded.
-        listener.activity.swipeRefresh.a(false);
+        listener.activity.swipeRefresh.setRefreshing(false);
     }
 }

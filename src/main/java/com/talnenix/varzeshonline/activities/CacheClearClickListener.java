@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 
 /**
@@ -21,7 +21,7 @@ final class CacheClearClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
 
-        f_2.a().c();
+        ImageLoader.getInstance().clearDiskCache();
         Toast.makeText(this.owner.activity.getApplicationContext(),
                 owner.activity.getString(R.string.clear_cache),
                 Toast.LENGTH_SHORT).show();

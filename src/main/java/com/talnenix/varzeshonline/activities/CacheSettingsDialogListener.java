@@ -33,7 +33,7 @@ final class CacheSettingsDialogListener implements
         final Dialog o_memori_cach = new Dialog(this.activity);
         o_memori_cach.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        File cache = com.d.a.c.h.a(
+        File cache = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(
                 this.activity.getApplicationContext(), true);
         // The folder is measured on the UI thread before the dialog is shown.
         long size = SettingActivity.getFolderSize(cache);

@@ -26,9 +26,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
@@ -85,7 +85,7 @@ public class ContactUsActivity extends Activity {
 	private LinearLayout galleryLayout;
 	private final int galleryRequestCode = 1;
 	String savedPicName = "SavedPic";
-	String storageDirPath = com.d.a.c.h.a(
+	String storageDirPath = StorageUtils.getCacheDirectory(
 			AppContext.getContext()).getAbsolutePath();
 
 	@SuppressWarnings("deprecation")
@@ -163,13 +163,13 @@ public class ContactUsActivity extends Activity {
 					+ prefs.getString("lname", ""));
 
 			// Load avatar image
-			f_2 imageLoader = f_2.a();
-			final d_2 options = new e_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(true)
-					.b()
-					.b(R.drawable.unknown)
-					.a(R.drawable.unknown).d();
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			final DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.showImageForEmptyUri(R.drawable.unknown)
+					.showImageOnLoading(R.drawable.unknown).build();
 
 			String imageFileName = prefs.getString("IOC", "");
 
@@ -181,7 +181,7 @@ public class ContactUsActivity extends Activity {
 						android.os.Environment.getExternalStorageDirectory(),
 						imageFileName)));
 			} else {
-				imageLoader.a(ProfileUtils.getAvatarUrl(this, prefs), imgAvatar,
+				imageLoader.displayImage(ProfileUtils.getAvatarUrl(this, prefs), imgAvatar,
 						options);
 			}
 
@@ -390,8 +390,8 @@ public class ContactUsActivity extends Activity {
 		// Report the activity start to Google Analytics
 
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this)
-					.a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
+					.reportActivityStart(this);
 		}
 
 		// A screen hit is sent on every onStart, including returns from the camera or the gallery
@@ -403,8 +403,8 @@ public class ContactUsActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this)
-					.e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
+					.reportActivityStop(this);
 		}
 
 	}

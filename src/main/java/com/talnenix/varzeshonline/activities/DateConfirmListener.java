@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talnenix.varzeshonline.assistance.EventMessage;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class DateConfirmListener implements View.OnClickListener {
     final ProfileRegistrationActivity activity;
@@ -18,10 +18,10 @@ final class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int year = this.activity.yearPicker.b();
-        int month = this.activity.monthPicker.b();
-        int day = this.activity.dayPicker.b();
-        c_2.a().c(new EventMessage(year + "/" + month + "/" + day, (byte) 0));
+        int year = this.activity.yearPicker.getValue();
+        int month = this.activity.monthPicker.getValue();
+        int day = this.activity.dayPicker.getValue();
+        EventBus.getDefault().post(new EventMessage(year + "/" + month + "/" + day, (byte) 0));
         this.dialog.dismiss();
     }
 }

@@ -35,7 +35,7 @@ public class DatePickerActivity extends Activity {
 		Button monthOk = (Button) findViewById(R.id.submit);
 		Button Cancel = (Button) findViewById(R.id.cancel);
 
-		monthPicker.a(dayValuePicker);
+		monthPicker.setOnValueChangedListener(dayValuePicker);
 		//Get time 
 		CurrentDate currentTime=new CurrentDate();
 		int year=currentTime.getYear();
@@ -43,21 +43,21 @@ public class DatePickerActivity extends Activity {
 		int day=currentTime.getDay();
 		
 		// Year values start at 1300 and go up to the year reported by CurrentDate.
-		yearPicker.b(1300);
-		yearPicker.c(year);
-		yearPicker.a(true);
+		yearPicker.setMinValue(1300);
+		yearPicker.setMaxValue(year);
+		yearPicker.setWrapSelectorWheel(true);
 
-		monthPicker.b(1);
-		monthPicker.c(12);
-		monthPicker.a(monthNames);
+		monthPicker.setMinValue(1);
+		monthPicker.setMaxValue(12);
+		monthPicker.setDisplayedValues(monthNames);
 
 		// Day values run from 1 to 31 whatever month is chosen.
-		dayPicker.b(1);
-		dayPicker.c(31);
+		dayPicker.setMinValue(1);
+		dayPicker.setMaxValue(31);
 
-		yearPicker.a(year);
-		monthPicker.a(month);
-		dayPicker.a(day);
+		yearPicker.setValue(year);
+		monthPicker.setValue(month);
+		dayPicker.setValue(day);
 
 		monthOk.setOnClickListener(new DatePickerOkListener(this));
 		Cancel.setOnClickListener(new DatePickerCancelListener(this));

@@ -19,9 +19,9 @@ final class DatePickerOkListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int jYear = this.activity.yearPicker.b();
-        int jMonth = this.activity.monthPicker.b();
-        int jDay = this.activity.dayPicker.b();
+        int jYear = this.activity.yearPicker.getValue();
+        int jMonth = this.activity.monthPicker.getValue();
+        int jDay = this.activity.dayPicker.getValue();
         CurrentDate current = new CurrentDate();
         // Conversion relies on CurrentDate accepting the picker values as given.
         current.setJalaliDate(jYear, jMonth, jDay);

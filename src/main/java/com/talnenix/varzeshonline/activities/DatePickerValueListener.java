@@ -5,7 +5,7 @@ import net.simonvt.numberpicker.NumberPicker;
 /**
  * Only changes to the month picker are handled. Month values 7 and above take the 30 branch.
  */
-final class DatePickerValueListener implements net.simonvt.numberpicker.i {
+final class DatePickerValueListener implements NumberPicker.OnValueChangeListener {
 
     final DatePickerActivity activity;
 
@@ -14,13 +14,13 @@ final class DatePickerValueListener implements net.simonvt.numberpicker.i {
     }
 
     @Override
-    public final void a(NumberPicker picker, int value) {
+    public final void onValueChange(NumberPicker picker, int oldValue, int value) {
         if (picker == this.activity.monthPicker) {
             // The first six months of the Persian calendar have 31 days, the rest 30
             if (value <= 6) {
-                this.activity.dayPicker.c(31);
+                this.activity.dayPicker.setMaxValue(31);
             } else {
-                this.activity.dayPicker.c(30);
+                this.activity.dayPicker.setMaxValue(30);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
-final class EmptySignInResultCallback implements com.google.android.gms.common.api.y {
+final class EmptySignInResultCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Status> {
     final ProfileLoginActivity activity;
 
     EmptySignInResultCallback(ProfileLoginActivity profileloginActivity) {
@@ -8,6 +8,6 @@ final class EmptySignInResultCallback implements com.google.android.gms.common.a
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.x result) {
+    public final void onResult(com.google.android.gms.common.api.Status result) {
     }
 }

@@ -22,9 +22,9 @@ final class ForgetPassSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i;
-        activity.progressDialog = new com.afollestad.materialdialogs.o(activity).a(R.string.progress_dialog)
-                .a(com.afollestad.materialdialogs.h.END).b(R.string.please_wait).h().i().a(false)
-                .b(com.afollestad.materialdialogs.h.END).k();
+        activity.progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).title(R.string.progress_dialog)
+                .titleGravity(com.afollestad.materialdialogs.GravityEnum.END).content(R.string.please_wait).progress(true, 0).progressIndeterminateStyle(false).cancelable(false)
+                .contentGravity(com.afollestad.materialdialogs.GravityEnum.END).show();
         activity.progressDialog.setCanceledOnTouchOutside(false);
         String obj = activity.emailInput.getText().toString();
         if (obj == null) {

@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ae;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.talnenix.varzeshonline.AppContext;
@@ -212,8 +212,8 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 					String fileName = splitChars[splitChars.length - 1];
 					insertedImageUrl = saveBitmap(bitmap, picturesDir, fileName);
 					if (insertedImageUrl == null) {
-						picturesDir = com.d.a.c.h
-								.a(AppContext.getContext())
+						picturesDir = com.nostra13.universalimageloader.utils.StorageUtils
+								.getCacheDirectory(AppContext.getContext())
 								.getAbsolutePath();
 						// From here on, fileName holds the full returned path, which replaces the
 						// pic_gallery text in the completion message.
@@ -270,11 +270,11 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 
 	@Override
 	public void onBackPressed() {
-		ae fm = this.b();
-		if (fm.e() > 0) {
+		FragmentManager fm = this.getSupportFragmentManager();
+		if (fm.getBackStackEntryCount() > 0) {
 			super.onBackPressed();
 		} else if ((currentFragment instanceof GalleryFragment)
-				|| (fm.e() == 0)) {
+				|| (fm.getBackStackEntryCount() == 0)) {
 			leavingGallery = true;
 			finish();
 		}
@@ -288,14 +288,14 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 			NewsHelper.setTransparentStatusBar(this);
 			leavingGallery = false;
 			this.setContentView(R.layout.gallery_activity);
-			ae fm = this.b();
+			FragmentManager fm = this.getSupportFragmentManager();
 
 			// On restore, the fragment is found by its "home_fragment" tag. If the tag is absent,
 			// homeFragment stays null.
 			if (savedInstanceState != null) {
-				if (fm.a("home_fragment") != null) {
+				if (fm.findFragmentByTag("home_fragment") != null) {
 					homeFragment = (GalleryFragment) fm
-							.a("home_fragment");
+							.findFragmentByTag("home_fragment");
 					currentFragment = homeFragment;
 				}
 			} else {
@@ -304,16 +304,16 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 				imageItemsProvider = (Listed) homeFragment;
 
 				GalleryFragment newFragment = homeFragment;
-				ae fragmentManager = this.b();
-				while (fragmentManager.c()) {
+				FragmentManager fragmentManager = this.getSupportFragmentManager();
+				while (fragmentManager.popBackStackImmediate()) {
 				}
 				if (newFragment != null) {
-					au ft = fragmentManager.a();
-					ft.b(R.id.content_frame, newFragment,
+					FragmentTransaction ft = fragmentManager.beginTransaction();
+					ft.replace(R.id.content_frame, newFragment,
 							"home_fragment");
 					if (!(newFragment instanceof GalleryFragment))
-						ft.a("home_fragment");
-					ft.b();
+						ft.addToBackStack("home_fragment");
+					ft.commit();
 					currentFragment = newFragment;
 				}
 			}
@@ -342,8 +342,8 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 		// Report the activity start to Google Analytics
 
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this)
-					.a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
+					.reportActivityStart(this);
 		}
 
 		AnalyticsTracker.trackScreen(this, getString(R.string.ga_gallery));
@@ -354,8 +354,8 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 	protected void onStop() {
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this)
-					.e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
+					.reportActivityStop(this);
 		}
 
 	}

@@ -18,6 +18,6 @@ final class GoogleIdPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NewsHelper.sendPostRequest("googleid=" + this.account.a() + "&username=" + this.account.c() + "&token=" + this.token, AppContext.getInstance().getString(R.string.Profile_Login_Url));
+        NewsHelper.sendPostRequest("googleid=" + this.account.getId() + "&username=" + this.account.getEmail() + "&token=" + this.token, AppContext.getInstance().getString(R.string.Profile_Login_Url));
     }
 }

@@ -1,6 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
-final class GoogleSignInResultCallback implements com.google.android.gms.common.api.y {
+final class GoogleSignInResultCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.auth.api.signin.GoogleSignInResult> {
     final ProfileLoginActivity activity;
 
     GoogleSignInResultCallback(ProfileLoginActivity profileloginActivity) {
@@ -8,8 +8,8 @@ final class GoogleSignInResultCallback implements com.google.android.gms.common.
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.x result) {
-        com.google.android.gms.auth.api.signin.e signInResult = (com.google.android.gms.auth.api.signin.e) result;
+    public final void onResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
+        com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = (com.google.android.gms.auth.api.signin.GoogleSignInResult) result;
         ProfileLoginActivity.handleSignInResult(this.activity, signInResult);
     }
 }

@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.StaggeredGridView;
@@ -51,7 +51,7 @@ import com.talnenix.varzeshonline.tasks.CounterTrimTask;
 import com.talnenix.varzeshonline.tasks.OfflineNewsSaver;
 import com.talnenix.varzeshonline.tasks.SubjectListLoader;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import it.gmariotti.changelibs.library.view.ChangeLogRecyclerView;
 
@@ -63,8 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen with the news grid, navigation drawer and audio player strip. Every c_2.a().a(this)
- * in onStart is matched by c_2.a().b(this) in onStop, and the onEvent handlers below depend on
+ * Home screen with the news grid, navigation drawer and audio player strip. Every EventBus.getDefault().register(this)
+ * in onStart is matched by EventBus.getDefault().unregister(this) in onStop, and the onEvent handlers below depend on
  * that pairing.
  */
 public class HomeActivity extends FragmentActivity
@@ -74,9 +74,9 @@ public class HomeActivity extends FragmentActivity
 	{
 		super.onStart();
 		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO )
-			com.google.android.gms.analytics.h.a(this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		AnalyticsTracker.trackScreen(this, getString(R.string.ga_home));
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// LiveResultActivity sets this flag after a login. The reload happens before the flag is
 		// cleared, and clearing it stops the new instance from reloading again.
 		if( ProfileLoginActivity.k )
@@ -98,8 +98,8 @@ public class HomeActivity extends FragmentActivity
 	{
 		super.onStop();
 		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO )
-			com.google.android.gms.analytics.h.a(this).e();
-		c_2.a().b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class HomeActivity extends FragmentActivity
 		 // The audio strip state is sent again on every resume, so it matches whether AudioService
 		 // is running right now.
 		 if(AudioService.running)
-			 c_2.a().c(new ViewState((short)0));
+			 EventBus.getDefault().post(new ViewState((short)0));
 		 else
-			 c_2.a().c(new ViewState("hide", (byte)0));
+			 EventBus.getDefault().post(new ViewState("hide", (byte)0));
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class HomeActivity extends FragmentActivity
 	{
 		LayoutInflater ll = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ChangeLogRecyclerView changeLogView = (ChangeLogRecyclerView) ll.inflate(R.layout.changelog, null);
-		new com.afollestad.materialdialogs.o(this).a(R.string.ga_whatnews).a(changeLogView).f().e().a("BYekan.otf", "BYekan.otf").d(com.afollestad.materialdialogs.h.END).a(com.afollestad.materialdialogs.h.END).k();
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.ga_whatnews).customView(changeLogView, false).positiveText(R.string.ok).typeface("BYekan.otf", "BYekan.otf").buttonsGravity(com.afollestad.materialdialogs.GravityEnum.END).titleGravity(com.afollestad.materialdialogs.GravityEnum.END).show();
 	}
 	
 	final void setupDrawer()
@@ -233,7 +233,7 @@ public class HomeActivity extends FragmentActivity
 		
 		// The status bar and AppContext setup both happen before super.onCreate().
 		NewsHelper.setTransparentStatusBar(this);
-		if(!f_2.a().b())
+		if(!ImageLoader.getInstance().isInited())
 			AppContext.init();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
@@ -275,7 +275,7 @@ public class HomeActivity extends FragmentActivity
 		BookmarkAllButton.setOnClickListener(new BookmarkOpenClickListener(this));
 		
 		if(AudioService.running)
-			 c_2.a().c(new ViewState((short)0));
+			 EventBus.getDefault().post(new ViewState((short)0));
 		
 		loginButton = (ImageButton) findViewById(R.id.Login);
 		// The button hides only for a stored username longer than 2 characters. The drawer checks
@@ -301,7 +301,7 @@ public class HomeActivity extends FragmentActivity
 	 */
 	private void reloadActivity()
 	{
-		drawerLayout.b();
+		drawerLayout.closeDrawer(Gravity.RIGHT);
 		if( android.os.Build.VERSION.SDK_INT > 11 )
 			recreate();
 		else
@@ -318,8 +318,8 @@ public class HomeActivity extends FragmentActivity
 		// The first back press closes an open drawer. Otherwise a second press within 2000 ms
 		// exits, clearing the profile first when "otu" is set. A single press only arms the flag
 		// and shows a toast.
-		if( drawerLayout.c() )
-			drawerLayout.b();
+		if( drawerLayout.isDrawerOpen(Gravity.RIGHT) )
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		else if( exitPending )
 		{
 			if( preferences.getBoolean("otu", false) )

@@ -17,7 +17,7 @@ final class HomeTabListener implements PositionListener {
         // Only position 2 with playerState 0 posts the ViewState. Other cases do nothing.
         if (position == 2) {
             if (AudioPlayerFragment.playerState == 0) {
-                a.a.a.c_2.a().c(new ViewState('\0'));
+                de.greenrobot.event.EventBus.getDefault().post(new ViewState('\0'));
             }
         }
 

@@ -11,9 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.LeagueItem;
 
@@ -29,19 +28,19 @@ final class LeagueListAdapter extends BaseAdapter {
 	private final Activity context;
 	final ResultsAndMatchesActivity activity;
 	
-	private f_2 imageLoader;
-	d_2 displayOptions;
+	private ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public LeagueListAdapter(ResultsAndMatchesActivity activity, ArrayList items, Activity context) {
 		this.activity = activity;
 		this.items = items;
 		this.context = context;
-		this.imageLoader = f_2.a();
-			displayOptions = new e_2()
-			.a(true).b()
-			.a(R.drawable.picload)
-			.c(R.drawable.picload)
-			.d();
+		this.imageLoader = ImageLoader.getInstance();
+			displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.picload)
+			.showImageOnFail(R.drawable.picload)
+			.build();
 	}
 
 	@Override
@@ -82,7 +81,7 @@ final class LeagueListAdapter extends BaseAdapter {
 			ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
 			TextView title = (TextView) rowView.findViewById(R.id.title);
 			
-			imageLoader.a(((LeagueItem) items.get(position)).iconUrl, icon, displayOptions);
+			imageLoader.displayImage(((LeagueItem) items.get(position)).iconUrl, icon, displayOptions);
 			title.setText(((LeagueItem) items.get(position)).title);
            if (activity.leagueIndex == position) 
             {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.AbsListView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
@@ -67,16 +67,16 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		if (activity.scrollTarget < firstVisibleItem) {
 			if (activity.actionButton != null) {
 				if (activity.actionButton.isShown())
-					activity.actionButton.b();
-				activity.actionButton.d();
+					activity.actionButton.playHideAnimation();
+				activity.actionButton.hide();
 			}
 		}
-		// Scrolling back calls a() only when e() is true, then always calls c().
+		// Scrolling back calls playShowAnimation() only when isHidden() is true, then always calls show().
 		if (activity.scrollTarget > firstVisibleItem) {
 			if (activity.actionButton != null) {
-				if (activity.actionButton.e())
-					activity.actionButton.a();
-				activity.actionButton.c();
+				if (activity.actionButton.isHidden())
+					activity.actionButton.playShowAnimation();
+				activity.actionButton.show();
 			}
 		}
 		// Stored last, so the next call compares against this position.
@@ -87,7 +87,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view	, int scrollState) {
 		// ViewState((char) 0) is posted only on a fling while playerState is 0.
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && AudioPlayerFragment.playerState == 0){
-			c_2.a().c(new ViewState((char) 0));
+			EventBus.getDefault().post(new ViewState((char) 0));
 		}
 	}
 }

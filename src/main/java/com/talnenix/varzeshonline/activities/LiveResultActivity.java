@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -29,7 +30,7 @@ import com.talnenix.varzeshonline.assistance.ResultEvent;
 import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.services.AudioService;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -207,9 +208,9 @@ public class LiveResultActivity extends FragmentActivity
 		 super.onResume();
 		 
 		 if(AudioService.running)
-			 c_2.a().c(new ViewState((short)0));
+			 EventBus.getDefault().post(new ViewState((short)0));
 		 else
-			 c_2.a().c(new ViewState("hide", (byte)0));
+			 EventBus.getDefault().post(new ViewState("hide", (byte)0));
 	}
 	
 	@Override
@@ -217,13 +218,13 @@ public class LiveResultActivity extends FragmentActivity
 	{
 		super.onStart();
 		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO )
-			com.google.android.gms.analytics.h.a(this).a(this);
-		c_2.a().a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
+		EventBus.getDefault().register(this);
 		// The reload also sets HomeActivity.refreshPending, so the home screen reloads when it is
 		// shown again.
 		if( ProfileLoginActivity.k )
 		{
-			drawerLayout.b();
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 			if( android.os.Build.VERSION.SDK_INT > 11 )
 				recreate();
 			else
@@ -241,8 +242,8 @@ public class LiveResultActivity extends FragmentActivity
 	protected void onStop()
 	{
 		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO )
-			com.google.android.gms.analytics.h.a(this).e();
-		c_2.a().b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

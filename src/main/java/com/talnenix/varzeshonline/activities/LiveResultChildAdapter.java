@@ -10,8 +10,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.GameGroup;
 import com.talnenix.varzeshonline.assistance.Match;
@@ -25,8 +25,8 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
     final LiveResultActivity activity;
     private Context context;
-    com.d.a.b.d_2 displayOptions;
-    f_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     LayoutInflater inflater;
     private GameGroup league;
 
@@ -34,9 +34,9 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
         this.activity = liveResultActivity;
         this.context = context;
         this.league = gameGroup;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // Event icons are decoded as RGB_565, unlike the ARGB_8888 used for league icons.
-        this.displayOptions = new e_2().a(Bitmap.Config.RGB_565).a(true).b().b(R.drawable.picload).a(R.drawable.picload).d();
+        this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.picload).showImageOnLoading(R.drawable.picload).build();
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
@@ -84,7 +84,7 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
         if (Integer.parseInt(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).teamSide) == 1) {
             matchRowHolder.team1Name.setText(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).primaryText);
             matchRowHolder.team1Time.setText(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).secondaryText);
-            this.imageLoader.a(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).iconUrl, matchRowHolder.team1Icon, this.displayOptions);
+            this.imageLoader.displayImage(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).iconUrl, matchRowHolder.team1Icon, this.displayOptions);
             // The opposite side is blanked and its icon hidden because a recycled row may still
             // hold another event's text and image. INVISIBLE keeps the icon's space in the layout.
             matchRowHolder.team2Time.setText("");
@@ -96,7 +96,7 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
             // the reverse of the team1 mapping.
             matchRowHolder.team2Time.setText(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).primaryText);
             matchRowHolder.team2Name.setText(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).secondaryText);
-            this.imageLoader.a(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).iconUrl, matchRowHolder.team2Icon, this.displayOptions);
+            this.imageLoader.displayImage(((MatchEvent) ((Match) this.league.matches.get(i)).events.get(i2)).iconUrl, matchRowHolder.team2Icon, this.displayOptions);
             matchRowHolder.team1Name.setText("");
             matchRowHolder.team1Time.setText("");
             matchRowHolder.team2Icon.setVisibility(View.VISIBLE);

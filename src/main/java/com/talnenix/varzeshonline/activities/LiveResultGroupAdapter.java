@@ -10,8 +10,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.GameGroup;
 import com.talnenix.varzeshonline.assistance.GameResult;
@@ -23,16 +23,16 @@ import com.talnenix.varzeshonline.assistance.GameResult;
 public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
     final LiveResultActivity activity;
     private Context context;
-    com.d.a.b.d_2 displayOptions;
-    private f_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private GameResult leagueList;
 
     public LiveResultGroupAdapter(LiveResultActivity liveResultActivity, Context context, GameResult gameResult) {
         this.activity = liveResultActivity;
         this.context = context;
         this.leagueList = gameResult;
-        this.imageLoader = f_2.a();
-        this.displayOptions = new e_2().a(Bitmap.Config.ARGB_8888).a(true).b().b(R.drawable.picload).a(R.drawable.picload).d();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.picload).showImageOnLoading(R.drawable.picload).build();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iconleague);
         ((TextView) inflate.findViewById(R.id.title)).setText(((GameGroup) this.leagueList.leagues.get(i)).title);
-        this.imageLoader.a(((GameGroup) this.leagueList.leagues.get(i)).iconUrl, imageView, this.displayOptions);
+        this.imageLoader.displayImage(((GameGroup) this.leagueList.leagues.get(i)).iconUrl, imageView, this.displayOptions);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgExpandCollapse);
         // The arrow points up while the league is expanded and down while it is collapsed.
         if (z) {

@@ -12,7 +12,7 @@ import com.talnenix.varzeshonline.assistance.EventMessage;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class LoginSubmitListener implements View.OnClickListener {
     final ProfileLoginActivity activity;
@@ -49,7 +49,7 @@ final class LoginSubmitListener implements View.OnClickListener {
                     NewsHelper.sendLoginRequest(email.trim(), password.trim());
                 } else {
                     Toast.makeText(context, context.getString(R.string.error_login), 0).show();
-                    c_2.a().c(new EventMessage(2));
+                    EventBus.getDefault().post(new EventMessage(2));
                 }
             } else {
                 String message = this.activity.getString(R.string.profile_notvalid_email);

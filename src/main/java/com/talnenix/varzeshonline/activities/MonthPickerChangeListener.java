@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-final class MonthPickerChangeListener implements net.simonvt.numberpicker.i {
+final class MonthPickerChangeListener implements NumberPicker.OnValueChangeListener {
     final ProfileRegistrationActivity activity;
 
     MonthPickerChangeListener(ProfileRegistrationActivity profileregistrationActivity) {
@@ -10,12 +10,12 @@ final class MonthPickerChangeListener implements net.simonvt.numberpicker.i {
     }
 
     @Override
-    public final void a(NumberPicker numberPicker, int i) {
+    public final void onValueChange(NumberPicker numberPicker, int oldValue, int i) {
         if (numberPicker == this.activity.monthPicker) {
             if (i <= 6) {
-                this.activity.dayPicker.c(31);
+                this.activity.dayPicker.setMaxValue(31);
             } else {
-                this.activity.dayPicker.c(30);
+                this.activity.dayPicker.setMaxValue(30);
             }
         }
     }

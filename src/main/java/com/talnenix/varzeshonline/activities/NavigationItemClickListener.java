@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -71,9 +72,9 @@ final class NavigationItemClickListener implements
 		// follow the refresh button's order: show progress, clear, cancel the old task, start a
 		// new one.
 		case 5:
-			// Only case 5 calls drawerLayout.b() before loading; cases 6 to 8 call it after
+			// Only case 5 calls drawerLayout.closeDrawer() before loading; cases 6 to 8 call it after
 			// starting the task.
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 			activity.sortType = 1;
 			activity.filtered = true;
 			activity.setProgressVisible(true);
@@ -126,7 +127,7 @@ final class NavigationItemClickListener implements
 			} else {
 				activity.loadTask.execute(new String[0]);
 			}
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 			break;
 		case 7:
 			activity.sortType = 3;
@@ -152,7 +153,7 @@ final class NavigationItemClickListener implements
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else
 				activity.loadTask.execute(new String[0]);
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 			break;
 		case 8:
 			activity.sortType = 5;
@@ -180,7 +181,7 @@ final class NavigationItemClickListener implements
 								AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else
 				activity.loadTask.execute(new String[0]);
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 			break;
 		// Tags that map outside 0 to 8 do nothing.
 		default:

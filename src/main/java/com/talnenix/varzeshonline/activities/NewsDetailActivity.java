@@ -54,7 +54,7 @@ public class NewsDetailActivity extends FragmentActivity {
 		prefs = getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 		NewsHelper.setTransparentStatusBar(this);
 		if(AudioService.running)
-			a.a.a.c_2.a().c(new ViewState((short) 0));		
+			de.greenrobot.event.EventBus.getDefault().post(new ViewState((short) 0));		
 		if (getIntent().getExtras() != null) {
 			// Values other than 1, 2 and 3 are not tracked, and tracking errors are ignored.
 			int i = getIntent().getExtras().getInt("NoteType");
@@ -107,10 +107,10 @@ public class NewsDetailActivity extends FragmentActivity {
 		}
 		showDetailFragment();
 		actionButton = (ActionButton) findViewById(R.id.action_button);
-		actionButton.a(getResources().getColor(R.color.action_button_material_color));
-		actionButton.b(R.drawable.addcommentw);
-		actionButton.a(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
-		actionButton.b(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
+		actionButton.setButtonColor(getResources().getColor(R.color.action_button_material_color));
+		actionButton.setImageResource(R.drawable.addcommentw);
+		actionButton.setShowAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
+		actionButton.setHideAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
 		actionButton.setOnClickListener(new ShareClickListener(this, (byte) 0));
 		audioContainer = findViewById(R.id.audio_container);
 	}
@@ -128,15 +128,15 @@ public class NewsDetailActivity extends FragmentActivity {
 			   // values do nothing.
 			   if (result.getFlags() > 0){
 				   if (result.getFlags() == 1){ 
-					   if(actionButton.e()){
-						   actionButton.a();
-						   actionButton.c();
+					   if(actionButton.isHidden()){
+						   actionButton.playShowAnimation();
+						   actionButton.show();
 					   }
 				   }
 				   else if (result.getFlags() == 2){
 					   if(actionButton.isShown()){
-						   actionButton.b();
-						   actionButton.d();
+						   actionButton.playHideAnimation();
+						   actionButton.hide();
 					   }
 				   }
 			   }
@@ -173,18 +173,18 @@ public class NewsDetailActivity extends FragmentActivity {
 	}
 
 	public final void showDetailFragment() {
-		FragmentTransaction mFragmentTransaction = b().a();
-		FragmentManager mFragmentManager = b();
-		mFragmentManager.d();
+		FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentManager mFragmentManager = getSupportFragmentManager();
+		mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		NewsDetailFragment fragment = new NewsDetailFragment();
 		Bundle args = new Bundle();
 		args.putString("key", this.newsKey);
 		args.putInt("category", this.categoryId);
-		fragment.e(args);
-		mFragmentTransaction.a();
-		mFragmentTransaction.b(R.id.frame_container, fragment);
-		mFragmentTransaction.a((String) null);
-		mFragmentTransaction.b();
+		fragment.setArguments(args);
+		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		mFragmentTransaction.replace(R.id.frame_container, fragment);
+		mFragmentTransaction.addToBackStack((String) null);
+		mFragmentTransaction.commit();
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -202,7 +202,7 @@ public class NewsDetailActivity extends FragmentActivity {
 	        // coordinates are screen-relative, so scrolling inside child views does not change
 	        // them.
 	        if (Math.abs(deltaXs) > swipeDistance && (Math.abs(deltaXs) > Math.abs(deltaYs)) && AudioPlayerFragment.playerState != 0) { 
-	        	a.a.a.c_2.a().c(new ResultEvent(213));
+	        	de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(213));
 	        	// A negative delta means the finger moved right, which opens the previous item.
 	        	// Returning true keeps this ACTION_UP from reaching the children.
 	        	if (deltaXs < 0) {
@@ -214,7 +214,7 @@ public class NewsDetailActivity extends FragmentActivity {
 	      	    	return true;
 	      	    }
 	        }else if (Math.abs(deltaYs)> 10 && AudioPlayerFragment.playerState == 0 && Math.abs(deltaYs) > Math.abs(deltaXs))
-	        	a.a.a.c_2.a().c(new ViewState('\0'));
+	        	de.greenrobot.event.EventBus.getDefault().post(new ViewState('\0'));
 	       return super.dispatchTouchEvent(ev);
 	      }
         
@@ -256,13 +256,13 @@ public class NewsDetailActivity extends FragmentActivity {
 	public void onBackPressed() {
 		if (NewsDetailFragment.isActive)
 			NewsDetailFragment.isActive = false;
-		a.a.a.c_2.a().c(new ResultEvent(1));
+		de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(1));
 		if (NewsListActivity.loading) {
 			// While the list activity is still loading, FinishActivityRunnable is handed this
 			// activity after 4000 ms and nothing else runs here.
 			NewsHelper.runDelayed(new FinishActivityRunnable(this), 4000);
 		} else {			
-			List mFragments = b().f();
+			List mFragments = getSupportFragmentManager().getFragments();
 			// With two or more fragments, z() goes to the one below the top; with one, it goes to
 			// the only fragment.
 			if (mFragments.size() - 2 >= 0) {
@@ -279,26 +279,26 @@ public class NewsDetailActivity extends FragmentActivity {
 		super.onStart();
 		// The SDK bound here must match the one in onStop.
 		if (android.os.Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a(this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		// Paired with the matching call in onStop.
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if (android.os.Build.VERSION.SDK_INT > 8)
-			com.google.android.gms.analytics.h.a(this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		
-		a.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 	@Override
 	protected void onResume(){
 		// The post happens before super.onResume().
 		if(AudioService.running)
-			a.a.a.c_2.a().c(new ViewState((short) 0));
+			de.greenrobot.event.EventBus.getDefault().post(new ViewState((short) 0));
 		else
-			a.a.a.c_2.a().c(new ViewState("hide", (byte) 0));
+			de.greenrobot.event.EventBus.getDefault().post(new ViewState("hide", (byte) 0));
 	    super.onResume();
 	
 	}

@@ -60,7 +60,7 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 		NewsHelper.setTransparentStatusBar(this);
 		setContentView(R.layout.news_detail_viewpager);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
-		FragmentManager fm = b();
+		FragmentManager fm = getSupportFragmentManager();
 		mPagerAdapter = new CategoryPagerAdapter(fm);
 		mPagerAdapter.baseKey = getIntent().getExtras().getString("key");
 		newsKey = mPagerAdapter.baseKey;
@@ -78,8 +78,8 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 		// The share listener gets the base key once, as an immutable String.
 		String s = newsKey;
 		shareButton.setOnClickListener(new ShareClickListener2(this, s));
-		mViewPager.a(mPagerAdapter);
-		mViewPager.a(new NewsPageChangeListener(this));
+		mViewPager.setAdapter(mPagerAdapter);
+		mViewPager.setOnPageChangeListener(new NewsPageChangeListener(this));
 	}
 	
 	final void reportNewsView() {

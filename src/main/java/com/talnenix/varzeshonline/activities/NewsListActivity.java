@@ -22,6 +22,7 @@ import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -614,8 +615,8 @@ public class NewsListActivity extends CoreActivity {
 	public void onBackPressed() { 
 		// An open drawer is closed first. The filter is undone next, and only after that does Back
 		// leave the activity.
-		if (drawerLayout.c()) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else if (filtered
 				&& (listView.getHeaderViewsCount() == 0 || shekarestanAll == null)) {
 			// A filtered list is undone only when the list has no header view or the tab views are
@@ -808,13 +809,13 @@ public class NewsListActivity extends CoreActivity {
 				|| Integer.parseInt(categoryId) == getResources().getInteger(
 						R.integer.category_payamak)) {
 			actionButton = (ActionButton) findViewById(R.id.action_button);
-			actionButton.a(getResources().getColor(
+			actionButton.setButtonColor(getResources().getColor(
 					R.color.action_button_material_color));
-			actionButton.b(R.drawable.edit);
+			actionButton.setImageResource(R.drawable.edit);
 
-			actionButton.a(AnimationUtils.loadAnimation(this,
+			actionButton.setShowAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.fab_jump_from_down));
-			actionButton.b(AnimationUtils.loadAnimation(this,
+			actionButton.setHideAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.fab_jump_to_down));
 
 			actionButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
@@ -829,10 +830,10 @@ public class NewsListActivity extends CoreActivity {
 		audioContainer = findViewById(R.id.audio_container);
 		listView.setTag(categoryKey);
 		swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-		swipeContainer.a(R.color.Orange, R.color.Green,
+		swipeContainer.setColorSchemeResources(R.color.Orange, R.color.Green,
 				R.color.Blue);
-		swipeContainer.a((int) (100 * AppContext.getDensity()));
-		swipeContainer.a(new RefreshListener2(this));
+		swipeContainer.setDistanceToTriggerSync((int) (100 * AppContext.getDensity()));
+		swipeContainer.setOnRefreshListener(new RefreshListener2(this));
 		bookmarkButton.setOnClickListener(new BookmarkClickListener2(this, (byte) 0));
 
 		searchButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
@@ -1017,13 +1018,13 @@ public class NewsListActivity extends CoreActivity {
 		super.onStart();
 
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a(this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}
 
 		// After a login the activity restarts once so the drawer and profile reflect it. The flag
 		// is cleared so the next start does not restart again.
 		if (ProfileLoginActivity.loginFinished) {
-			drawerLayout.b();
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 
 			if (Build.VERSION.SDK_INT > 11) {
 				recreate();
@@ -1054,11 +1055,11 @@ public class NewsListActivity extends CoreActivity {
 	protected void onStop() {
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a(this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		}
 
 		EventBus.getDefault().unregister(this);
-		VolleyController.getInstance().getRequestQueue().a("Akasadapter");
+		VolleyController.getInstance().getRequestQueue().cancelAll("Akasadapter");
 		if (NewsListAdapter.imageHeights != null
 				&& NewsListAdapter.imageHeights.size() > 0) {
 			NewsListAdapter.imageHeights.clear();

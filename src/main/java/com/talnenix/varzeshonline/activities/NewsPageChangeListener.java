@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.activities;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.storage.NewsItem;
 
-final class NewsPageChangeListener implements android.support.v4.view.cw {
+final class NewsPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final NewsDetailPagerActivity activity;
 
     NewsPageChangeListener(NewsDetailPagerActivity newsDetailPagerActivity) {
@@ -11,18 +11,18 @@ final class NewsPageChangeListener implements android.support.v4.view.cw {
 	}
 
     /**
-     * Scroll callbacks are left empty; only page selection in b does any work.
+     * Scroll callbacks are left empty; only page selection in onPageSelected does any work.
      */
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 	}
 
     @Override
-    public final void a(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
 	}
 
     @Override
-	public final void b(int i) {
+	public final void onPageSelected(int i) {
 		try {
             String newsId = this.activity.pagerAdapter.baseId;
 			// Page 0 uses baseId directly. Any other page looks up the id at offset i from baseId

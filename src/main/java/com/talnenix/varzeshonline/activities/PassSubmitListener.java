@@ -41,9 +41,9 @@ final class PassSubmitListener implements View.OnClickListener {
                 ProfileUtils.animateView(this.activity.currentPassValidation, this.activity.state);
                 this.activity.currentPassValidation.setText(string);
             } else {
-                this.activity.progressDialog = new com.afollestad.materialdialogs.o(this.activity).a(R.string.progress_dialog)
-                        .a(com.afollestad.materialdialogs.h.END).b(R.string.please_wait).h().i().a(false)
-                        .b(com.afollestad.materialdialogs.h.END).k();
+                this.activity.progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this.activity).title(R.string.progress_dialog)
+                        .titleGravity(com.afollestad.materialdialogs.GravityEnum.END).content(R.string.please_wait).progress(true, 0).progressIndeterminateStyle(false).cancelable(false)
+                        .contentGravity(com.afollestad.materialdialogs.GravityEnum.END).show();
                 this.activity.progressDialog.setCanceledOnTouchOutside(false);
                 HashMap profileData = ProfileUtils.getProfileData(this.activity);
                 NewsHelper.submitAsync(this.activity, this.activity.currentPassInput.getText().toString(), this.activity.newPassInput.getText().toString(), (String) profileData.get("PID"), (String) profileData.get("email"));

@@ -8,11 +8,11 @@ import android.view.View;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.ViewState;
 import com.malmstein.fenster.play.FensterVideoFragment;
-import com.malmstein.fenster.play.h;
+import com.malmstein.fenster.play.FensterPlayerControllerVisibilityListener;
 
 import java.util.HashMap;
 
-public class PlayerAdvancedActivity  extends Activity implements h{
+public class PlayerAdvancedActivity  extends Activity implements FensterPlayerControllerVisibilityListener{
 
 	private HashMap streamParams;
 	
@@ -21,7 +21,7 @@ public class PlayerAdvancedActivity  extends Activity implements h{
 	  }
 
 	@Override
-	public final void a(boolean fullscreen) {
+	public final void onControlsVisibilityChange(boolean fullscreen) {
 		int uiOptions ;
 		// false gets 1799 and true gets 1792; 1799 is 1792 plus the low bits 1, 2 and 4.
 		if (!fullscreen) {
@@ -56,10 +56,10 @@ public class PlayerAdvancedActivity  extends Activity implements h{
 		// The fragment is found from the layout inflated in onCreate, so the lookup waits until
 		// onPostCreate.
 		final FensterVideoFragment videoFragment = getVideoFragment();
-	    videoFragment.a(this);
+	    videoFragment.setVisibilityListener(this);
 		streamParams = (HashMap) getIntent().getSerializableExtra("map");
 		if (streamParams != null)
-				videoFragment.a(((String) streamParams.get("StreamUrl")));
+				videoFragment.playVideo(((String) streamParams.get("StreamUrl")));
 		else {
 			// Without the "map" extra, the data Uri is required. Only hosts containing
 			// "md.akharinkhabar.ir" are played, and any other host loads nothing.
@@ -67,7 +67,7 @@ public class PlayerAdvancedActivity  extends Activity implements h{
 			data.getScheme(); 
 			String host = data.getHost(); 
 			if(host.contains("md.akharinkhabar.ir")){
-				 videoFragment.a(data.toString());
+				 videoFragment.playVideo(data.toString());
 			}
 		}
 	}
@@ -75,12 +75,12 @@ public class PlayerAdvancedActivity  extends Activity implements h{
 	protected void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop.
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 }

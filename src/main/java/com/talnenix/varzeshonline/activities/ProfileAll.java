@@ -15,8 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
@@ -27,14 +27,14 @@ import java.util.HashMap;
 
 public class ProfileAll extends FragmentActivity {
 
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	ImageView profilePhoto;
 	TextView avatarView, dateView;
 	ImageButton infoButton, sendButton, commentButton, mailButton;
 	TextView infoLabel, sendLabel, commentLabel, mailLabel;
 	ViewPager pager;
 
-	com.d.a.b.d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private final int tabCount = 3;
 	private final Typeface primaryTypeface = FontProvider.getPrimaryTypeface(),
@@ -113,11 +113,11 @@ public class ProfileAll extends FragmentActivity {
 		// The file name must match the one used where "fname", "lname" and "IOC" are written.
 		final SharedPreferences prefs = getSharedPreferences(
 				"com.talnenix.latestnews", Context.MODE_PRIVATE);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		final HashMap profMap = ProfileUtils.getProfileInfo(this);
-		displayOptions = new e_2().a(Bitmap.Config.RGB_565)
-				.a(true).b().a().b(R.drawable.add_prof)
-				.a(R.drawable.add_prof).d();
+		displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.add_prof)
+				.showImageOnLoading(R.drawable.add_prof).build();
 		dateView = (TextView) findViewById(R.id.user_date);
 		avatarView = (TextView) findViewById(R.id.user_name);
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -161,10 +161,10 @@ public class ProfileAll extends FragmentActivity {
 		// The info tab starts highlighted before any page change.
 		setTabTint(infoButton, infoLabel,
 				getResources().getColor(R.color.fab_material_pink_500));
-		ProfileTabsAdapter mAdapter = new ProfileTabsAdapter(this, b());
-		pager.a(mAdapter);
-		pager.b(new ProfilePageChangeListener(this));
-		pager.a(tabCount);
+		ProfileTabsAdapter mAdapter = new ProfileTabsAdapter(this, getSupportFragmentManager());
+		pager.setAdapter(mAdapter);
+		pager.addOnPageChangeListener(new ProfilePageChangeListener(this));
+		pager.setCurrentItem(tabCount);
 		dateView.setText(prefs.getString("fname", "") + " "
 				+ prefs.getString("lname", ""));
 
@@ -179,7 +179,7 @@ public class ProfileAll extends FragmentActivity {
 			profilePhoto.setImageBitmap(NewsHelper.loadBitmap(new File(Environment
 					.getExternalStorageDirectory(), ioc)));
 		else {
-			imageLoader.a(ProfileUtils.getAvatarUrl(this, prefs), profilePhoto,
+			imageLoader.displayImage(ProfileUtils.getAvatarUrl(this, prefs), profilePhoto,
 					displayOptions);
 		}
 		profilePhoto.setOnClickListener(new OpenRegistrationClickListener(this));

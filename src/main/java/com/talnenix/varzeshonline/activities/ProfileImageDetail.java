@@ -7,9 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.DisplayOptionsBuilder;
-import com.image.loader.core.ImageFetcher;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
@@ -29,7 +28,7 @@ public class ProfileImageDetail extends Activity  {
 
        SharedPreferences prefs_profile = getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 
-        DisplayOptions opt0 = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk().showImageOnLoading(R.drawable.offlinepic).showImageOnFail(R.drawable.offlinepic).build();
+        DisplayImageOptions opt0 = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.offlinepic).showImageOnFail(R.drawable.offlinepic).build();
 
         String imgpath = prefs_profile.getString("IOC", "");
 
@@ -43,7 +42,7 @@ public class ProfileImageDetail extends Activity  {
         else if(prefs_profile.getString("avt_url", "").length() > 2)
         {
 
-            ImageFetcher.getInstance().displayImage(ProfileUtils.getAvatarUrl(this,prefs_profile), profileImg, opt0);
+            ImageLoader.getInstance().displayImage(ProfileUtils.getAvatarUrl(this,prefs_profile), profileImg, opt0);
 
         }
         else

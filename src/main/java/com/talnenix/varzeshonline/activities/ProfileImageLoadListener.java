@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 
 /**
  * The byte constructor argument is ignored; both constructors only bind the activity.
  */
-final class ProfileImageLoadListener extends c_2 {
+final class ProfileImageLoadListener extends SimpleImageLoadingListener {
 	
 	final ProfileRegistrationActivity activity;
 	
@@ -25,14 +25,14 @@ final class ProfileImageLoadListener extends c_2 {
 	}
 
 	@Override
-	public final void a(String imageUri, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		activity.profileImage.setImageResource(R.drawable.add_prof);
 		activity.pendingFlag = true;
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// A null bitmap leaves pendingFlag and imageUri untouched.
 		if (loadedImage != null) {
 
@@ -44,7 +44,7 @@ final class ProfileImageLoadListener extends c_2 {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, b_2 failReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		activity.profileImage.setImageResource(R.drawable.add_prof);
 		activity.pendingFlag = true;
 	}

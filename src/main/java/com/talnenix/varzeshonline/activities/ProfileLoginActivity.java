@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -40,7 +40,7 @@ import com.talnenix.varzeshonline.others.XmlParser;
 
 import java.util.HashMap;
 
-import events.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class ProfileLoginActivity extends FragmentActivity implements
         GoogleApiClient.OnConnectionFailedListener {
@@ -48,7 +48,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
     public static boolean loginFinished = false;
 
-    com.afollestad.materialdialogs.j progressDialog;
+    MaterialDialog progressDialog;
 
     private final Typeface typeface = FontUtils.getTypeface();
     private ImageView eyeIcon;
@@ -74,15 +74,15 @@ public class ProfileLoginActivity extends FragmentActivity implements
     public static final int avatarSize = (int) (25.0F * AppContext.getDensity());
 
     private void showProgressDialog(int title) {
-        progressDialog = new o(ProfileLoginActivity.this)
-                .a(title)
-                .a(h.END)
-                .b(R.string.please_wait)
-                .h()
-                .i()
-                .a(false)
-                .b(h.END)
-                .k();
+        progressDialog = new MaterialDialog.Builder(ProfileLoginActivity.this)
+                .title(title)
+                .titleGravity(GravityEnum.END)
+                .content(R.string.please_wait)
+                .progress(true, 0)
+                .progressIndeterminateStyle(false)
+                .cancelable(false)
+                .contentGravity(GravityEnum.END)
+                .show();
 
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -103,16 +103,16 @@ public class ProfileLoginActivity extends FragmentActivity implements
                 registrationData = new HashMap();
 
 
-                registrationData.put("R_email", acct.c());
-                registrationData.put("R_username", acct.d()==null?"":acct.d());
-                registrationData.put("R_GID", acct.a());
+                registrationData.put("R_email", acct.getEmail());
+                registrationData.put("R_username", acct.getDisplayName()==null?"":acct.getDisplayName());
+                registrationData.put("R_GID", acct.getId());
 
-                googleId = acct.a();
+                googleId = acct.getId();
                 // Password derived from the Google account's e-mail and id
-                String passwordahead = NewsHelper.md5(acct.c() + "Akh" + acct.a() + "Kh");
+                String passwordahead = NewsHelper.md5(acct.getEmail() + "Akh" + acct.getId() + "Kh");
 
 
-                registrationData.put("R_url", acct.e()==null? null:acct.e().toString().replace("https", "http"));
+                registrationData.put("R_url", acct.getPhotoUrl()==null? null:acct.getPhotoUrl().toString().replace("https", "http"));
                 NewsHelper.startNewThread(new GoogleIdPostRunnable(this,acct,passwordahead));
 
                 if (progressDialog != null && progressDialog.isShowing())
@@ -124,7 +124,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
                 ex.printStackTrace();
             }
 
-            Auth.GoogleSignInApi.c(googleApiClient).setResultCallback(new EmptySignInResultCallback(this));
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new EmptySignInResultCallback(this));
 
         }
 
@@ -147,14 +147,14 @@ public class ProfileLoginActivity extends FragmentActivity implements
     }
 
     static void showBlockedUserDialog(ProfileLoginActivity activity) {
-        activity.progressDialog = new o(activity)
-                .f()
-                .a(new BlockedUserDialogCallback(activity))
-                .a(R.string.error_network_title)
-                .a(h.END)
-                .b(R.string.error_title_block_user)
-                .b(h.END)
-                .k();
+        activity.progressDialog = new MaterialDialog.Builder(activity)
+                .positiveText(R.string.ok)
+                .dismissListener(new BlockedUserDialogCallback(activity))
+                .title(R.string.error_network_title)
+                .titleGravity(GravityEnum.END)
+                .content(R.string.error_title_block_user)
+                .contentGravity(GravityEnum.END)
+                .show();
         activity.progressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -188,7 +188,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
         }
         else
-            EventDispatcher.getDefault().post(new EventMessage(0));
+            EventBus.getDefault().post(new EventMessage(0));
     }
 
     @Override
@@ -265,8 +265,8 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
         if(android.os.Build.VERSION.SDK_INT > 8)
         {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
 
             googleApiClient = new GoogleApiClient.Builder(this)
@@ -348,7 +348,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
             profileSharedPreference.edit().putString("GID", googleId).commit();
 
 
-            EventDispatcher.getDefault().post(new EventMessage(3));
+            EventBus.getDefault().post(new EventMessage(3));
         }
 
 
@@ -358,7 +358,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         if(android.os.Build.VERSION.SDK_INT > 8)
         {
@@ -375,7 +375,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import com.talnenix.varzeshonline.assistance.IntHolder;
 
-final class ProfilePageChangeListener implements android.support.v4.view.cw {
+final class ProfilePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	final ProfileAll profile;
 
@@ -10,17 +10,17 @@ final class ProfilePageChangeListener implements android.support.v4.view.cw {
 		this.profile = profile;
 	}
 
-	public final void a(int paramInt1) {
+	public final void onPageScrollStateChanged(int paramInt1) {
 	}
 
-	public final void a(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 	}
 
-	public final void b(int paramInt) {
+	public final void onPageSelected(int paramInt) {
 		// tabs are laid out in reverse order
 		int i = 3 - paramInt;
 		// The mirrored index is posted first, then the tabs are redrawn and that tab is selected.
-		a.a.a.c_2.a().c(new IntHolder(i));
+		de.greenrobot.event.EventBus.getDefault().post(new IntHolder(i));
 		ProfileAll.refreshTabs(profile);
 		ProfileAll.selectTab(profile, i);
 	}

@@ -19,14 +19,14 @@ import com.talnenix.varzeshonline.assistance.FontUtils;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 
-import events.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class ProfilePassActivity extends Activity {
 
 
     int state;
 
-    com.afollestad.materialdialogs.j progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private final Typeface typeface = FontUtils.getTypeface();
 
@@ -138,13 +138,13 @@ public class ProfilePassActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.GravityEnum;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.ClearIconWatcher;
@@ -97,7 +97,7 @@ public class ProfileRegistrationActivity extends Activity {
 	Uri imageUri;
 	boolean imageChanged;
 	TextView birthDateText;
-	com.afollestad.materialdialogs.j pd;
+	com.afollestad.materialdialogs.MaterialDialog pd;
 	String groupId = null;
 	NumberPicker dayNumberPicker;
 	NumberPicker monthNumberPicker;
@@ -222,14 +222,14 @@ public class ProfileRegistrationActivity extends Activity {
 	 * acts on the latest dialog.
 	 */
 	void showWarningDialog(int messageRes) {
-		pd = new com.afollestad.materialdialogs.o(this).f().a(new WarningDialogCallback(this))
-				.a(R.string.warning).a(h.END).b(messageRes).b(h.END).k();
+		pd = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).positiveText(R.string.ok).dismissListener(new WarningDialogCallback(this))
+				.title(R.string.warning).titleGravity(GravityEnum.END).content(messageRes).contentGravity(GravityEnum.END).show();
 		pd.setCanceledOnTouchOutside(false);
 	}
 
 	void showWaitDialog() {
-		pd = new com.afollestad.materialdialogs.o(this).a(R.string.wait).a(h.END)
-				.b(R.string.wait_title_transfer_info).h().i().a(false).b(h.END).k();
+		pd = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.wait).titleGravity(GravityEnum.END)
+				.content(R.string.wait_title_transfer_info).progress(true, 0).progressIndeterminateStyle(false).cancelable(false).contentGravity(GravityEnum.END).show();
 		pd.setCanceledOnTouchOutside(false);
 	}
 
@@ -360,8 +360,8 @@ public class ProfileRegistrationActivity extends Activity {
 		}
 		// Created before the task starts so that a reply finds it in pd, where onEvent dismisses
 		// it.
-		pd = new com.afollestad.materialdialogs.o(this).a(R.string.progress_dialog).a(h.END).b(R.string.please_wait).h()
-				.i().a(false).b(h.END).k();
+		pd = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.progress_dialog).titleGravity(GravityEnum.END).content(R.string.please_wait).progress(true, 0)
+				.progressIndeterminateStyle(false).cancelable(false).contentGravity(GravityEnum.END).show();
 		pd.setCanceledOnTouchOutside(false);
 
 		NewsHelper.startMatchTask(lName, pass, email, tel, pName, rName,

@@ -1,8 +1,8 @@
 package com.talnenix.varzeshonline.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.newsdetail.NewsListFragment;
@@ -11,13 +11,13 @@ import com.talnenix.varzeshonline.newsdetail.ProfileInfoFragment;
 /**
  * There is one page per title in R.array.rev_prof_tabs.
  */
-public final class ProfileTabsAdapter extends ap {
+public final class ProfileTabsAdapter extends FragmentPagerAdapter {
 	
 	final ProfileAll profile;
 
 	private final String[] titles;
 
-	public ProfileTabsAdapter(ProfileAll profile, ae fm) {
+	public ProfileTabsAdapter(ProfileAll profile, FragmentManager fm) {
 		super(fm);
 		this.profile = profile;
 		this.titles = this.profile.getResources().getStringArray(
@@ -25,18 +25,18 @@ public final class ProfileTabsAdapter extends ap {
 	}
 
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		// position must be within titles, or this throws ArrayIndexOutOfBoundsException.
 		return this.titles[position];
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return this.titles.length;
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		Fragment localBundle;
 		switch (position) {
 		// Only position 3 gets ProfileInfoFragment. Every other position gets a new

@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import com.talnenix.varzeshonline.newsloader.AkaskhooneListTask;
 
-final class RefreshListener implements android.support.v4.widget.bo {
+final class RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final AkaskhooneListActivity activity;
 
@@ -14,7 +14,7 @@ final class RefreshListener implements android.support.v4.widget.bo {
      * Restarts loading from the reset paging state.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         this.activity.setLoading(true);
         AkaskhooneListActivity.resetPaging(this.activity);
         this.activity.pendingPage = 0;

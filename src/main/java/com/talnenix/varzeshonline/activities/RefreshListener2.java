@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.activities;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
@@ -12,7 +12,7 @@ import com.talnenix.varzeshonline.newsloader.NewsListTask;
 /**
  * Refresh callback for the news list. It starts loading again from a reset state.
  */
-final class RefreshListener2 implements bo {
+final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 	final NewsListActivity activity;
 
 	RefreshListener2(NewsListActivity newsListFragmentPhone) {
@@ -20,9 +20,9 @@ final class RefreshListener2 implements bo {
 	}
 
 	@Override
-	final public void a() {
+	final public void onRefresh() {
 
-		// While a page load is running, the refresh is not started and swipeContainer.a(false) is
+		// While a page load is running, the refresh is not started and swipeContainer.setRefreshing(false) is
 		// called instead.
 		if (!activity.loadingMore) {
 			activity.setProgressVisible(true);
@@ -57,7 +57,7 @@ final class RefreshListener2 implements bo {
 			// The tag records the sort type actually used, after the 6 to 0 fallback.
 			NewsListActivity.actionBar.setTag(activity.sortType);
 		} else {
-			activity.swipeContainer.a(false);
+			activity.swipeContainer.setRefreshing(false);
 		}
 	}
 }

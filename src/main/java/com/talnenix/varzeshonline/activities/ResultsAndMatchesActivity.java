@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
@@ -20,11 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
 import com.talnenix.varzeshonline.assistance.DrawerToggleClickListener;
@@ -76,15 +76,15 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 			body.removeAllViews();
 			body.invalidate();
 		}
-		d_2 options = new e_2().a(true)
-				.b().a(R.drawable.picload)
-				.c(R.drawable.picload).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).showImageOnLoading(R.drawable.picload)
+				.showImageOnFail(R.drawable.picload).build();
 		try {
 			TextView leagueTitle = (TextView) inflater.inflate(
 					R.layout.leagueresulttitle, null, false);
 			String sport = object.getString("Sport");
 			JSONArray fixtures = object.getJSONArray(fixturesKey);
-			f_2 loader = f_2.a();
+			ImageLoader loader = ImageLoader.getInstance();
 
 			// The week spinner is moved to the first fixture's Period. The label is built with the
 			// same weekleague format as updateWeekSpinner so getPosition can find it: Period "7"
@@ -254,8 +254,8 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 
 				tvFirstTeam.setTypeface(typeface);
 				tvSecondTeam.setTypeface(typeface);
-				loader.a(match.get(hostLogoKey).toString(), tvFirstFlag, options);
-				loader.a(match.get(guestLogoKey).toString(), tvSecondFlag, options);
+				loader.displayImage(match.get(hostLogoKey).toString(), tvFirstFlag, options);
+				loader.displayImage(match.get(guestLogoKey).toString(), tvSecondFlag, options);
 				tvFirstTeam.setText(Html.fromHtml(match.get(hostKey).toString()));
 				tvSecondTeam.setText(Html.fromHtml(match.get(guestKey).toString()));
 				// Recorded only after the row is built, so the next fixture is compared against
@@ -265,7 +265,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 			}
 			// Type 3 with null data is the one case onEvent handles outside its data check. That
 			// branch hides the progress view and shows body.
-			c_2.a().c(new ResultEvent("", 3, null));
+			EventBus.getDefault().post(new ResultEvent("", 3, null));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -413,8 +413,8 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.c()) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
 			super.onBackPressed();
 		}
@@ -534,10 +534,10 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 					// Football tables show Points and Diff. Other sports show Victories and
 					// Points, and the header texts change to match.
 					boolean linkToLive = sport.contentEquals("Football");
-					d_2 options = new e_2()
-							.a(true).b()
-							.a(R.drawable.picload)
-							.c(R.drawable.picload).d();
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.cacheInMemory(true).cacheOnDisk(true)
+							.showImageOnLoading(R.drawable.picload)
+							.showImageOnFail(R.drawable.picload).build();
 					try {
 						table = object.getJSONArray("Table");
 						RelativeLayout titleLayout = (RelativeLayout) inflater
@@ -551,7 +551,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 												R.color.headerleaguetable));
 						header.setText(getString(R.string.title_ranking));
 						body.addView(titleLayout);
-						f_2 loader = f_2.a();
+						ImageLoader loader = ImageLoader.getInstance();
 						RelativeLayout text = (RelativeLayout) inflater
 								.inflate(R.layout.leaguetabletitle, null,
 										false);
@@ -592,7 +592,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 							// Rank is the position in the server array plus one, so the ranking
 							// follows the server's order.
 							no.setText(String.valueOf((i + 1)));
-							loader.a(item.get("Flag")
+							loader.displayImage(item.get("Flag")
 									.toString(), img, options);
 							title.setText(Html.fromHtml(item.get(
 									"Team").toString()));
@@ -611,7 +611,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 						}
 						// Posted only after every table row is built. If the table fails partway,
 						// the exception is dropped and this is skipped.
-						c_2.a().c(
+						EventBus.getDefault().post(
 								new ResultEvent("", 3, null));
 					} catch (Exception ex) {
 						// errors while building the table are ignored
@@ -634,9 +634,9 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		if (AudioService.running) {
-			c_2.a().c(new ViewState((short)0));
+			EventBus.getDefault().post(new ViewState((short)0));
 		} else {
-			c_2.a().c(new ViewState("hide", (byte)0));
+			EventBus.getDefault().post(new ViewState("hide", (byte)0));
 		}
 	}
 
@@ -644,14 +644,14 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
-		// Paired with c_2.a().b(this) in onStop.
-		c_2.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onStop.
+		EventBus.getDefault().register(this);
 		// The restart happens once: clearing loginFinished afterwards stops repeated restarts. On
 		// older versions it finishes and relaunches with the same intent.
 		if (ProfileLoginActivity.loginFinished) {
-			drawerLayout.b();
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 			if (Build.VERSION.SDK_INT > 11) {
 				recreate();
 			} else {
@@ -667,9 +667,9 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

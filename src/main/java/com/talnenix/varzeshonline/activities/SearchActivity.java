@@ -24,7 +24,7 @@ import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.services.AudioService;
 import com.talnenix.varzeshonline.tasks.SearchTask;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Search screen that loads results for the typed query page by page through SearchTask into
@@ -78,10 +78,10 @@ public class SearchActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         if (AudioService.running)
-            c_2.a().c(new ViewState((short) 0));
+            EventBus.getDefault().post(new ViewState((short) 0));
         NewsHelper.setTransparentStatusBar(this);
         if (Build.VERSION.SDK_INT > 8) {
-            com.google.android.gms.analytics.h.a(this).a(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         }
 
         AnalyticsTracker.trackScreen(this, SearchActivity.this.getString(R.string.ga_search));
@@ -146,35 +146,35 @@ public class SearchActivity extends FragmentActivity {
             ((BaseListAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         if (AudioService.running)
-            c_2.a().c(new ViewState((short) 0));
+            EventBus.getDefault().post(new ViewState((short) 0));
         else
-            c_2.a().c(new ViewState("hide", (byte) 0));
+            EventBus.getDefault().post(new ViewState("hide", (byte) 0));
 
     }
 
     @Override
     protected void onStart() {
         if (Build.VERSION.SDK_INT > 8) {
-            com.google.android.gms.analytics.h.a(this).a(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         }
 
         AnalyticsTracker.trackScreen(this, SearchActivity.this.getString(R.string.ga_search));
         super.onStart();
         // Registration here is paired with the b(this) call in onStop, so onEvent only gets events
         // while the activity is started.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
 
         if (Build.VERSION.SDK_INT > 8) {
-            com.google.android.gms.analytics.h.a(this).e();
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         }
 
         super.onStop();
 
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
@@ -394,7 +394,7 @@ public class SettingActivity extends Activity{
 		super.onStart();
 		// Runs only above API level 8. It is paired with the call in onStop under the same check.
 		if (Build.VERSION.SDK_INT > 8) {
-			h.a((Context) this).a(this);
+			GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
 		// Called on every onStart, so each return to this screen is reported again.
 		AnalyticsTracker.trackScreen(this,
@@ -405,7 +405,7 @@ public class SettingActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		if (Build.VERSION.SDK_INT > 8) {
-			h.a((Context) this).e();
+			GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
 	}	
 }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.storage.NewsItem;
@@ -79,8 +79,8 @@ final class ShareClickListener2 implements View.OnClickListener {
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.setType("image/png");
 
-						final File cacheDir = com.d.a.c.h
-								.a(AppContext.getContext());
+						final File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
+								.getCacheDirectory(AppContext.getContext());
 						final String cacheDirPath = cacheDir.getAbsolutePath()
 								+ File.separator;
 						// The file name is fixed, so each share overwrites the previous copy
@@ -93,8 +93,8 @@ final class ShareClickListener2 implements View.OnClickListener {
 								forClone);
 						// The bitmap for imgUrl is re-encoded as JPEG at quality 80 before it is
 						// attached.
-						Bitmap img = f_2.a()
-								.a(imgUrl);
+						Bitmap img = ImageLoader.getInstance()
+								.loadImageSync(imgUrl);
 						img.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 						fos.flush();
 						fos.close();

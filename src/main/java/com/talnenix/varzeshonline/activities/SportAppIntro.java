@@ -31,41 +31,41 @@ public class SportAppIntro extends AppIntro2
         return bundle;
     }
 	@Override
-	public final void d() {
+	public final void init(Bundle savedInstanceState) {
         // Applied only above API level 16.
         if (Build.VERSION.SDK_INT > 16) {
-            ((View) j.getParent()).setSystemUiVisibility(4);
+            ((View) pager.getParent()).setSystemUiVisibility(4);
         }
         // Slides 2 to 6 read entries 0 to 4 of this array, so it needs at least five entries or an
         // ArrayIndexOutOfBoundsException follows. Slide 1 uses the welcome string instead.
         String[] toptitle = getResources().getStringArray(R.array.introheader);
         IntroSlideFragment slide1 = new IntroSlideFragment();
         slide1.setArguments(newSlideArgs( getString(R.string.welcome), getString(R.string.app_name), getString(R.string.sms_body2), getResources().getColor(R.color.intro_firstpage_color),  R.drawable.i1));
-        a(slide1);
+        addSlide(slide1);
 
         IntroSlideFragment slide2 = new IntroSlideFragment();
         slide2.setArguments(newSlideArgs(toptitle[0], getString(R.string.liveresult), getString(R.string.liveresultdet), getResources().getColor(R.color.Red) , R.drawable.i2));
-        a(slide2);
+        addSlide(slide2);
         
         IntroSlideFragment slide3 = new IntroSlideFragment();
         slide3.setArguments(newSlideArgs(toptitle[1], getString(R.string.ga_notitification_rec), getString(R.string.notdet), getResources().getColor(R.color.intro_thirdpage_color) , R.drawable.i3));
-        a(slide3);
+        addSlide(slide3);
 
         IntroSlideFragment slide4 = new IntroSlideFragment();
         slide4.setArguments(newSlideArgs( toptitle[2], getString(R.string.ga_bookmark), getString(R.string.bookmarkdetailh), getResources().getColor(R.color.intro_fourthpage_color)  , R.drawable.i4));
-        a(slide4);
+        addSlide(slide4);
         
         IntroSlideFragment slide5 = new IntroSlideFragment();
         slide5.setArguments(newSlideArgs(toptitle[3], getString(R.string.profile_txt), getString(R.string.profiledet), getResources().getColor(R.color.intro_fifthpage_color) , R.drawable.i5));
-        a(slide5);
+        addSlide(slide5);
         
         IntroSlideFragment slide6 = new IntroSlideFragment();
         slide6.setArguments(newSlideArgs(toptitle[4], getString(R.string.multimed), getString(R.string.multimeddet), getResources().getColor(R.color.intro_sixthpage_color) , R.drawable.i6));
-        a(slide6);
+        addSlide(slide6);
     }
 
     @Override
-    public final void e() {
+    public final void onDonePressed() {
         SharedPreferences prefs = getSharedPreferences("com.talnenix.latestnews", 0);
         prefs.edit().putBoolean("FirstTimeIntroPageShown", false).commit();
         startActivity(new Intent(this, HomeActivity.class));

@@ -15,6 +15,6 @@ final class SystemUiVisibilityListener implements
 	public final void onSystemUiVisibilityChange(int paramInt) {
 		// Acts only when bit 0x1 of the visibility flags is clear.
 		if ((paramInt & 0x1) == 0)
-			activity.getVideoFragment().a();
+			activity.getVideoFragment().showFensterController();
 	}
 }

@@ -15,6 +15,6 @@ final class TabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Passes the index fixed at construction on to pager.a.
-		profile.pager.a(this.index);
+		profile.pager.setCurrentItem(this.index);
 	}
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -83,7 +84,7 @@ public class TableActivity extends FragmentActivity {
 		super.onConfigurationChanged(newConfig);
 
 		try {
-			a.a.a.c_2.a().c(new ResultEvent(null, 10, null));
+			de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(null, 10, null));
 
 			progressView.setVisibility(View.VISIBLE);
 			// Read again because this resource can differ per configuration.
@@ -165,18 +166,18 @@ public class TableActivity extends FragmentActivity {
 			// An empty league list leaves the existing tabs and progress view as they are.
 			if (tables.size() > 0) {
 				if (tabs != null) {
-					tabs.b();
+					tabs.removeAllTabs();
 					pager.removeAllViews();
 				}
 
-				android.support.v4.app.ae fragmentManager = b();
+				android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
 				pagerAdapter = new TableFixturePagerAdapter(this,
 						fragmentManager, tables);
-				pager.a(pagerAdapter);
+				pager.setAdapter(pagerAdapter);
 				tabs.setVisibility(View.VISIBLE);
 				progressView.setVisibility(View.GONE);
-				tabs.a(pager);
+				tabs.setupWithViewPager(pager);
 
 				// Tabs are added in reverse order of the list
 				for (int i = tables.size() - 1, j = 0; i >= 0; i--, j++) {
@@ -187,13 +188,13 @@ public class TableActivity extends FragmentActivity {
 					txtPosition
 							.setText(((LeagueItem) tables.get(i)).name);
 
-					tabs.a(j).a(txtPosition);
+					tabs.getTabAt(j).setCustomView(txtPosition);
 				}
 
 				try {
 					// The last tab, which holds list item 0, starts selected. A failure is only
 					// logged.
-					tabs.a(tables.size() - 1).a().setSelected(true);
+					tabs.getTabAt(tables.size() - 1).getCustomView().setSelected(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -201,7 +202,7 @@ public class TableActivity extends FragmentActivity {
 				// The scroll runs 100 ms after the adapter is set, not immediately.
 				pager.postDelayed(new TableScrollToEndTask(this), 100);
 
-				pager.b(new TablePageChangeListener(this));
+				pager.addOnPageChangeListener(new TablePageChangeListener(this));
 
 			}
 
@@ -215,12 +216,12 @@ public class TableActivity extends FragmentActivity {
 		super.onStart();
 
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		
 		if (ProfileLoginActivity.loginFinished) {
-			drawerLayout.b();
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 	        
 			// recreate() is used only above API 11. Older versions relaunch the same intent after
 			// finishing.
@@ -244,9 +245,9 @@ public class TableActivity extends FragmentActivity {
 	 */
 	protected void onStop() {
 		if (Build.VERSION.SDK_INT > 8) {
-			com.google.android.gms.analytics.h.a((Context) this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
-		a.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

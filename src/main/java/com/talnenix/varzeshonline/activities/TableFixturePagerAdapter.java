@@ -2,8 +2,8 @@ package com.talnenix.varzeshonline.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.talnenix.varzeshonline.assistance.FixtureItem;
 import com.talnenix.varzeshonline.assistance.LeagueItem;
@@ -14,19 +14,19 @@ import java.util.ArrayList;
 /**
  * Pager adapter with one LeagueTableFragment per league in groups, shown last-first.
  */
-public final class TableFixturePagerAdapter extends ar {
+public final class TableFixturePagerAdapter extends FragmentStatePagerAdapter {
 
     final TableActivity activity;
     final ArrayList groups;
 
-    public TableFixturePagerAdapter(TableActivity activity, ae fm, ArrayList list) {
+    public TableFixturePagerAdapter(TableActivity activity, FragmentManager fm, ArrayList list) {
         super(fm);
         this.activity = activity;
         this.groups = list;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         LeagueTableFragment fragment = new LeagueTableFragment();
         Bundle bundle = new Bundle();
         // Pages are shown in reverse order of the list
@@ -38,12 +38,12 @@ public final class TableFixturePagerAdapter extends ar {
         bundle.putString("fixture", fixture);
         bundle.putString("sport", sport);
         // The fragment receives the "fixture" and "sport" strings through this bundle.
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // There is one page per league.
         return groups.size();
     }

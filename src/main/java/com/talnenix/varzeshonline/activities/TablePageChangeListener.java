@@ -1,16 +1,16 @@
 package com.talnenix.varzeshonline.activities;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.ResultEvent;
 
 /**
- * Page listener for the table pager. Both a(...) overrides are left empty.
+ * Page listener for the table pager. Both scroll callbacks are left empty.
  */
-final class TablePageChangeListener implements cw {
+final class TablePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TableActivity activity;
 
@@ -19,20 +19,20 @@ final class TablePageChangeListener implements cw {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Unused
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Runs for every call, whatever the position: it sends a ResultEvent built with 10 and
-        // nulls through c_2.a().c, then shows progressView.
-        c_2.a().c(new ResultEvent(null, 10, null));
+        // nulls through EventBus.getDefault().post, then shows progressView.
+        EventBus.getDefault().post(new ResultEvent(null, 10, null));
         activity.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Unused
     }
 }

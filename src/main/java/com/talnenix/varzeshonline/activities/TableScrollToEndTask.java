@@ -14,6 +14,6 @@ final class TableScrollToEndTask implements Runnable {
     @Override
     public final void run() {
         // With an empty tables list this passes -1.
-        activity.pager.a(activity.tables.size() - 1);
+        activity.pager.setCurrentItem(activity.tables.size() - 1);
     }
 }

@@ -14,9 +14,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -31,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import makeramen.RoundedImageView;
+import com.makeramen.RoundedImageView;
 
 /**
  * List adapter whose items are HashMaps of String values; counts and flags arrive as numeric
@@ -44,14 +43,14 @@ public final class AkaskhooneAdapter extends BaseAdapter {
     public Bundle savedState = null;
     public Bundle restoredState = null;
     public Bundle pendingState = null;
-    public f_2 imageLoader;
+    public ImageLoader imageLoader;
     final Typeface regularFont = FontProvider.getRegularFont();
     private final Typeface boldFont = FontProvider.getBoldFont();
     HashMap item;
     File cacheFile;
     UserProfile cache = new UserProfile();
-    d_2 optionspic;
-    d_2 optionsUnknown;
+    DisplayImageOptions optionspic;
+    DisplayImageOptions optionsUnknown;
     private Activity activity;
     private ArrayList items;
     LayoutInflater inflater;
@@ -63,7 +62,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
     public AkaskhooneAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         this.inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,12 +72,12 @@ public final class AkaskhooneAdapter extends BaseAdapter {
         // Defaults to 18 when the preference was never saved.
         fontSize = settings.getInt("seekBarPreference", 18);
 
-        this.optionspic = new e_2().a(Bitmap.Config.RGB_565).a(true)
-                .b().b(R.drawable.notif_icon)
-                .a(R.drawable.photoloading).d();
-        this.optionsUnknown = new e_2().a(Bitmap.Config.RGB_565).a(true)
-                .b().b(R.drawable.unknown).a(R.drawable.unknown)
-                .d();
+        this.optionspic = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true).showImageForEmptyUri(R.drawable.notif_icon)
+                .showImageOnLoading(R.drawable.photoloading).build();
+        this.optionsUnknown = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true).showImageForEmptyUri(R.drawable.unknown).showImageOnLoading(R.drawable.unknown)
+                .build();
 
     }
 
@@ -168,7 +167,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
                     view.setTag(holder);
                 }
                 holder.titleView.setText((String) item.get("title"));
-                File cacheDir = com.d.a.c.h.a(AppContext
+                File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext
                         .getInstance());
                 String cachePath = cacheDir.getAbsolutePath();
                 cacheFile = NewsHelper.getCacheFile(
@@ -180,7 +179,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
                     Bitmap bitmap = NewsHelper.decodeBitmapFile(cacheFile);
                     holder.thumbnailView.setImageBitmap(bitmap);
                 } else {
-                    imageLoader.a((String) item.get("thumb_url1"),
+                    imageLoader.displayImage((String) item.get("thumb_url1"),
                             holder.thumbnailView, optionspic);
                 }
 
@@ -329,7 +328,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
                 // falls back to the unknown drawable and the plain name colour.
                 if ((item.get("imgUrlProfile") != null && (((String) item
                         .get("imgUrlProfile")).length() > 2))) {
-                    imageLoader.a(
+                    imageLoader.displayImage(
                             (String) item.get("imgUrlProfile"),
                             holder.profileImage, optionsUnknown);
                     holder.userNameView.setTextColor(activity.getResources().getColor(

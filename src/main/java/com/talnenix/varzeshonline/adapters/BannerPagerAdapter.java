@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 
@@ -25,8 +25,8 @@ public final class BannerPagerAdapter extends PagerAdapter
 {
   final Typeface typeface = FontProvider.getTypeface();
   final ArrayList items;
-  private f_2 imageLoader;
-  private com.d.a.b.d_2 imageOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions imageOptions;
   private final int count;
   private final LayoutInflater inflater;
   
@@ -35,8 +35,8 @@ public final class BannerPagerAdapter extends PagerAdapter
     this.count = paramInt;
     this.items = paramArrayList;
     this.inflater = paramLayoutInflater;
-    this.imageLoader = f_2.a();
-    this.imageOptions = new e_2().a(Bitmap.Config.RGB_565).a(false).b().a().d();
+    this.imageLoader = ImageLoader.getInstance();
+    this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true).resetViewBeforeLoading(true).build();
   }
   
   @Override
@@ -57,7 +57,7 @@ public final class BannerPagerAdapter extends PagerAdapter
 	  View localView = this.inflater.inflate(R.layout.banner_top, container, false);
 		  ImageView localImageView = (ImageView)localView.findViewById(R.id.imagetop);
 		  TextView localTextView = (TextView)localView.findViewById(R.id.titlenews);
-		  this.imageLoader.a((String)((HashMap) this.items.get(position)).get("Image"), localImageView, this.imageOptions);
+		  this.imageLoader.displayImage((String)((HashMap) this.items.get(position)).get("Image"), localImageView, this.imageOptions);
 		  // The position is stored as the image's tag, and BannerClickListener parses it back to
 		  // find the item.
 		  localImageView.setTag(Integer.valueOf(position));

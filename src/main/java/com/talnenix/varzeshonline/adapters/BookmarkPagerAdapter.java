@@ -2,8 +2,8 @@ package com.talnenix.varzeshonline.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnenix.varzeshonline.newsdetail.NewsDetailFragment;
 
@@ -13,21 +13,21 @@ import java.util.ArrayList;
  * Pager over bookmarked items. It keeps the caller's key list itself, so changing that list
  * changes the page count.
  */
-public final class BookmarkPagerAdapter extends ap {
+public final class BookmarkPagerAdapter extends FragmentPagerAdapter {
     private ArrayList keys;
     public int currentPosition;
     public String baseKey;
     public String category;
     public int pageCount;
 
-    public BookmarkPagerAdapter(ae fm, ArrayList keys) {
+    public BookmarkPagerAdapter(FragmentManager fm, ArrayList keys) {
         super(fm);
         this.keys = keys;
     }
 
     // Builds the detail page for the given position
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment dpf = new NewsDetailFragment();
 
@@ -41,7 +41,7 @@ public final class BookmarkPagerAdapter extends ap {
         arg.putString("itemNo", String.valueOf(position));
         arg.putString("category", category);
         arg.putBoolean("IsBookmark", true);
-        dpf.e(arg);
+        dpf.setArguments(arg);
         // Holds the position of the most recently built page.
         currentPosition = position;
 
@@ -50,7 +50,7 @@ public final class BookmarkPagerAdapter extends ap {
 
     // Number of pages
     @Override
-    public int c() {
+    public int getCount() {
         return keys.size();
     }
 

@@ -9,7 +9,7 @@ import com.talnenix.varzeshonline.storage.NewsItem;
 /**
  * Pages through news details of one category, starting from the item baseKey.
  */
-public final class CategoryPagerAdapter extends android.support.v4.app.ap
+public final class CategoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
     public String baseKey;
     public String category;
@@ -17,13 +17,13 @@ public final class CategoryPagerAdapter extends android.support.v4.app.ap
     public String currentItemNo;
     final int pageCount = 100;
 
-    public CategoryPagerAdapter(android.support.v4.app.ae fm)
+    public CategoryPagerAdapter(android.support.v4.app.FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
-    public final Fragment a(int position)
+    public final Fragment getItem(int position)
     {
         NewsDetailFragment newsDetailFragment = new NewsDetailFragment();
         Bundle bundle = new Bundle();
@@ -34,14 +34,14 @@ public final class CategoryPagerAdapter extends android.support.v4.app.ap
         bundle.putString("baseKey", baseKey);
         bundle.putString("itemNo", String.valueOf(position));
         bundle.putString("category", category);
-        newsDetailFragment.e(bundle);
+        newsDetailFragment.setArguments(bundle);
         // Holds the position of the most recently built page.
         currentItemNo = String.valueOf(position);
         return newsDetailFragment;
     }
 
     @Override
-    public final int c()
+    public final int getCount()
     {
         // Category "-10" gets a single page; every other category gets 100.
         return category.contentEquals("-10") ? 1 : 100;

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.HomeActivity;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Binds comment and banner rows, stores votes locally and sends them to the server. Static
  * inflater and preferences are overwritten by each new instance.
  */
-public final class CommentListAdapter extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.b.a.i {
+public final class CommentListAdapter extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 	private static SharedPreferences preferences;
 	private static final Map cache = new HashMap<>();
 	private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
@@ -63,8 +63,8 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 	public Integer fontSize;
 	private DisplayMetrics displayMetrics;
 	ArrayList animatedPositions;
-	private f_2 imageLoader;
-	com.d.a.b.d_2 imageOptions;
+	private ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	private boolean isEmbedded;
 
 	public CommentListAdapter(FragmentActivity activity, ArrayList items, DisplayMetrics displayMetrics,
@@ -77,8 +77,8 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 		fontSize = preferences.getInt("seekBarPreference", 18);
 		this.displayMetrics = displayMetrics;
 		animatedPositions = new ArrayList<>();
-		imageLoader = f_2.a();
-		imageOptions = new e_2().a(Bitmap.Config.RGB_565).a(true).b().b(R.drawable.unknown).a(R.drawable.unknown).d();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.unknown).showImageOnLoading(R.drawable.unknown).build();
 		this.noHeaderPadding = noHeaderPadding;
 		this.isEmbedded = isEmbedded;
 	}
@@ -180,12 +180,12 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 	}
 
 	@Override
-	public final View a(View view) {
+	public final View getUndoClickView(View view) {
 		return view.findViewById(R.id.undo_row_undobutton);
 	}
 
 	@Override
-	public final View a(View view, ViewGroup parent) {
+	public final View getUndoView(int position, View view, ViewGroup parent) {
 		return view == null ? LayoutInflater.from(activity).inflate(R.layout.undo_row, parent, false) : view;
 	}
 
@@ -347,13 +347,13 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				} else {
 					bannerTitle.setVisibility(View.GONE);
 				}
-				// Above API 9 the banner image goes through com.b.b.w; older levels use
+				// Above API 9 the banner image goes through Ion; older levels use
 				// imageLoader with imageOptions.
 				if (Build.VERSION.SDK_INT > 9) {
-					((com.b.b.b.e) ((com.b.b.b.d_2) com.b.b.w.a(activity).a((String) item.get("ImageUrl")))
-							.a().b()).b(bannerImage);
+					((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity).load((String) item.get("ImageUrl")))
+							.withBitmap().animateGif(com.koushikdutta.ion.builder.AnimateGifMode.ANIMATE)).intoImageView(bannerImage);
 				} else {
-					imageLoader.a((String) item.get("ImageUrl"), bannerImage, imageOptions);
+					imageLoader.displayImage((String) item.get("ImageUrl"), bannerImage, imageOptions);
 				}
 				String newsId;
 				if (item.get("NewsID") == null) {
@@ -437,7 +437,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			// A profile picture is loaded only for URLs longer than 2 characters. Those names turn
 			// red, and the typeface follows whether the name is Persian text.
 			if (item.get("imgUrlProfile") != null && ((String) item.get("imgUrlProfile")).length() > 2) {
-				imageLoader.a((String) item.get("imgUrlProfile"), holder.profileImage, imageOptions);
+				imageLoader.displayImage((String) item.get("imgUrlProfile"), holder.profileImage, imageOptions);
 				holder.names.setTextColor(activity.getResources().getColor(R.color.Red));
 				holder.names.setTypeface(NewsHelper.isPersianText((String) item.get("name")) ? mainTypeface : nameTypeface);
 				if (item.get("ProfileID") != null && ((String) item.get("ProfileID")).length() > 0) {}

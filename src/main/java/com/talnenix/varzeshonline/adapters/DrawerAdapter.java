@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.q;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.android.volley.toolbox.StringRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -34,8 +34,8 @@ public final class DrawerAdapter extends BaseAdapter {
 
 	final Activity activity;
 
-	public f_2 imageLoader;
-	com.d.a.b.d_2 imageOptions;
+	public ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	SharedPreferences preferences;
 
 	/**
@@ -55,13 +55,13 @@ public final class DrawerAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
 
-        // The shared loader is initialised only when f_2.a().b() returns false, so building more
+        // The shared loader is initialised only when ImageLoader.getInstance().isInited() returns false, so building more
         // adapters does not reinitialise it.
-        if (!f_2.a().b())
+        if (!ImageLoader.getInstance().isInited())
             AppContext.initImageLoader();
 
-        imageLoader = f_2.a();
-        imageOptions = new e_2().a(true).b().a(R.drawable.offlinepic).c(R.drawable.offlinepic).d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.offlinepic).showImageOnFail(R.drawable.offlinepic).build();
 
         preferences = activity.getSharedPreferences("com.talnenix.latestnews", 0);
 
@@ -147,7 +147,7 @@ public final class DrawerAdapter extends BaseAdapter {
 					drawerIcon.setImageBitmap(NewsHelper.decodeBitmapFile(imgFile));
 				} else {
 					if (preferences.getString("avt_url", "").length() > 2)
-						imageLoader.a(ProfileUtils.getAvatarUrl(activity, preferences), drawerIcon, imageOptions);
+						imageLoader.displayImage(ProfileUtils.getAvatarUrl(activity, preferences), drawerIcon, imageOptions);
 					else
 						drawerIcon.setImageResource(R.drawable.offlinepic);
 
@@ -203,7 +203,7 @@ public final class DrawerAdapter extends BaseAdapter {
 							"utf-8");
 
 			VolleyController.getInstance().addToRequestQueue(
-					new q(0,
+					new StringRequest(0,
 							url, new ProfileAgeCallback(x, Age, activity)
 							, new ProfileAgeErrorCallback(x, Age, activity)), "Drawer");
 		} catch (Exception e) {

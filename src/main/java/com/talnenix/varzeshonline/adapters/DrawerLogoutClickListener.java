@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.adapters;
 import android.view.View;
 import android.widget.Toast;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.IntHolder;
@@ -22,7 +22,7 @@ final class DrawerLogoutClickListener implements View.OnClickListener {
 		// The drawer header is not rebuilt here.
 		ProfileUtils.clearProfile(adapter.preferences);
 
-		c_2.a().c(new IntHolder(321));
+		EventBus.getDefault().post(new IntHolder(321));
 
 		Toast.makeText(adapter.activity, R.string.successful_logout, Toast.LENGTH_LONG).show();
 	}

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class GalleryImageLoadListener extends com.d.a.b.f.c_2 {
+public final class GalleryImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Shared by every instance. Each list is wrapped with synchronizedList, and the two lists are
      * kept index-parallel.
@@ -22,13 +22,13 @@ public final class GalleryImageLoadListener extends com.d.a.b.f.c_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view) {
-        // 8 is View.GONE. Every callback except b hides the progress view.
+    public final void onLoadingCancelled(String imageUri, View view) {
+        // 8 is View.GONE. Every callback except onLoadingStarted hides the progress view.
         this.progressView.setVisibility(8);
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap or an already recorded URL is skipped, so a repeat URL is not added twice.
         if (!(loadedImage == null || displayedUrls.contains(imageUri))) {
             displayedImages.add(loadedImage);
@@ -38,13 +38,13 @@ public final class GalleryImageLoadListener extends com.d.a.b.f.c_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.progressView.setVisibility(8);
     }
 
     @Override
-    public final void b(String imageUri, View view) {
-        super.b(imageUri, view);
+    public final void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
         // 0 is View.VISIBLE.
         this.progressView.setVisibility(0);
     }

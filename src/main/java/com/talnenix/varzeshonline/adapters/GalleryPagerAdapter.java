@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
@@ -22,8 +22,8 @@ import java.util.HashMap;
  * equals the list size.
  */
 public final class GalleryPagerAdapter extends PagerAdapter {
-    private f_2 imageLoader;
-    com.d.a.b.d_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     ArrayList items;
     /**
      * controlsHidden works as a busy flag that blocks taps during the bar slide. controlsVisible
@@ -37,7 +37,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
      */
     File cacheFile;
     com.talnenix.varzeshonline.newsdetail.GalleryFragment listener;
-    private com.d.a.b.f.a_2 loadingListener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
     final String cacheDir;
 
     public GalleryPagerAdapter(ArrayList imageUrls, com.talnenix.varzeshonline.newsdetail.GalleryFragment activity, LinearLayout progressView) {
@@ -45,12 +45,12 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         this.zoomLevel = 1.0f;
         this.controlsVisible = false;
         // Resolved once and reused for every page's cache lookup.
-        this.cacheDir = com.d.a.c.h.a(AppContext.getInstance()).getAbsolutePath();
+        this.cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getInstance()).getAbsolutePath();
         this.listener = activity;
         this.items = imageUrls;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // RGB_565 uses two bytes per pixel, half of ARGB_8888, and has no alpha.
-        this.displayOptions = new e_2().a(Bitmap.Config.RGB_565).c(R.drawable.no).a(false).b().b(R.drawable.photoloading).d();
+        this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.no).cacheInMemory(false).cacheOnDisk(true).showImageForEmptyUri(R.drawable.photoloading).build();
         // One listener, and so one progress view, is shared by all pages.
         this.loadingListener = new GalleryImageLoadListener(progressView);
         this.controlsVisible = false;
@@ -69,7 +69,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
             if (this.cacheFile.exists()) {
                 photoViewer.setImageBitmap(NewsHelper.decodeBitmapFile(this.cacheFile));
             } else {
-                this.imageLoader.a(imageUrl, photoViewer, this.displayOptions, this.loadingListener);
+                this.imageLoader.displayImage(imageUrl, photoViewer, this.displayOptions, this.loadingListener);
             }
             // -1, -1 are MATCH_PARENT for width and height.
             container.addView(photoViewer, -1, -1);

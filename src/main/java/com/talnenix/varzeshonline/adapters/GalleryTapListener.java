@@ -22,13 +22,13 @@ final class GalleryTapListener implements GalleryTapCallback {
             // Visible bars: the bottom bar gets +height and the top bar -height. The other branch
             // passes the opposite signs.
             if (this.pager.controlsVisible) {
-                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.r().findViewById(R.id.gal_bottom_layout), this.pager.listener.r().findViewById(R.id.gal_bottom_layout).getHeight(), 2000);
+                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.getView().findViewById(R.id.gal_bottom_layout), this.pager.listener.getView().findViewById(R.id.gal_bottom_layout).getHeight(), 2000);
                 // Only this second call's result stays in controlsHidden.
-                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.r().findViewById(R.id.layout_top), -this.pager.listener.r().findViewById(R.id.layout_top).getHeight(), 2000);
+                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.getView().findViewById(R.id.layout_top), -this.pager.listener.getView().findViewById(R.id.layout_top).getHeight(), 2000);
                 this.pager.controlsVisible = false;
             } else {
-                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.r().findViewById(R.id.gal_bottom_layout), -this.pager.listener.r().findViewById(R.id.gal_bottom_layout).getHeight(), 2000);
-                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.r().findViewById(R.id.layout_top), this.pager.listener.r().findViewById(R.id.layout_top).getHeight(), 2000);
+                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.getView().findViewById(R.id.gal_bottom_layout), -this.pager.listener.getView().findViewById(R.id.gal_bottom_layout).getHeight(), 2000);
+                this.pager.controlsHidden = NewsHelper.slideViewUp(this.pager.listener.getView().findViewById(R.id.layout_top), this.pager.listener.getView().findViewById(R.id.layout_top).getHeight(), 2000);
                 this.pager.controlsVisible = true;
             }
             // The 2000 ms delay equals the slide duration passed above.

@@ -29,7 +29,7 @@ final class GridDataObserver extends DataSetObserver
     // all views are recycled, and each column's bottom collapses to its top.
     if (!this.grid.hasStableIds)
     {
-      this.grid.layoutRecords.b();
+      this.grid.layoutRecords.clear();
       StaggeredGridView.recycleAllViews(this.grid);
       int i = this.grid.columnCount;
       for (int j = 0; j < i; j++)

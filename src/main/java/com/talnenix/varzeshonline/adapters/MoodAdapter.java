@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -35,7 +35,7 @@ public final class MoodAdapter extends BaseAdapter {
      * Static, and replaced by every new adapter with an inflater from that adapter's activity.
      */
     private static LayoutInflater inflater;
-    public f_2 imageLoader;
+    public ImageLoader imageLoader;
     ArrayList shownPositions;
     private int lastPosition;
     private final Typeface typeface;
@@ -53,10 +53,10 @@ public final class MoodAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-        if (!f_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
             AppContext.initImageLoader();
         }
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.shownPositions = new ArrayList();
         this.displayMetrics = displayMetrics;
     }

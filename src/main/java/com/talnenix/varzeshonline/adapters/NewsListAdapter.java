@@ -24,9 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -50,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class NewsListAdapter extends BaseListAdapter
-        implements com.nhaarman.listviewanimations.itemmanipulation.b.a.i {
+        implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
     private static final Spannable.Factory spannableFactory = Spannable.Factory
             .getInstance();
     private static final Map emoticonPatterns = new HashMap();
@@ -80,8 +79,8 @@ public final class NewsListAdapter extends BaseListAdapter
     ArrayList shownPositions;
     public Bundle savedState = null;
     public Bundle restoredState = null;
-    private f_2 imageLoader;
-    private f_2 thumbnailLoader;
+    private ImageLoader imageLoader;
+    private ImageLoader thumbnailLoader;
     File cachedImageFile;
     boolean loadPhotos;
     public Integer fontSize;
@@ -91,10 +90,10 @@ public final class NewsListAdapter extends BaseListAdapter
     LayoutInflater listInflater;
     private ImageViewLoadingListener imageCallback;
     private boolean readOnly;
-    d_2 photoOptions;
-    d_2 defaultImageOptions;
+    DisplayImageOptions photoOptions;
+    DisplayImageOptions defaultImageOptions;
     private int listType;
-    d_2 multimediaImageOptions;
+    DisplayImageOptions multimediaImageOptions;
     private int category;
     private boolean hasTopBanner;
     private boolean showTopPadding;
@@ -106,8 +105,8 @@ public final class NewsListAdapter extends BaseListAdapter
         this.items = items;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = f_2.a();
-        thumbnailLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
+        thumbnailLoader = ImageLoader.getInstance();
         listInflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Photo loading defaults to on and the font size to 18 when the keys are missing. Both are
@@ -120,10 +119,10 @@ public final class NewsListAdapter extends BaseListAdapter
         shownPositions = new ArrayList();
         this.readOnly = readOnly;
         imageCallback = new ImageViewLoadingListener();
-        defaultImageOptions = new e_2().a(Bitmap.Config.RGB_565)
-                .a(false).b().d();
-        multimediaImageOptions = new e_2().a(Bitmap.Config.RGB_565)
-                .a(R.drawable.dastchinloading).a(false).b().d();
+        defaultImageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(false).cacheOnDisk(true).build();
+        multimediaImageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.dastchinloading).cacheInMemory(false).cacheOnDisk(true).build();
         this.category = category;
         this.hasTopBanner = hasTopBanner;
         this.showTopPadding = showTopPadding2;
@@ -155,12 +154,12 @@ public final class NewsListAdapter extends BaseListAdapter
     }
 
     @Override
-    public View a(View undoRowView) {
+    public View getUndoClickView(View undoRowView) {
         return undoRowView.findViewById(R.id.undo_row_undobutton);
     }
 
     @Override
-    public View a(View view, ViewGroup viewGroup) {
+    public View getUndoView(int position, View view, ViewGroup viewGroup) {
         // The given view is reused when present. A new undo row is inflated only for null.
         return view == null ? LayoutInflater.from(activity).inflate(
                 R.layout.undo_row, viewGroup, false) : view;
@@ -197,14 +196,14 @@ public final class NewsListAdapter extends BaseListAdapter
             if (items.size() > 0) {
                 if (listType != activity.getResources().getInteger(
                         R.integer.lt_dynamicimage))
-                    photoOptions = new e_2()
-                            .a(Bitmap.Config.RGB_565)
-                            .a(R.drawable.photoloading).a(false)
-                            .b().d();
+                    photoOptions = new DisplayImageOptions.Builder()
+                            .bitmapConfig(Bitmap.Config.RGB_565)
+                            .showImageOnLoading(R.drawable.photoloading).cacheInMemory(false)
+                            .cacheOnDisk(true).build();
                 else
-                    photoOptions = new e_2()
-                            .a(Bitmap.Config.RGB_565).a(false).b()
-                            .d();
+                    photoOptions = new DisplayImageOptions.Builder()
+                            .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true)
+                            .build();
             }
             // Read state needs a numeric "id". A non-numeric id throws before the view is
             // inflated.
@@ -367,10 +366,10 @@ public final class NewsListAdapter extends BaseListAdapter
                     title.setText(bannerTitle);
                 } else title.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT > 9)
-                    ((com.b.b.b.e) ((com.b.b.b.d_2) com.b.b.w.a(activity)
-                            .a((String) ((HashMap) items.get(i)).get("ImageUrl")))
-                            .a().b()).b(thumb_image);
-                else imageLoader.a(
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load((String) ((HashMap) items.get(i)).get("ImageUrl")))
+                            .withBitmap().animateGif(com.koushikdutta.ion.builder.AnimateGifMode.ANIMATE)).intoImageView(thumb_image);
+                else imageLoader.displayImage(
                         (String) ((HashMap) items.get(i)).get("ImageUrl"),
                         thumb_image, photoOptions);
 
@@ -429,7 +428,7 @@ public final class NewsListAdapter extends BaseListAdapter
                     holder.timeView.setVisibility(View.GONE);
                 }
 
-                String imagepath = com.d.a.c.h.a(AppContext.getContext())
+                String imagepath = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getContext())
                         .getAbsolutePath();
 
 
@@ -644,7 +643,7 @@ public final class NewsListAdapter extends BaseListAdapter
                         // lists. Those rows then get no stored height and no entry in
                         // dynamicLoadStates.
                         if (readed)
-                            imageLoader.a(thumbUrl1, holder.rightIconView, photoOptions, imageCallback);
+                            imageLoader.displayImage(thumbUrl1, holder.rightIconView, photoOptions, imageCallback);
                         else if (listType == activity.getResources().getInteger(
                                 R.integer.lt_dynamicimage)) {
                             // A height stored for this position is applied before the image is
@@ -656,11 +655,11 @@ public final class NewsListAdapter extends BaseListAdapter
                             }
                             holder.rightIconView.setTag(i);
                             dynamicLoadStates.put(i, false);
-                            imageLoader.a(thumbUrl1,
+                            imageLoader.displayImage(thumbUrl1,
                                     holder.rightIconView, photoOptions,
                                     new ImageLoadingVisibilityListener(holder.footerLeft));
                         } else {
-                            imageLoader.a(thumbUrl1, holder.rightIconView, category == activity
+                            imageLoader.displayImage(thumbUrl1, holder.rightIconView, category == activity
                                     .getResources().getInteger(
                                             R.integer.category_multimedia)
                                     ? multimediaImageOptions

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 public final class NewsListAdapter2
   extends BaseListAdapter
 {
-  com.d.a.b.d_2 imageOptions;
+  DisplayImageOptions imageOptions;
   public Integer fontSize;
   Context context;
   ArrayList items;
@@ -56,7 +56,7 @@ public final class NewsListAdapter2
   private DisplayMetrics metrics;
   private SharedPreferences prefs;
   private boolean loadPhoto;
-  private f_2 imageLoader;
+  private ImageLoader imageLoader;
   LayoutInflater inflater;
   boolean voted;
   private File cacheFile;
@@ -74,14 +74,14 @@ public final class NewsListAdapter2
 		// getView inflates with this static field, so the most recently constructed adapter's
 		// context supplies the inflater.
 		sInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
 		this.prefs = this.context.getSharedPreferences("com.talnenix.latestnews", 0);
 		// Defaults of 18 and true apply when the preference was never saved.
 		this.fontSize = this.prefs.getInt("seekBarPreference", 18);
 		this.loadPhoto = this.prefs.getBoolean("preference_LoadPhoto", true);
 		// RGB_565 uses two bytes per pixel instead of four, but drops alpha.
-		this.imageOptions = new e_2().a(Bitmap.Config.RGB_565).a(true).b().d();
+		this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 		this.animatedPositions = new ArrayList();
 		this.metrics = metrics;
 	}
@@ -245,7 +245,7 @@ public final class NewsListAdapter2
 				newsItemViewHolder.summaryView.setTypeface(this.typeface);
 				newsItemViewHolder.titleView.setLineSpacing(1.8f, 1.0f);
 				view.setTag(newsItemViewHolder);
-				final String absolutePath = com.d.a.c.h.a(AppContext.getContext()).getAbsolutePath();
+				final String absolutePath = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getContext()).getAbsolutePath();
 				// Largest of the five mood counts. A missing or non-numeric count throws and
 				// returns the view unbound.
 				final int max = Math.max(Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("Indifferent")), Math.max(Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("Worried")), Math.max(Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("Sorry")), Math.max(Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("Astonished")), Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("Pleased"))))));
@@ -326,7 +326,7 @@ public final class NewsListAdapter2
 					else {
 						// Not on disk: load through the image loader with imageOptions, handing
 						// footerLeft to the listener.
-						this.imageLoader.a(s, newsItemViewHolder.rightIconView, this.imageOptions, new ImageLoadingVisibilityListener(newsItemViewHolder.footerLeft));
+						this.imageLoader.displayImage(s, newsItemViewHolder.rightIconView, this.imageOptions, new ImageLoadingVisibilityListener(newsItemViewHolder.footerLeft));
 					}
 				}
 				newsItemViewHolder.sourceView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("PublishDate"));

@@ -27,8 +27,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -53,7 +53,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.b.a.i {
+public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 
 	final Typeface fontRegular = FontProvider.getRegularTypeface();
 	final Typeface fontBold = FontProvider.getBoldTypeface();
@@ -71,13 +71,13 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 	ArrayList animatedPositions;
 	private DisplayMetrics displayMetrics;
 	private int lastAnimatedPosition = -1;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private boolean isEditMode;
 	public Integer fontSize;
 	private boolean hideMoodBar;
 	boolean loadPhotos;
 	private int listType = 0;
-	com.d.a.b.d_2 photoOptions, categoryOptions;
+	DisplayImageOptions photoOptions, categoryOptions;
 	File imageFile;
 	private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
 	private static final Map emoticonPatterns = new HashMap();
@@ -89,7 +89,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 		this.newsItems = d;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		SharedPreferences sharedPreferences = this.activity
 				.getSharedPreferences("com.talnenix.latestnews",
 						Context.MODE_PRIVATE);
@@ -102,10 +102,10 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 		imageTransformation = new ImageViewLoadingListener();
 
 		// RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha.
-		photoOptions = new e_2().a(Bitmap.Config.RGB_565)
-				.a(R.drawable.photoloading).a(false).b().d();
-		categoryOptions = new e_2().a(Bitmap.Config.RGB_565)
-				.a(R.drawable.dastchinloading).a(false).b().d();
+		photoOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.photoloading).cacheInMemory(false).cacheOnDisk(true).build();
+		categoryOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.dastchinloading).cacheInMemory(false).cacheOnDisk(true).build();
 
 		this.category = category;
 		this.isMainList = isMainList;
@@ -255,16 +255,16 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 					txt.setText(title);
 				} else
 					txt.setVisibility(View.GONE);
-				// Above API 9 the banner loads through com.b.b.w; older versions use imageLoader
+				// Above API 9 the banner loads through Ion; older versions use imageLoader
 				// with photoOptions.
 				if (android.os.Build.VERSION.SDK_INT > 9) {
-					((com.b.b.b.e) ((com.b.b.b.d_2) com.b.b.w
-							.a(activity)
-							.a((String) ((HashMap) newsItems.get(position))
-									.get("ImageUrl"))).a().b()).b(img);
+					((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion
+							.with(activity)
+							.load((String) ((HashMap) newsItems.get(position))
+									.get("ImageUrl"))).withBitmap().animateGif(com.koushikdutta.ion.builder.AnimateGifMode.ANIMATE)).intoImageView(img);
 				} else {
 					imageLoader
-							.a((String) ((HashMap) newsItems.get(position))
+							.displayImage((String) ((HashMap) newsItems.get(position))
 									.get("ImageUrl"), img, photoOptions);
 				}
 				String newsId;
@@ -328,7 +328,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 				} else {
 					holder.avatarView.setVisibility(View.GONE);
 				}
-				File cacheDir = com.d.a.c.h.a(AppContext
+				File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext
 						.getContext());
 				String cacheDirPath = cacheDir.getAbsolutePath();
 				// All five mood keys must be present and numeric.
@@ -557,11 +557,11 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 							// one.
 							if (isRead) {
 								imageLoader
-								.a(imgUrl, holder.rightIconView, photoOptions, imageTransformation);
+								.displayImage(imgUrl, holder.rightIconView, photoOptions, imageTransformation);
 							}
 							else {
 								imageLoader
-								.a(imgUrl, holder.rightIconView, category == activity.getResources().getInteger(R.integer.category_all_news) ? categoryOptions : photoOptions);
+								.displayImage(imgUrl, holder.rightIconView, category == activity.getResources().getInteger(R.integer.category_all_news) ? categoryOptions : photoOptions);
 							}
 						}
 				} else {
@@ -766,7 +766,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 	 * An undo row is inflated only when nothing can be recycled.
 	 */
 	@Override
-	public View a(View convertView, ViewGroup parent) {
+	public View getUndoView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.undo_row, parent,
 					false);
@@ -775,7 +775,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 	}
 
 	@Override
-	public View a(View view) {
+	public View getUndoClickView(View view) {
 		return view.findViewById(R.id.undo_row_undobutton);
 	}
 

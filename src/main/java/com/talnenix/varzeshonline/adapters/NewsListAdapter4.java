@@ -20,9 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -45,7 +44,7 @@ import java.util.Locale;
  * returns the row as bound so far.
  */
 @SuppressWarnings("deprecation")
-public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.listviewanimations.itemmanipulation.b.a.i {
+public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
     /**
      * One Integer is appended per getView call, repeats included; it is used to check whether a
      * position has already animated.
@@ -68,9 +67,9 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
     private boolean loadPhotos;
     private File imageFile;
     // load image
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     // show and load option image
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private final NewsItem newsLikeStore = new NewsItem();
     ArrayList items;
     private DisplayMetrics metrics;
@@ -81,7 +80,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
 
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         this.layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // load preferences
@@ -93,9 +92,9 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
         this.loadPhotos = prefs.getBoolean("preference_LoadPhoto", true);
 
         // Built once and shared by every row's image load.
-        this.displayOptions = new e_2().a(Bitmap.Config.RGB_565).a(false)
-                .b().b(R.drawable.notif_icon)
-                .a(R.drawable.photoloading).d();
+        this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false)
+                .cacheOnDisk(true).showImageForEmptyUri(R.drawable.notif_icon)
+                .showImageOnLoading(R.drawable.photoloading).build();
 
         this.animatedPositions = new java.util.ArrayList();
         this.metrics = displaymetrics;
@@ -106,7 +105,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
      * Returns the undo button inside an undo_row view.
      */
     @Override
-    public final View a(View v) {
+    public final View getUndoClickView(View v) {
         return v.findViewById(R.id.undo_row_undobutton);
     }
 
@@ -115,7 +114,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
      * the parent.
      */
     @Override
-    public final View a(View convertView, ViewGroup paramViewGroup) {
+    public final View getUndoView(int position, View convertView, ViewGroup paramViewGroup) {
         View view = convertView;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
@@ -200,8 +199,8 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 vi.findViewById(R.id.icmore).setVisibility(View.INVISIBLE);
                 vi.setTag(holder);
 
-                String cacheDir = com.d.a.c.h
-                        .a(AppContext.a()).getAbsolutePath();
+                String cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
+                        .getCacheDirectory(AppContext.a()).getAbsolutePath();
 
                 // A flag counts only when it is present and parses to 1. A present but non-numeric
                 // value throws and ends binding. Vocal wins over video for the icon.
@@ -419,7 +418,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
 
                         holder.rightIconView.setImageBitmap(bitmap);
                     } else {
-                        this.imageLoader.a(photoAddress, holder.rightIconView, this.displayOptions);
+                        this.imageLoader.displayImage(photoAddress, holder.rightIconView, this.displayOptions);
                     }
 
                 } //عدم بارگذاری عکس

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import makeramen.RoundedImageView;
+import com.makeramen.RoundedImageView;
 
 /**
  * Holds one row's widget references so they can be reached without repeated findViewById.

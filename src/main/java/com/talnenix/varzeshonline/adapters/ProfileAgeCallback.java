@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.adapters;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 
@@ -11,7 +11,7 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
  * Success handler for the age request. With viewType 1, every "x" in profile_age is replaced by
  * the formatted age; any other value shows the bare age.
  */
-final class ProfileAgeCallback implements x {
+final class ProfileAgeCallback implements Response.Listener {
 	final int viewType;
 	
 	final TextView textView;
@@ -24,7 +24,7 @@ final class ProfileAgeCallback implements x {
 		this.activity = activity;
 	}
 
-	public final void a(Object r) {
+	public final void onResponse(Object r) {
 		String s = (String) r;
 		
 		try {

@@ -17,8 +17,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -50,9 +50,9 @@ public final class ProfileReviewAdapter extends BaseAdapter {
     final Typeface contentTypeface;
     private final Typeface altTypeface;
     final Typeface titleTypeface;
-    com.d.a.b.d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private ArrayList items;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private Activity activity;
 
     static {
@@ -82,9 +82,9 @@ public final class ProfileReviewAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.baseKey = baseKey;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageOptions = new e_2().a(Bitmap.Config.RGB_565).b(R.drawable.unknown).c(R.drawable.unknown).a(R.drawable.unknown).a(false).b().d();
+        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.unknown).showImageOnFail(R.drawable.unknown).showImageOnLoading(R.drawable.unknown).cacheInMemory(false).cacheOnDisk(true).build();
         this.activity = activity;
     }
 
@@ -229,7 +229,7 @@ public final class ProfileReviewAdapter extends BaseAdapter {
                 // from imgUrl and the name turns red.
                 if (rowContent.get("ProfileID") != null && rowContent.get("ProfileID").length() > 2) {
 
-                    imageLoader.a(rowContent.get("imgUrl"), holder.avatarView, imageOptions);
+                    imageLoader.displayImage(rowContent.get("imgUrl"), holder.avatarView, imageOptions);
 
                     holder.titleView.setTextColor(AppContext.getContext().getResources().getColor(R.color.Red));
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -30,25 +30,25 @@ import java.util.Random;
  */
 public final class StaggeredGridAdapter extends BaseAdapter
 {
-  public f_2 imageLoader;
+  public ImageLoader imageLoader;
   Context context;
   LayoutInflater inflater;
   Random random = new Random();
   ArrayList items;
   final Typeface typeface = FontProvider.getTypeface();
   private HashMap currentItem;
-  com.d.a.b.d_2 photoOptions = null;
+  DisplayImageOptions photoOptions = null;
   private StaggeredGridView gridView = null;
-  com.d.a.b.d_2 dastchinOptions = null;
+  DisplayImageOptions dastchinOptions = null;
   
   public StaggeredGridAdapter(Context paramContext, ArrayList paramArrayList, StaggeredGridView paramStaggeredGridView)
   {
     inflater = LayoutInflater.from(paramContext);
     this.gridView = paramStaggeredGridView;
     this.items = paramArrayList;
-    this.imageLoader = f_2.a();
-    this.photoOptions = new e_2().a(Bitmap.Config.RGB_565).c(R.drawable.photoloading).a(true).b().a(R.drawable.photoloading).d();
-    this.dastchinOptions = new e_2().a(Bitmap.Config.RGB_565).c(R.drawable.dastchinloading).a(true).b().a(R.drawable.dastchinloading).d();
+    this.imageLoader = ImageLoader.getInstance();
+    this.photoOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.photoloading).cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.photoloading).build();
+    this.dastchinOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.dastchinloading).cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.dastchinloading).build();
     this.context = paramContext;
   }
   
@@ -122,9 +122,9 @@ public final class StaggeredGridAdapter extends BaseAdapter
       // set both visibilities because a recycled cell may come from the other kind.
       if (k == 0)
       {
-    	  this.imageLoader.a((String)this.currentItem.get("thumb_url"), localGridItemHolder.image1, this.photoOptions);
-          this.imageLoader.a((String)this.currentItem.get("thumb_url2"), localGridItemHolder.image2, this.photoOptions);
-          this.imageLoader.a((String)this.currentItem.get("thumb_url3"), localGridItemHolder.image3, this.photoOptions);
+    	  this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), localGridItemHolder.image1, this.photoOptions);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url2"), localGridItemHolder.image2, this.photoOptions);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url3"), localGridItemHolder.image3, this.photoOptions);
           localGridItemHolder.flipper.setFlipInterval(3000);
           localGridItemHolder.flipper.startFlipping();
           localGridItemHolder.flipper.setOnClickListener(new GridItemClickListener(this, position));
@@ -134,7 +134,7 @@ public final class StaggeredGridAdapter extends BaseAdapter
         else
         {
           // Items spanning 2 by 1 use the dastchin loading drawable; all others use the photo one.
-          this.imageLoader.a((String)this.currentItem.get("thumb_url"), localGridItemHolder.image4, i == 2 && j == 1 ? dastchinOptions : photoOptions);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), localGridItemHolder.image4, i == 2 && j == 1 ? dastchinOptions : photoOptions);
           localGridItemHolder.image4.setOnClickListener(new GridItemClickListener(this, position));
           localGridItemHolder.flipper.setVisibility(8);
           localGridItemHolder.image4.setVisibility(0);

@@ -15,7 +15,7 @@ import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.BannerPagerAdapter;
 import com.talnenix.varzeshonline.others.XmlItemParser;
-import com.talnenix.varzeshonline.widgets.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

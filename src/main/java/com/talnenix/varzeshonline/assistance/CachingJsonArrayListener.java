@@ -7,7 +7,7 @@ import org.json.JSONArray;
 /**
  * Caches a JSONArray response under the hash of cacheKey, then passes it on.
  */
-final class CachingJsonArrayListener implements com.a.a.x {
+final class CachingJsonArrayListener implements com.android.volley.Response.Listener {
 
     final Activity activity;
     final String cacheKey;
@@ -22,7 +22,7 @@ final class CachingJsonArrayListener implements com.a.a.x {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         JSONArray jsonResult = (JSONArray) response;
         try {
@@ -31,7 +31,7 @@ final class CachingJsonArrayListener implements com.a.a.x {
             // to loadCachedPage with the same cacheKey.
             activity.getSharedPreferences("com.talnenix.latestnews", Activity.MODE_PRIVATE).edit().putString(
                     String.valueOf(cacheKey.hashCode()), jsonResult.toString()).commit();
-            a.a.a.c_2.a().c(new ResultEvent(jsonResult, requestCode, label));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(jsonResult, requestCode, label));
 
         }catch (Exception e){
             NewsHelper.loadCachedPage(activity, requestCode, label, cacheKey);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * JSONObject counterpart of CachingJsonArrayListener: it writes the cache first, then passes the
  * result on.
  */
-final class CachingJsonObjectListener implements com.a.a.x {
+final class CachingJsonObjectListener implements com.android.volley.Response.Listener {
 
     final Activity activity;
     final String cacheKey;
@@ -23,7 +23,7 @@ final class CachingJsonObjectListener implements com.a.a.x {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonResult = (JSONObject) response;
         try {
 
@@ -31,7 +31,7 @@ final class CachingJsonObjectListener implements com.a.a.x {
             // call throws and loadCachedPage runs.
             activity.getSharedPreferences("com.talnenix.latestnews", Activity.MODE_PRIVATE).edit().putString(
                     String.valueOf(cacheKey.hashCode()), jsonResult.toString()).commit();
-            a.a.a.c_2.a().c(new ResultEvent(jsonResult, requestCode, label));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(jsonResult, requestCode, label));
 
         }catch (Exception e){
             NewsHelper.loadCachedPage(activity, requestCode, label, cacheKey);

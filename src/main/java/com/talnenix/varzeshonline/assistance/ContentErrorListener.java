@@ -6,7 +6,7 @@ import android.app.Activity;
  * On a request error, falls back to NewsHelper.loadCachedPage with the values given at
  * construction.
  */
-final class ContentErrorListener implements com.a.a.w {
+final class ContentErrorListener implements com.android.volley.Response.ErrorListener {
 
     final Activity activity;
     final int requestCode;
@@ -21,7 +21,7 @@ final class ContentErrorListener implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 
         NewsHelper.loadCachedPage(activity, requestCode, title, message);
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * On a request error, rebuilds the league table from the copy cached under the same key.
  */
-final class ContentLayoutErrorListener implements com.a.a.w {
+final class ContentLayoutErrorListener implements com.android.volley.Response.ErrorListener {
 
     final Context context;
     final String cacheKey;
@@ -19,7 +19,7 @@ final class ContentLayoutErrorListener implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 
         NewsHelper.loadLeagueTable(context, cacheKey, layout);
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Caches a league-table response, then fills the layout from it.
  */
-final class ContentLayoutListener implements com.a.a.x {
+final class ContentLayoutListener implements com.android.volley.Response.Listener {
 
     final Context context;
     final String cacheKey;
@@ -21,7 +21,7 @@ final class ContentLayoutListener implements com.a.a.x {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         JSONObject jsonResult = (JSONObject) response;
         try {

@@ -1,6 +1,7 @@
 package com.talnenix.varzeshonline.assistance;
 
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 public final class DrawerToggleClickListener implements View.OnClickListener {
@@ -14,10 +15,10 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        if (drawer.c())
-            drawer.b();
+        if (drawer.isDrawerOpen(Gravity.RIGHT))
+            drawer.closeDrawer(Gravity.RIGHT);
         else
-            drawer.a();
+            drawer.openDrawer(Gravity.RIGHT);
 
     }
 

@@ -31,7 +31,7 @@ final class ForgotPasswordTask implements Runnable {
             MultipartUploader m = new MultipartUploader(activity.getString(R.string.ProfileForgetPass), params);
             m.send();
         }catch (Exception e){
-            a.a.a.c_2.a().c(new EventMessage(0));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.talnenix.varzeshonline.R;
 
-public final class HeaderImageLoadingListener extends com.d.a.b.f.c_2 {
+public final class HeaderImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     private final Drawable placeholder;
     private final View header;
@@ -47,33 +47,33 @@ public final class HeaderImageLoadingListener extends com.d.a.b.f.c_2 {
         param.addRule(RelativeLayout.BELOW, R.id.actionbar);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipe.setLayoutParams(param);
-        a.a.a.c_2.a().c(new ResultEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ResultEvent());
 
     }
 
     @Override
-    public final void a(String imageUri, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
         hideHeader(view);
-        super.a(imageUri, view);
+        super.onLoadingCancelled(imageUri, view);
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         view.setVisibility(View.VISIBLE);
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 
     /**
-     * Failure and the two-argument a both collapse the header.
+     * Failure and cancellation both collapse the header.
      */
     @Override
-    public final void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         hideHeader(view);
-        super.a(imageUri, view, failReason);
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 
     @Override
-    public final void b(String imageUri, View view) {
-        super.b(imageUri, view);
+    public final void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 }

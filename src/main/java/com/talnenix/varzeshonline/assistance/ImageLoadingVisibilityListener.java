@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talnenix.varzeshonline.adapters.NewsListAdapter;
 
-public final class ImageLoadingVisibilityListener extends com.d.a.b.f.c_2 {
+public final class ImageLoadingVisibilityListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     private final LinearLayout loadingLayout;
 
@@ -15,7 +15,7 @@ public final class ImageLoadingVisibilityListener extends com.d.a.b.f.c_2 {
     }
 
     @Override
-    public final void a(String imageUri, final View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
         // A null bitmap leaves visibility as it was. The view's tag must be an Integer, and it
         // marks that position loaded in NewsListAdapter.dynamicLoadStates.
         if (loadedImage != null) {
@@ -29,15 +29,15 @@ public final class ImageLoadingVisibilityListener extends com.d.a.b.f.c_2 {
                 view.requestLayout();
             }
         }
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 
     @Override
-    public final void b(String imageUri, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         if (loadingLayout != null) {
             view.setVisibility(View.INVISIBLE);
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        super.b(imageUri, view);
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import com.talnenix.varzeshonline.R;
 
-public final class ImageViewLoadingListener extends com.d.a.b.f.c_2 {
+public final class ImageViewLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         // The view must be an ImageView. A null bitmap shows the photoloading drawable instead of
         // a grayscale copy.
@@ -21,7 +21,7 @@ public final class ImageViewLoadingListener extends com.d.a.b.f.c_2 {
         }else{
             imgView.setImageResource(R.drawable.photoloading);
         }
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
 
     }
 

@@ -2,14 +2,14 @@ package com.talnenix.varzeshonline.assistance;
 
 import org.json.JSONObject;
 
-final class JsonObjectListener implements com.a.a.x {
+final class JsonObjectListener implements com.android.volley.Response.Listener {
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonResult = (JSONObject) response;
         // Exceptions while passing the ResultEvent on are dropped.
         try {
-            a.a.a.c_2.a().c(new ResultEvent(jsonResult));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(jsonResult));
         }catch (Exception e){
 
         }

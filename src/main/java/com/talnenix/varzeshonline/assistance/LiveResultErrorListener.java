@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * On a request error, replays the last stored LiveResult instead.
  */
-final class LiveResultErrorListener implements com.a.a.w {
+final class LiveResultErrorListener implements com.android.volley.Response.ErrorListener {
 
     final Activity activity;
 
@@ -20,16 +20,16 @@ final class LiveResultErrorListener implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 
         SharedPreferences prefs = activity.getSharedPreferences("com.talnenix.latestnews", Activity.MODE_PRIVATE);
         try {
             // With nothing stored, an empty JSONObject is passed on. Only a stored value that
             // fails to parse shows the offline toast.
             if (prefs.getString("LiveResult", null) != null)
-                a.a.a.c_2.a().c(new ResultEvent(new JSONObject(prefs.getString("LiveResult", ""))));
+                de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(new JSONObject(prefs.getString("LiveResult", ""))));
             else
-                a.a.a.c_2.a().c(new ResultEvent(new JSONObject()));
+                de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(new JSONObject()));
         } catch (JSONException e1) {
             e1.printStackTrace();
             ToastThrottle.showToastOnce(activity, activity.getString(R.string.offline_warning));

@@ -53,8 +53,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.DrawerAdapter;
@@ -600,7 +600,7 @@ public final class NewsHelper {
         // The content view is shown and the loading view hidden before the request is sent.
         listView.setVisibility(View.VISIBLE);
         contentLoadingView.setVisibility(View.GONE);
-        com.a.a.a.m request = new com.a.a.a.m(url,
+        com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(url,
                 new CachingJsonArrayListener(activity, url, requestCode, requestType),
                 new ContentErrorListener(activity, requestCode, requestType, url));
         // Every request in this class is queued under this same tag string.
@@ -612,7 +612,7 @@ public final class NewsHelper {
         liveResultLoading.setVisibility(View.VISIBLE);
         expandableListView.setVisibility(View.GONE);
         offlineWarningText.setVisibility(View.GONE);
-        com.a.a.a.n request = new com.a.a.a.n(url,
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null,
                 new JsonObjectListener(),
                 new LiveResultErrorListener(activity));
         VolleyController.getInstance().addToRequestQueue(request, "org.telegram.messenger");
@@ -663,13 +663,13 @@ public final class NewsHelper {
                 // Event type 0 expects a cached JSON array, and every other type expects a JSON
                 // object.
                 if (eventType == 0)
-                    a.a.a.c_2.a().c(new ResultEvent(new JSONArray(prefs.getString(prefKey, "")), eventType, requestFamily));
+                    de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(new JSONArray(prefs.getString(prefKey, "")), eventType, requestFamily));
                 else
-                    a.a.a.c_2.a().c(new ResultEvent(new JSONObject(prefs.getString(prefKey, "")), eventType, requestFamily));
+                    de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(new JSONObject(prefs.getString(prefKey, "")), eventType, requestFamily));
             } else {
                 // With nothing cached, an empty array is still posted, so that listeners get a
                 // result, and the offline warning is shown.
-                a.a.a.c_2.a().c(new ResultEvent(new JSONArray(), eventType, requestFamily));
+                de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(new JSONArray(), eventType, requestFamily));
                 ToastThrottle.showToastOnce(context, context.getString(R.string.offline_warning));
             }
         } catch (JSONException e) {
@@ -705,13 +705,13 @@ public final class NewsHelper {
             FileOutputStream out = null;
             File file = null;
             try {
-                File localCacheDir = com.d.a.c.h.a(AppContext.getInstance());
+                File localCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getInstance());
                 String tempStorage = localCacheDir.getAbsolutePath();
                 // A fixed file name, so each share overwrites the previous image.
                 file = new File(tempStorage + File.separator + "LastNewsImage_ForShare__RPA.Jpg");
                 file.createNewFile();
                 out = new FileOutputStream(file);
-                bitmap = f_2.a().a(item.img1Url);
+                bitmap = ImageLoader.getInstance().loadImageSync(item.img1Url);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
                 out.close();
@@ -731,7 +731,7 @@ public final class NewsHelper {
     }
 
     public static void loadNewsIntoLayout(Context context, String jtcNewsUrl, LinearLayout buttonContainer) {
-        com.a.a.a.n jtcRequest = new com.a.a.a.n(jtcNewsUrl,
+        com.android.volley.toolbox.JsonObjectRequest jtcRequest = new com.android.volley.toolbox.JsonObjectRequest(jtcNewsUrl, null,
                 new ContentLayoutListener(context, jtcNewsUrl, buttonContainer), new ContentLayoutErrorListener(context, jtcNewsUrl, buttonContainer));
         VolleyController.getInstance().addToRequestQueue(jtcRequest, "org.telegram.messenger");
     }
@@ -756,7 +756,7 @@ public final class NewsHelper {
         else
             tempList.add(2);
         drawerList.setAdapter(new DrawerAdapter(activity, navDrawerItems, tempList, isNightMode));
-        drawerLayout.a(new DrawerToggleListener(activity, drawerLayout, activity, drawerLayout));
+        drawerLayout.setDrawerListener(new DrawerToggleListener(activity, drawerLayout, activity, drawerLayout));
     }
 
     public static void animateViewSlide(View v, int size, int id) {
@@ -853,9 +853,9 @@ public final class NewsHelper {
             bundle.putInt("cc", viewState.getCurrentPosition());
             bundle.putInt("tc", viewState.getTotalDuration());
             bundle.putString("imgurl", viewState.getImageUrl());
-            audioPlayer.e(bundle);
+            audioPlayer.setArguments(bundle);
 
-            activity.b().a().b(R.id.audio_container, audioPlayer).b();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.audio_container, audioPlayer).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -911,7 +911,7 @@ public final class NewsHelper {
     public static void cacheBitmap(String keyName, Bitmap bitmap) {
         if (bitmap == null)
             return;
-        File localCacheDir = com.d.a.c.h.a(AppContext.getInstance());
+        File localCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getInstance());
 
         String tempStorage = localCacheDir.getAbsolutePath();
         FileOutputStream out = null;
@@ -1260,7 +1260,7 @@ public final class NewsHelper {
             }
 
             // Posted only after every row is added. Any parse failure skips it.
-            a.a.a.c_2.a().c(new ResultEvent(null, 3, null));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(null, 3, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1281,7 +1281,7 @@ public final class NewsHelper {
                 canScrollHorizontally = view.getScrollY() > 0;
             }
         } else {
-            canScrollHorizontally = android.support.v4.view.bl.b(view, -1);
+            canScrollHorizontally = android.support.v4.view.ViewCompat.canScrollVertically(view, -1);
         }
         return canScrollHorizontally;
     }
@@ -1330,7 +1330,7 @@ public final class NewsHelper {
     public static void requestLeagueVolley(Activity activity, String url, View contentLoadingStub, View inflatedView, int eventid, String category) {
         inflatedView.setVisibility(View.VISIBLE);
         contentLoadingStub.setVisibility(View.GONE);
-        com.a.a.a.n request = new com.a.a.a.n(url,
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null,
                 new CachingJsonObjectListener(activity, url, eventid, category),
                 new RetryErrorListener(activity, eventid, category, url));
         VolleyController.getInstance().addToRequestQueue(request, "org.telegram.messenger");
@@ -1348,7 +1348,7 @@ public final class NewsHelper {
             } else {
                 // Posts the same event code that populateLeagueTable posts after filling the
                 // table, so the waiting side is released either way.
-                a.a.a.c_2.a().c(new ResultEvent(null, 666, null));
+                de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(null, 666, null));
                 ToastThrottle.showToastOnce(context, context.getString(R.string.offline_warning));
             }
         } catch (JSONException e) {
@@ -1392,14 +1392,14 @@ public final class NewsHelper {
             // posted as text. An empty reply posts nothing.
             if (serverAnswer.length() > 0
                     && serverAnswer.contentEquals("e-1")) {
-                a.a.a.c_2.a().c(
+                de.greenrobot.event.EventBus.getDefault().post(
                         new EventMessage(1, (byte) 0));
             } else if (serverAnswer.length() > 0
                     && serverAnswer.contentEquals("eb-1")) {
-                a.a.a.c_2.a().c(
+                de.greenrobot.event.EventBus.getDefault().post(
                         new EventMessage(2, (byte) 0));
             } else if (serverAnswer.length() > 0) {
-                a.a.a.c_2.a().c(
+                de.greenrobot.event.EventBus.getDefault().post(
                         new EventMessage(serverAnswer, '\0'));
             }
             rd.close();
@@ -1416,8 +1416,8 @@ public final class NewsHelper {
             view.animate().translationYBy(-animationHeight).setDuration(animationDuration)
                     .setInterpolator(new AccelerateInterpolator()).start();
         } else {
-            com.c.c.b_2.a(view).a((float) -animationHeight).a(animationDuration)
-                    .a(new AccelerateInterpolator()).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationYBy((float) -animationHeight).setDuration(animationDuration)
+                    .setInterpolator(new AccelerateInterpolator()).start();
         }
         return true;
     }
@@ -1481,12 +1481,12 @@ public final class NewsHelper {
     }
 
     static void populateLeagueTable(JSONObject result, Context context, LinearLayout buttonContainer) {
-        com.d.a.b.d_2 imageOptions = new e_2().a(true).b().a(R.drawable.picload).c(R.drawable.picload).d();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.picload).showImageOnFail(R.drawable.picload).build();
         try {
             Typeface myTypeface = FontProvider.getTypeface();
             LayoutInflater inflater = LayoutInflater.from(context);
             JSONArray jsonarray = result.getJSONArray("Table");
-            f_2 imageLoader=com.d.a.b.f_2.a();
+            ImageLoader imageLoader=ImageLoader.getInstance();
 
             // The same column choice picks both the header layout and the row layout, so they stay
             // matched.
@@ -1535,7 +1535,7 @@ public final class NewsHelper {
                 business_victory.setTypeface(myTypeface);
                 // The rank is the 1-based position in "Table".
                 no.setText(j + 1 + "");
-                imageLoader.a(c.get("Flag")
+                imageLoader.displayImage(c.get("Flag")
                         .toString(), logo, imageOptions);
 
                 business_Titles.setText(c.get("Team").toString());
@@ -1549,7 +1549,7 @@ public final class NewsHelper {
                 buttonContainer.addView(view0);
             }
 
-            a.a.a.c_2.a().c(new ResultEvent(null, 666, null));
+            de.greenrobot.event.EventBus.getDefault().post(new ResultEvent(null, 666, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

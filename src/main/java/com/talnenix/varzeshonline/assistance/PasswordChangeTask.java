@@ -42,7 +42,7 @@ final class PasswordChangeTask implements Runnable {
             MultipartUploader m = new MultipartUploader(activity.getString(R.string.Profile_Edit_Url), params);
             m.send();
         }catch (Exception e){
-            a.a.a.c_2.a().c(new EventMessage(0));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
         }
 
     }

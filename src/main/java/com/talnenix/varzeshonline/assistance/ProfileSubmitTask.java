@@ -126,7 +126,7 @@ final class ProfileSubmitTask implements Runnable {
             }
 
         }catch (Exception e){
-            a.a.a.c_2.a().c(new EventMessage(0));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
         }
 
     }

@@ -12,8 +12,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.storage.Recommendation;
@@ -161,11 +161,11 @@ public final class ProfileUtils {
 			un.setText(sharedPref.getString("username", ""));
 			
 			name.setText(sharedPref.getString("fname", "") + " " + sharedPref.getString("lname", ""));
-			f_2 imageLoader = f_2.a();
-			com.d.a.b.d_2 optionsHome;
-			optionsHome = new e_2().a(Bitmap.Config.RGB_565).a(true).b().b(R.drawable.unknown)
-					.a(R.drawable.unknown)
-					.d();
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			DisplayImageOptions optionsHome;
+			optionsHome = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.unknown)
+					.showImageOnLoading(R.drawable.unknown)
+					.build();
 			String IOC = sharedPref.getString("IOC", "");
 			
 			// An IOC longer than two characters is taken as a path under external storage and
@@ -174,7 +174,7 @@ public final class ProfileUtils {
 				Bitmap myBitmap = NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), IOC));
 				imgProfile.setImageBitmap(myBitmap);
 			} else {
-				imageLoader.a(getAvatarUrl(c, sharedPref),
+				imageLoader.displayImage(getAvatarUrl(c, sharedPref),
 						imgProfile, optionsHome);
 			}
 			profile.setVisibility(View.VISIBLE);

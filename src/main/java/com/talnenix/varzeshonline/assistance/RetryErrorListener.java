@@ -6,7 +6,7 @@ import android.app.Activity;
  * Same fallback as ContentErrorListener: on any request error, shows the cached page through
  * NewsHelper.loadCachedPage.
  */
-final class RetryErrorListener implements com.a.a.w {
+final class RetryErrorListener implements com.android.volley.Response.ErrorListener {
 
     final Activity activity;
     final int requestCode;
@@ -21,7 +21,7 @@ final class RetryErrorListener implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 
         NewsHelper.loadCachedPage(activity, requestCode, title, message);
 

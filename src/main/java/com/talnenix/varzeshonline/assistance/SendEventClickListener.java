@@ -17,7 +17,7 @@ final class SendEventClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // ViewState(String) sets hasText, so getText carries the chosen text.
-        a.a.a.c_2.a().c(new ViewState(this.text));
+        de.greenrobot.event.EventBus.getDefault().post(new ViewState(this.text));
         this.popup.dismiss();
 
     }

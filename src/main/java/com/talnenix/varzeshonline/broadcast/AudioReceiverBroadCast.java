@@ -1,6 +1,6 @@
 package com.talnenix.varzeshonline.broadcast;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import com.talnenix.varzeshonline.assistance.ViewState;
 
 /**
- * Maps the audio player's custom actions to ViewState events posted through c_2. Any other action,
+ * Maps the audio player's custom actions to ViewState events posted through EventBus. Any other action,
  * including ACTION_AUDIO_BECOMING_NOISY, posts nothing.
  */
 public class AudioReceiverBroadCast extends BroadcastReceiver {
@@ -20,16 +20,16 @@ public class AudioReceiverBroadCast extends BroadcastReceiver {
         // A null action throws here, since equals is called on it.
         if (!intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
             if (intent.getAction().equals("akharinkhabar.audioplayer.play"))
-                c_2.a().c(new ViewState(0, (byte) 0));
+                EventBus.getDefault().post(new ViewState(0, (byte) 0));
             else if (intent.getAction().equals("akharinkhabar.audioplayer.pause"))
-                c_2.a().c(new ViewState(1, (byte) 0));
+                EventBus.getDefault().post(new ViewState(1, (byte) 0));
             else if (intent.getAction().equals("akharinkhabar.audioplayer.next"))
-                c_2.a().c(new ViewState(3, (byte) 0));
+                EventBus.getDefault().post(new ViewState(3, (byte) 0));
             else if (intent.getAction().equals("akharinkhabar.audioplayer.previous"))
-                c_2.a().c(new ViewState(4, (byte) 0));
+                EventBus.getDefault().post(new ViewState(4, (byte) 0));
             else if (intent.getAction().equals("akharinkhabar.audioplayer.title"))
-                c_2.a().c(new ViewState(5, (byte) 0));
+                EventBus.getDefault().post(new ViewState(5, (byte) 0));
             else if (intent.getAction().equals("akharinkhabar.audioplayer.close"))
-                c_2.a().c(new ViewState(2, (byte) 0));
+                EventBus.getDefault().post(new ViewState(2, (byte) 0));
     }
 }

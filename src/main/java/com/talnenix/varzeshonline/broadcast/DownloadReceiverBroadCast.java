@@ -1,6 +1,6 @@
 package com.talnenix.varzeshonline.broadcast;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +21,7 @@ public class DownloadReceiverBroadCast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Both actions read "notiID" from the extras, so a missing extras bundle throws.
         if (intent.getAction().equals("akharinkhabar.downloadmanager.stop"))
-            c_2.a().c(new DownloadEvent(1, intent.getExtras().getString("notiID")));
+            EventBus.getDefault().post(new DownloadEvent(1, intent.getExtras().getString("notiID")));
         else if (intent.getAction().equals("akharinkhabar.downloadmanager.open")) {
 
             // Collapses the notification shade before the viewer opens.
@@ -41,7 +41,7 @@ public class DownloadReceiverBroadCast extends BroadcastReceiver {
                 // The type is guessed from the extension alone and can be null for unknown ones.
                 megaIntent.setDataAndType(path, URLConnection.guessContentTypeFromName(path.toString()));
                 context.startActivity(megaIntent);
-                c_2.a().c(new DownloadEvent(2, intent.getExtras().getString("notiID")));
+                EventBus.getDefault().post(new DownloadEvent(2, intent.getExtras().getString("notiID")));
             } else
                 Toast.makeText(context, "file does not exist", Toast.LENGTH_LONG).show();
         }

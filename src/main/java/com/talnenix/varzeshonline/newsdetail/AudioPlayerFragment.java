@@ -13,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
@@ -25,7 +24,7 @@ import com.talnenix.varzeshonline.assistance.SlideAnimation;
 import com.talnenix.varzeshonline.assistance.ViewState;
 
 /**
- * Floating audio player. Its buttons send ViewState values to c_2.a(), and onEvent applies the
+ * Floating audio player. Its buttons send ViewState values to EventBus.getDefault(), and onEvent applies the
  * ViewState values it gets back.
  */
 public final class AudioPlayerFragment extends Fragment {
@@ -56,8 +55,8 @@ public final class AudioPlayerFragment extends Fragment {
      */
     public static int playerState = -1;
 
-    d_2 imageOptions;
-    f_2 imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
 
   /**
    * Set while a collapse or expand runs. Delayed runnables clear it after 1050 ms, and taps before
@@ -66,21 +65,21 @@ public final class AudioPlayerFragment extends Fragment {
   boolean animating = false;
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Any exception during setup returns null instead of the layout.
     try
       {
-      imageOptions = new e_2()
-        .a(Bitmap.Config.RGB_565)
-          .a(R.drawable.ic_audio_player)
-            .a(false)
-              .b()
-                .d();
+      imageOptions = new DisplayImageOptions.Builder()
+        .bitmapConfig(Bitmap.Config.RGB_565)
+          .showImageOnLoading(R.drawable.ic_audio_player)
+            .cacheInMemory(false)
+              .cacheOnDisk(true)
+                .build();
 
       // Screen width minus 5 on each side, scaled by AppContext.d(); e.g. width 1080 with factor 3
       // gives 1080 - 30 = 1050.
       playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.a()) - (5 * 2 * AppContext.d()));
-      imageLoader = f_2.a();
+      imageLoader = ImageLoader.getInstance();
       playerLayout = inflater.inflate(R.layout.audio_player, container, false);
       playerLayout.setVisibility(View.VISIBLE);
 
@@ -160,7 +159,7 @@ public final class AudioPlayerFragment extends Fragment {
 
       // With a bundle, state comes from keys p, n, t, pp, cc, tc and imgurl, and the player starts
       // collapsed (state 1).
-      if (g() != null) {
+      if (getArguments() != null) {
 
         // Expand Layout
         parentView.setVisibility(View.GONE);
@@ -172,7 +171,7 @@ public final class AudioPlayerFragment extends Fragment {
         playerState = 1;
 
         // Get Args
-        Bundle args = g();
+        Bundle args = getArguments();
 
         // Check For Next Prev
         if (args.getBoolean("p")) {
@@ -240,7 +239,7 @@ public final class AudioPlayerFragment extends Fragment {
         // Set Image
         if (args.getString("imgurl") != null && args.getString("imgurl").length() > 2) {
           // Only image URLs longer than two characters are loaded.
-          imageLoader.a(args.getString("imgurl"), iconImage, imageOptions);
+          imageLoader.displayImage(args.getString("imgurl"), iconImage, imageOptions);
         }
       }
       else {
@@ -327,19 +326,19 @@ public final class AudioPlayerFragment extends Fragment {
     }
 
   @Override
-  public final void d() {
-    // Passes this fragment to c_2.a() before the superclass call; e() makes the matching b(this)
+  public final void onStart() {
+    // Passes this fragment to EventBus.getDefault() before the superclass call; onStop() makes the matching unregister(this)
     // call before its superclass call.
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
 
-    super.d();
+    super.onStart();
   }
 
   @Override
-  public final void e() {
-    c_2.a().b(this);
+  public final void onStop() {
+    EventBus.getDefault().unregister(this);
 
-    super.e();
+    super.onStop();
   }
 
   @Override
@@ -501,7 +500,7 @@ public final class AudioPlayerFragment extends Fragment {
           // Set Image
           if (viewState.getLabel() != null) {
             // Display Image
-            imageLoader.a(viewState.getLabel(), iconImage, imageOptions);
+            imageLoader.displayImage(viewState.getLabel(), iconImage, imageOptions);
           }
 
           // Hide UI
@@ -520,7 +519,7 @@ public final class AudioPlayerFragment extends Fragment {
     }
 
   @Override
-  public final void u() {
-    super.u();
+  public final void onDestroy() {
+    super.onDestroy();
   }
 }

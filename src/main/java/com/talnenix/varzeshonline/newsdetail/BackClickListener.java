@@ -11,6 +11,6 @@ final class BackClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Behaves like the system back key.
-        fragment.h().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

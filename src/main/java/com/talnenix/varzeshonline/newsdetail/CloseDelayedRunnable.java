@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.ViewState;
 
@@ -20,7 +20,7 @@ final class CloseDelayedRunnable implements Runnable {
   @Override
   public final void run() {
     // Hide View
-    c_2.a().c(new ViewState(2, (byte) 0));
+    EventBus.getDefault().post(new ViewState(2, (byte) 0));
     // The close event is sent before the layout is hidden.
     listener.fragment.playerLayout.setVisibility(View.GONE);
   }

@@ -27,7 +27,7 @@ final class DownloadClickListener implements View.OnClickListener {
         String imgUrl = fragment.arguments.getString("imgurl");
         String newsid = String.valueOf(newsItem.id);
         // Constructing the downloader is the whole action; the object is not kept.
-        new FileDownloader(fragment.h(), title, adres, format, imgUrl, newsid);
+        new FileDownloader(fragment.getActivity(), title, adres, format, imgUrl, newsid);
 
     }
 }

@@ -27,7 +27,7 @@ final class DownloadTextClickListener implements View.OnClickListener {
         String imgUrl = fragment.arguments.getString("imgurl");
         String newsid = String.valueOf(newsItem.id);
         // The downloader is only constructed and not kept.
-        new FileDownloader(fragment.h(), title, adres, format, imgUrl, newsid);
+        new FileDownloader(fragment.getActivity(), title, adres, format, imgUrl, newsid);
 
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Parses gallery XML, saves each thumbnail link for the news item, then fills the pager.
  */
-final class GalleryDataCallback implements com.a.a.x {
+final class GalleryDataCallback implements com.android.volley.Response.Listener {
 
 	final GalleryFragment viewer;
 
@@ -18,7 +18,7 @@ final class GalleryDataCallback implements com.a.a.x {
 	}
 
 	@Override
-	public void a(Object param1) {
+	public void onResponse(Object param1) {
 		String data = (String) param1;
 		try {
 			XmlItemParser parser = new XmlItemParser(data, "News");

@@ -50,24 +50,24 @@ public final class GalleryFragment extends Fragment implements Listed {
     public static int currentPosition = 0;
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // Either cast throws ClassCastException if the activity lacks that interface.
         labelProvider = (Labeled) activity;
         expandable = (Expandable) activity;
         this.activity = activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     /**
-     * Needs labelProvider set by a(Activity) first, or getValue() throws.
+     * Needs labelProvider set by onAttach(Activity) first, or getValue() throws.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_gallery, container, false);
 
         viewPager = (HackyViewPager) view.findViewById(R.id.view_pager);
@@ -98,7 +98,7 @@ public final class GalleryFragment extends Fragment implements Listed {
 
         sliderText.setText(labelProvider.getValue());
         currentPosition = 0;
-        viewPager.a(new GalleryPageListener(this, (byte) 0));
+        viewPager.setOnPageChangeListener(new GalleryPageListener(this, (byte) 0));
         saveButton.setOnClickListener(new GalleryPrimaryActionListener(this));
         shareButton.setOnClickListener(new GallerySecondaryActionListener(this));
         closeIcon.setOnClickListener(new GalleryCloseClickListener(this));
@@ -115,14 +115,14 @@ public final class GalleryFragment extends Fragment implements Listed {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // Cancels every pending "gallery" request so their callbacks do not run after this point.
         VolleyController.getInstance().getRequestQueue().cancelAll(requestTag);
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         // Requests only while images is null. Once it is set, later calls skip the fetch.
         if (images == null) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -134,17 +134,17 @@ public final class GalleryFragment extends Fragment implements Listed {
             // Method 0 is Volley's GET.
             StringRequest stringRequest = new StringRequest(0, str, new GalleryDataCallback(this), new GalleryLoadListener(this));
             try {
-                // Tagged with requestTag so e() can cancel it.
+                // Tagged with requestTag so onStop() can cancel it.
                 VolleyController.getInstance().addToRequestQueue(stringRequest, requestTag);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -9,15 +9,15 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.GalleryPagerAdapter;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.storage.NewsImageLink;
 
 /** Listener جهت دریافت اطلاعات تصاویر خبر */
-final class GalleryLoadListener implements w {
+final class GalleryLoadListener implements Response.ErrorListener {
   /**
    * The gallery whose images, pager and counter this listener fills once the response arrives.
    */
@@ -28,24 +28,24 @@ final class GalleryLoadListener implements w {
   }
 
   @Override
-  public final void a(ac reponse) {
+  public final void onErrorResponse(VolleyError reponse) {
     // The response argument is not read; images are reloaded from storage by the id taken from the
     // host.
     fragment.images = NewsImageLink.loadByNewsId(fragment.host.d());
 
     // An empty list shows a blocking dialog instead of filling the pager.
     if ((fragment.images != null && fragment.images.size() == 0)) {
-      fragment.newsId = fragment.i().getString(R.string.error_network);
+      fragment.newsId = fragment.getResources().getString(R.string.error_network);
       // popup Expired
       String message = fragment.newsId;
-      FragmentActivity activity = fragment.h();
+      FragmentActivity activity = fragment.getActivity();
       Dialog dialog = new Dialog(activity);
       dialog.setCanceledOnTouchOutside(false);
       // Neither back nor an outside touch closes the dialog, so it stays until the button's
       // listener acts on it.
       dialog.setCancelable(false);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      View view = LayoutInflater.from(fragment.h()).inflate(R.layout.expired_layout, null);
+      View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.expired_layout, null);
       // Android requires requestWindowFeature before setContentView, so these two calls must stay
       // in this order.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -57,7 +57,7 @@ final class GalleryLoadListener implements w {
       dialog.show();
     } else {
       // Set Adapter
-      fragment.viewPager.a(new GalleryPagerAdapter(fragment.images, fragment, fragment.progressBar));
+      fragment.viewPager.setAdapter(new GalleryPagerAdapter(fragment.images, fragment, fragment.progressBar));
       // Set Counts
       fragment.counterView.setText("عکس1/" + fragment.images.size());
     }

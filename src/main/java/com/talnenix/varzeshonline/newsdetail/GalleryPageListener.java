@@ -1,11 +1,11 @@
 package com.talnenix.varzeshonline.newsdetail;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the gallery counter in step with the page selected in the pager.
  */
-final class GalleryPageListener implements cw {
+final class GalleryPageListener implements ViewPager.OnPageChangeListener {
 
   final GalleryFragment fragment;
 
@@ -21,18 +21,18 @@ final class GalleryPageListener implements cw {
   }
 
   @Override
-  public final void a(int position) {
+  public final void onPageScrollStateChanged(int position) {
   }
 
   @Override
-  public final void a(int p, float po, int pi) {
+  public final void onPageScrolled(int p, float po, int pi) {
   }
 
   /**
    * The position is zero-based and stored statically, so page 0 of 5 shows 1/5.
    */
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // set current selected pager
     GalleryFragment.currentPosition = position;
     // set count

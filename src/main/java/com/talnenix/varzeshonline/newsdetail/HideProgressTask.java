@@ -1,6 +1,6 @@
 package com.talnenix.varzeshonline.newsdetail;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ final class HideProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        c_2.a().c(new ViewState(2, (byte) 0));
+        EventBus.getDefault().post(new ViewState(2, (byte) 0));
         parent.progressView.setVisibility(View.GONE);
     }
 }

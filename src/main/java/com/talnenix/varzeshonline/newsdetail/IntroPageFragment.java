@@ -13,7 +13,7 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 
 /**
- * A single intro page whose texts, icon and colour all come from the bundle read in a(Bundle).
+ * A single intro page whose texts, icon and colour all come from the bundle read in onCreate(Bundle).
  */
 public final class IntroPageFragment extends Fragment {
     String description;
@@ -23,7 +23,7 @@ public final class IntroPageFragment extends Fragment {
     int colorBg;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.intro_page, container, false);
         Typeface tf = FontProvider.e();
 
@@ -48,9 +48,9 @@ public final class IntroPageFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Missing keys give null strings, and 0 for the colour and the icon.
         header = bundle.getString("header");
         title = bundle.getString("title");

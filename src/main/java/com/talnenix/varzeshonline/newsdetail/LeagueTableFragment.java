@@ -22,7 +22,7 @@ public final class LeagueTableFragment extends Fragment {
 	private AdsLoadTask loadTask;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragmenttable,
 				container, false);
 		this.bodyLayout = (LinearLayout) fragmentView
@@ -31,21 +31,21 @@ public final class LeagueTableFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.arguments = g();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.arguments = getArguments();
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		de.greenrobot.event.EventBus.a().a(this);
+	public void onStart() {
+		super.onStart();
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void e() {
-		de.greenrobot.event.EventBus.a().b(this);
-		super.e();
+	public void onStop() {
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 
 	public void onEvent(ResultEvent event) {
@@ -56,14 +56,14 @@ public final class LeagueTableFragment extends Fragment {
 			}
 			// URL is the leagueresult string with sport, fixture and a fixed week=0, e.g.
 			// "...?sport=S&fixtable=F&week=0".
-			String urlString = a(
+			String urlString = getString(
 					R.string.leagueresult)
 					+ "?sport="
 					+ this.arguments.getString("sport")
 					+ "&fixtable="
 					+ this.arguments.getString("fixture")
 					+ "&week=0";
-			this.loadTask = new AdsLoadTask(h(), urlString,
+			this.loadTask = new AdsLoadTask(getActivity(), urlString,
 					this.bodyLayout);
 			if (Build.VERSION.SDK_INT >= 11) {
 				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.de;
+import android.support.v4.app.ShareCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -44,7 +44,7 @@ import com.talnenix.varzeshonline.others.BookmarkToggleListener;
 import com.talnenix.varzeshonline.widgets.CustomScrollView;
 import com.talnenix.varzeshonline.widgets.NoZoomControlWebView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -93,7 +93,7 @@ public final class NewsDetailFragment extends Fragment {
         try {
             ImageView i = (ImageView) rootView.findViewById(R.id.newsimage);
             Bitmap b = i.getDrawingCache();
-            path = MediaStore.Images.Media.insertImage(h().getContentResolver(),
+            path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                     b, arguments.getString("key"), arguments.getString("key"));
         } catch (Exception ignored) {
         }
@@ -104,7 +104,7 @@ public final class NewsDetailFragment extends Fragment {
     final String saveNewsImageWithTitle(NewsItem item) {
         // Unlike saveNewsImage, exceptions here are not caught and reach the caller.
         Bitmap b = ((ImageView) rootView.findViewById(R.id.newsimage)).getDrawingCache();
-        return MediaStore.Images.Media.insertImage(h().getContentResolver(),
+        return MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                 b, arguments.getString("key"), item.title);
     }
 
@@ -120,11 +120,11 @@ public final class NewsDetailFragment extends Fragment {
         // Restricts the share intent to one package and grants read access to the URI. Any
         // exception while building or sending it shows both error toasts instead.
         try {
-            a(de.a(h()).a(uri).a((CharSequence) text).a(type).a()
+            startActivity(ShareCompat.IntentBuilder.from(getActivity()).setStream(uri).setText((CharSequence) text).setType(type).getIntent()
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setPackage(packageName));
         } catch (Exception e) {
-            Toast.makeText(h(), i().getString(R.string.error_send), Toast.LENGTH_SHORT).show();
-            Toast.makeText(h(), i().getString(R.string.whatsapp_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_send), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.whatsapp_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -135,28 +135,28 @@ public final class NewsDetailFragment extends Fragment {
             NewsItem item = new NewsItem();
             item.id = Integer.parseInt(arguments.getString("key"));
             item = item.findById();
-            String prefix = a(R.string.app_name) + " : ";
+            String prefix = getString(R.string.app_name) + " : ";
             String url = arguments.getString("Url");
             String title = arguments.getString("title");
-            String date = a(R.string.publish_date) + ": "
+            String date = getString(R.string.publish_date) + ": "
                     + arguments.getString("PublishTime");
             // Before Honeycomb only the text ClipboardManager exists; from Honeycomb on, ClipData
             // is used. Both branches copy the same text.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                ((ClipboardManager) h().getSystemService(Context.CLIPBOARD_SERVICE))
+                ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
                         .setText(prefix + title + " \n" + date + " \n" + Html.fromHtml(item.body) + "\n" + url);
             } else {
-                ((android.content.ClipboardManager) h().getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText(a(R.string.app_name),
+                ((android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name),
                                 prefix + title + " \n" + date + " \n" + Html.fromHtml(item.body) + "\n" + url));
             }
-            Toast.makeText(h(), i().getString(R.string.copyclipboard), Toast.LENGTH_SHORT).show();
-            AnalyticsTracker.trackEvent(h(),
-                    a(R.string.ga_detail_news),
-                    a(R.string.ga_detail_clipboard), title);
+            Toast.makeText(getActivity(), getResources().getString(R.string.copyclipboard), Toast.LENGTH_SHORT).show();
+            AnalyticsTracker.trackEvent(getActivity(),
+                    getString(R.string.ga_detail_news),
+                    getString(R.string.ga_detail_clipboard), title);
         } catch (Exception e) {
             // Any exception, such as a non-numeric key, shows the error toast and copies nothing.
-            Toast.makeText(h(), i().getString(R.string.error_copyclipboard), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_copyclipboard), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -186,7 +186,7 @@ public final class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inf, ViewGroup cont) {
+    public final View onCreateView(LayoutInflater inf, ViewGroup cont, Bundle savedInstanceState) {
         try {
             category = arguments.getInt("category");
             canLoadMore = true;
@@ -210,11 +210,11 @@ public final class NewsDetailFragment extends Fragment {
             swipeRefresh = (SwipeRefreshLayout) rootView
                     .findViewById(R.id.swipe_container);
 
-            swipeRefresh.a(R.color.Orange, R.color.Green,
+            swipeRefresh.setColorSchemeResources(R.color.Orange, R.color.Green,
                     R.color.Blue);
             // 50dp in pixels, e.g. 100 at density 2.0.
-            swipeRefresh.a((int) (AppContext.getDensity() * 50));
-            swipeRefresh.a(new SwipeRefreshListener(this));
+            swipeRefresh.setDistanceToTriggerSync((int) (AppContext.getDensity() * 50));
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 
             shareButton = (ImageButton) rootView.findViewById(R.id.btnShare);
             refreshButton = (ImageButton) rootView.findViewById(R.id.refresh);
@@ -314,7 +314,7 @@ public final class NewsDetailFragment extends Fragment {
 
             } else {
                 btnbookmark_news.setColorFilter(
-                        i().getColor(R.color.icons),
+                        getResources().getColor(R.color.icons),
                         PorterDuff.Mode.SRC_ATOP);
             }
 
@@ -323,7 +323,7 @@ public final class NewsDetailFragment extends Fragment {
             if (loadTask.imageUrl == null || loadTask.imageUrl.length() < 2) {
                 bookmark_layout.setOnClickListener(new BookmarkToggleListener(arguments.getString("key"), btnbookmark_news));
             } else {
-                String path = com.d.a.c.h.a(AppContext.getInstance()).getAbsolutePath();
+                String path = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getInstance()).getAbsolutePath();
                 File savedFile = NewsHelper.getCacheFile(loadTask.imageUrl, path);
                 bookmark_layout.setOnClickListener(new BookmarkToggleListener(arguments.getString("key"), btnbookmark_news, savedFile.getName()));
             }
@@ -337,10 +337,10 @@ public final class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle sis) {
-        super.a(sis);
+    public final void onCreate(Bundle sis) {
+        super.onCreate(sis);
         // Cached here because the view-building method reads it first thing.
-        arguments = g();
+        arguments = getArguments();
         displayMetrics = new DisplayMetrics();
 
     }
@@ -350,8 +350,8 @@ public final class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Hide the zoom buttons and stop any running load on this path.
         if (zoomController != null) zoomController.setVisible(false);
         NewsDetailFragment.isNewsVisible = false;
@@ -373,20 +373,20 @@ public final class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
-        c_2.a().a(this);
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void e() {
-        super.e();
-        c_2.a().b(this);
+    public final void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (zoomController != null) zoomController.setVisible(false);
         NewsDetailFragment.isNewsVisible = false;
     }
@@ -398,10 +398,10 @@ public final class NewsDetailFragment extends Fragment {
             // Image height is 40% of screen height in portrait and 60% otherwise, e.g. 768 or 1152
             // px on a 1920 px screen.
             newsImage.getLayoutParams().height = (int) (NewsHelper
-                    .getScreenHeight(h()) * .4);
+                    .getScreenHeight(getActivity()) * .4);
         } else {
             newsImage.getLayoutParams().height = (int) (NewsHelper
-                    .getScreenHeight(h()) * .6);
+                    .getScreenHeight(getActivity()) * .6);
         }
     }
 
@@ -417,7 +417,7 @@ public final class NewsDetailFragment extends Fragment {
         // Code 213 passes true to the swipe layout. Because every event then posts RefreshStopper
         // when the layout is shown, false follows after this event.
         if (r.getCode() == 213) {
-            swipeRefresh.a(true);
+            swipeRefresh.setRefreshing(true);
         }
         if (swipeRefresh.isShown()) {
             swipeRefresh.post(new RefreshStopper(this));
@@ -425,13 +425,13 @@ public final class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onDestroy() {
+        super.onDestroy();
         if (zoomController != null) zoomController.setVisible(false);
         NewsDetailFragment.isNewsVisible = false;
     }

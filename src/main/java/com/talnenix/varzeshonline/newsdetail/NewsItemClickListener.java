@@ -32,9 +32,9 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			String newsKey = view.findViewById(R.id.title).getTag()
 					.toString();
 			if (Integer.parseInt(newsCat) == this.fragment
-					.i().getInteger(R.integer.category_words)
+					.getResources().getInteger(R.integer.category_words)
 					|| Integer.parseInt(newsCat) == this.fragment
-							.i().getInteger(
+							.getResources().getInteger(
 									R.integer.category_payamak)) {
 				return;
 			}
@@ -47,10 +47,10 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putString("key", newsKey);
 			bundle.putString("category", newsCat);
 			bundle.putInt("position", position);
-			Intent i = new Intent(this.fragment.h(),
+			Intent i = new Intent(this.fragment.getActivity(),
 					NewsDetailActivity.class);
 			i.putExtras(bundle);
-			this.fragment.a(i);
+			this.fragment.startActivity(i);
 		}
 	}
 }

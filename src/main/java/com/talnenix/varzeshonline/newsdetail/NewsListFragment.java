@@ -2,6 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
@@ -44,7 +45,7 @@ public final class NewsListFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View top = inflater.inflate(R.layout.profile_tabcontent, container,
 				false);
 		this.metrics = new DisplayMetrics();
@@ -57,28 +58,28 @@ public final class NewsListFragment extends Fragment {
 		this.paginationImage = (ImageView) top
 				.findViewById(R.id.pagination_load_img);
 		// Replaces the "119" default. An unset PID becomes an empty string.
-		this.pid = h()
+		this.pid = getActivity()
 				.getSharedPreferences("com.talnenix.latestnews", 0)
 				.getString("PID", "");
 		this.listView.setOnItemClickListener(new NewsItemClickListener(this));
 		this.listView.setOnScrollListener(new NewsListScrollListener(this));
-		this.swipeRefresh.a(R.color.Orange,
+		this.swipeRefresh.setColorSchemeResources(R.color.Orange,
 				R.color.Green, R.color.Blue);
-		this.swipeRefresh.a(new NewsListRefreshListener(this));
+		this.swipeRefresh.setOnRefreshListener(new NewsListRefreshListener(this));
 		return top;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// Subscribes this fragment so onEvent receives IntHolder values.
-		de.greenrobot.event.EventBus.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		de.greenrobot.event.EventBus.a().b(this);
+	public void onStop() {
+		super.onStop();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public final class NewsListFragment extends Fragment {
 			}
 			this.listView.setAdapter(null);
 			this.pageNumber = 0;
-			this.loadTask = new ProfileListTask(h(), this.listView,
+			this.loadTask = new ProfileListTask(getActivity(), this.listView,
 					this.paginationView, this.progressView, this.paginationImage,
 					this.pid,
 					String.valueOf(this.pageNumber),
@@ -118,7 +119,7 @@ public final class NewsListFragment extends Fragment {
 			}
 			this.listView.setAdapter(null);
 			this.pageNumber = 0;
-			this.loadTask = new ProfileListTask(h(), this.listView,
+			this.loadTask = new ProfileListTask(getActivity(), this.listView,
 					this.paginationView, this.progressView, this.paginationImage,
 					this.pid,
 					String.valueOf(this.pageNumber),
@@ -136,7 +137,7 @@ public final class NewsListFragment extends Fragment {
 			}
 			this.listView.setAdapter(null);
 			this.pageNumber = 0;
-			this.loadTask = new ProfileListTask(h(), this.listView,
+			this.loadTask = new ProfileListTask(getActivity(), this.listView,
 					this.paginationView, this.progressView, this.paginationImage,
 					this.pid,
 					String.valueOf(this.pageNumber),

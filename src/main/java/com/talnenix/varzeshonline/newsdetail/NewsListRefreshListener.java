@@ -1,10 +1,10 @@
 package com.talnenix.varzeshonline.newsdetail;
 
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.talnenix.varzeshonline.assistance.IntHolder;
 
-final class NewsListRefreshListener implements bo {
+final class NewsListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final NewsListFragment fragment;
 
 	NewsListRefreshListener(NewsListFragment fragment) {
@@ -12,12 +12,12 @@ final class NewsListRefreshListener implements bo {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Re-sends the current list type to restart from page 0, unless a page load is running.
 		if (!this.fragment.loading) {
-			de.greenrobot.event.EventBus.a().c(new IntHolder(this.fragment.listEventType));
+			de.greenrobot.event.EventBus.getDefault().post(new IntHolder(this.fragment.listEventType));
 		}
 		// The spinner is always stopped, even when no reload is sent.
-		this.fragment.swipeRefresh.a(false);
+		this.fragment.swipeRefresh.setRefreshing(false);
 	}
 }

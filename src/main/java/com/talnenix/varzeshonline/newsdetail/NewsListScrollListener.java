@@ -24,7 +24,7 @@ final class NewsListScrollListener implements AbsListView.OnScrollListener {
 				&& this.fragment.lastRequestedIndex != newIndex) {
 			this.fragment.loading = true;
 			this.fragment.pageNumber++;
-			this.fragment.loadTask = new ProfileListTask(this.fragment.h(),
+			this.fragment.loadTask = new ProfileListTask(this.fragment.getActivity(),
 					this.fragment.listView, this.fragment.paginationView, this.fragment.progressView,
 					this.fragment.paginationImage, this.fragment.pid,
 					String.valueOf(this.fragment.pageNumber), this.fragment.metrics,

@@ -2,10 +2,10 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewCompat;
 import android.widget.ScrollView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ViewState;
@@ -23,14 +23,14 @@ final class NewsScrollListener implements ScrollListener {
         if (fragment.actionBar != null && !fragment.userScrolled) {
             // Alpha = clamp(x, 0, realh) / realh * 255. E.g. screen 2000, bar 100 gives realh 700,
             // and x = 350 gives 127.
-            int realh = (int) (NewsHelper.getScreenHeight((Context) fragment.h()) * 0.4) - fragment.actionBar.getHeight();
+            int realh = (int) (NewsHelper.getScreenHeight((Context) fragment.getActivity()) * 0.4) - fragment.actionBar.getHeight();
             int o = (int) ((float) Math.min(Math.max(x, 0), realh) / realh * 255);
             fragment.actionBarBackground.setAlpha(o);
 
             if (Build.VERSION.SDK_INT > 16)  fragment.actionBar.setBackground(fragment.actionBarBackground);
             else fragment.actionBar.setBackgroundDrawable(fragment.actionBarBackground);
 
-            if (Build.VERSION.SDK_INT > 14)  bl.b(fragment.imageFrame, x * 0.6f);
+            if (Build.VERSION.SDK_INT > 14)  ViewCompat.setTranslationY(fragment.imageFrame, x * 0.6f);
 
             // A gap of 0 means the last child's bottom is exactly at the scroll bottom. Comments
             // then load once, until canLoadMore is set again.
@@ -43,10 +43,10 @@ final class NewsScrollListener implements ScrollListener {
         // nothing.
         if (x - 10 > y) {
             ViewState r = new ViewState(2, null);
-            c_2.a().c(r);
+            EventBus.getDefault().post(r);
         } else if (x + 10 < y) {
             ViewState r = new ViewState(1, null);
-            c_2.a().c(r);
+            EventBus.getDefault().post(r);
         }
     }
 }

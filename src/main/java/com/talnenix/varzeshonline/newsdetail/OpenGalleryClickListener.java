@@ -16,12 +16,12 @@ final class OpenGalleryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the gallery for the current news item, passing on its "key" and "title" arguments.
-		Intent intent = new Intent(fragment.h(), GalleryActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), GalleryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("key", fragment.arguments.getString("key"));
 		bundle.putString("title", fragment.arguments.getString("title"));
 		intent.putExtras(bundle);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 		fragment.restoreLoadState();
 	}
 }

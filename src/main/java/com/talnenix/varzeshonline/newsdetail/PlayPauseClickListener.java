@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.ViewState;
 
@@ -21,10 +21,10 @@ final class PlayPauseClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Play From UI
     if (fragment.isPaused) {
-      c_2.a().c(new ViewState(0, (byte) 0));
+      EventBus.getDefault().post(new ViewState(0, (byte) 0));
     }
     else {
-      c_2.a().c(new ViewState(1, (byte) 0));
+      EventBus.getDefault().post(new ViewState(1, (byte) 0));
     }
   }
 }

@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.ViewState;
@@ -22,9 +22,9 @@ final class PrevClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Reset Title
-    fragment.titleText.setText(fragment.h().getString(R.string.audio));
+    fragment.titleText.setText(fragment.getActivity().getString(R.string.audio));
 
     // Play From UI
-    c_2.a().c(new ViewState(4, (byte) 0));
+    EventBus.getDefault().post(new ViewState(4, (byte) 0));
   }
 }

@@ -11,6 +11,6 @@ final class ProfileEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ProfileInfoFragment.openProfileEditor(fragment, fragment.h());
+		ProfileInfoFragment.openProfileEditor(fragment, fragment.getActivity());
 	}
 }

@@ -43,11 +43,11 @@ public final class ProfileInfoFragment extends Fragment {
 		Bundle bnd = new Bundle();
 		bnd.putString("ChangeRegInfo", "1");
 		intent.putExtras(bnd);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layoutView = inflater.inflate(R.layout.profile_personal_info, container, false);
 
 		// Both section headers share one layout: an icon and a pink title. Only the first header
@@ -56,42 +56,42 @@ public final class ProfileInfoFragment extends Fragment {
 		((ImageView) headLayout.findViewById(R.id.img))
 				.setImageResource(R.drawable.prof_me);
 		TextView headerView = (TextView) headLayout.findViewById(R.id.header);
-		headerView.setTextColor(i()
+		headerView.setTextColor(getResources()
 				.getColor(R.color.fab_material_pink_500));
 		((ImageView) headLayout.findViewById(R.id.img_edit))
 				.setOnClickListener(new ProfileEditClickListener(this));
-		headerView.setText(a(R.string.prof_us));
+		headerView.setText(getString(R.string.prof_us));
 
 		View headLayout2 = layoutView.findViewById(R.id.head2);
 		((ImageView) headLayout2.findViewById(R.id.img))
 				.setImageResource(R.drawable.prof_tel);
 		View headerView2 = headLayout2.findViewById(R.id.header);
-		((TextView) headerView2).setText(a(R.string.prof_condet));
-		((TextView) headerView2).setTextColor(i().getColor(R.color.fab_material_pink_500));
+		((TextView) headerView2).setText(getString(R.string.prof_condet));
+		((TextView) headerView2).setTextColor(getResources().getColor(R.color.fab_material_pink_500));
 
 		// Rows b1 to b7 reuse a header/body layout. The header holds the label and the body holds
 		// the value: username, name, birthdate, sex, age, tel, email.
 		View profileRow1 = layoutView.findViewById(R.id.b1);
 		((TextView) profileRow1.findViewById(R.id.header))
-				.setText(a(R.string.prof_user));
+				.setText(getString(R.string.prof_user));
 		View profileRow2 = layoutView.findViewById(R.id.b2);
 		((TextView) profileRow2.findViewById(R.id.header))
-				.setText(a(R.string.prof_nn));
+				.setText(getString(R.string.prof_nn));
 		View profileRow3 = layoutView.findViewById(R.id.b3);
 		((TextView) profileRow3.findViewById(R.id.header))
-				.setText(a(R.string.prof_bdate));
+				.setText(getString(R.string.prof_bdate));
 		View profileRow4 = layoutView.findViewById(R.id.b4);
 		((TextView) profileRow4.findViewById(R.id.header))
-				.setText(a(R.string.prof_sex));
+				.setText(getString(R.string.prof_sex));
 		View profileRow5 = layoutView.findViewById(R.id.b5);
 		((TextView) profileRow5.findViewById(R.id.header))
-				.setText(a(R.string.prof_age_news));
+				.setText(getString(R.string.prof_age_news));
 		View profileRow6 = layoutView.findViewById(R.id.b6);
 		((TextView) profileRow6.findViewById(R.id.header))
-				.setText(a(R.string.prof_tel));
+				.setText(getString(R.string.prof_tel));
 		View profileRow7 = layoutView.findViewById(R.id.b7);
 		((TextView) profileRow7.findViewById(R.id.header))
-				.setText(a(R.string.prof_mail));
+				.setText(getString(R.string.prof_mail));
 		this.usernameView = (TextView) profileRow1.findViewById(R.id.body);
 		this.nameView = (TextView) profileRow2.findViewById(R.id.body);
 		this.birthdateView = (TextView) profileRow3.findViewById(R.id.body);
@@ -101,7 +101,7 @@ public final class ProfileInfoFragment extends Fragment {
 		this.emailView = (TextView) profileRow7.findViewById(R.id.body);
 		// Every value comes from the stored profile map by key. HashMap.get returns null for a key
 		// that is absent.
-		HashMap<String, String> profile = ProfileStorage.getProfile(h());
+		HashMap<String, String> profile = ProfileStorage.getProfile(getActivity());
 		this.usernameView.setText(profile.get("username"));
 		this.nameView.setText(profile.get("fname") + " " + profile.get("lname"));
 		this.birthdateView.setText(profile.get("birthdate"));
@@ -109,13 +109,13 @@ public final class ProfileInfoFragment extends Fragment {
 		// "sex" must be present, since contentEquals on null throws. "1" shows male and any other
 		// value shows female.
 		if (sex.contentEquals("1")) {
-			this.sexView.setText(a(R.string.prfl_male));
+			this.sexView.setText(getString(R.string.prfl_male));
 		} else {
-			this.sexView.setText(a(R.string.prfl_female));
+			this.sexView.setText(getString(R.string.prfl_female));
 		}
 		// The age text is filled by DrawerAdapter.fetchProfile instead of being set directly.
 		DrawerAdapter.fetchProfile(profile.get("age"), this.ageView,
-				h(), 2);
+				getActivity(), 2);
 		this.telView.setText(profile.get("tel"));
 		this.emailView.setText(profile.get("email"));
 		// Persian usernames get the primary typeface and all others get the secondary one.

@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.widget.SeekBar;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.ViewState;
 
@@ -19,7 +19,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     // they are not sent back.
     if (fromUser) {
       // Play From UI
-      c_2.a().c(new ViewState(progress));
+      EventBus.getDefault().post(new ViewState(progress));
     }
   }
 

@@ -20,7 +20,7 @@ final class RefreshClickListener implements View.OnClickListener {
         // While a refresh is flagged, a click only passes false to the swipe layout and starts no
         // load.
         if (!fragment.isRefreshing()) {
-            fragment.swipeRefresh.a(true);
+            fragment.swipeRefresh.setRefreshing(true);
             if (fragment.loadTask != null) {
                 // Cancel before replacing, so an old task cannot write into the views.
                 fragment.loadTask.cancel(true);
@@ -40,12 +40,12 @@ final class RefreshClickListener implements View.OnClickListener {
             } else {
                 fragment.loadTask.execute();
             }
-            AnalyticsTracker.trackEvent(fragment.h(),
-                    fragment.a(R.string.ga_detail_news),
-                    fragment.a(R.string.ga_refresh_btn), "");
+            AnalyticsTracker.trackEvent(fragment.getActivity(),
+                    fragment.getString(R.string.ga_detail_news),
+                    fragment.getString(R.string.ga_refresh_btn), "");
 
         } else {
-            fragment.swipeRefresh.a(false);
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }

@@ -12,6 +12,6 @@ final class RefreshStopper implements Runnable {
     }
 
     public final void run() {
-        fragment.swipeRefresh.a(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 }

@@ -17,7 +17,7 @@ final class ShareClickListener implements View.OnClickListener {
         // A null path means the image could not be saved, and the share then goes out with no
         // image URI.
         String savedImg = fragment.saveNewsImage();
-        android.support.v4.app.FragmentActivity activ = fragment.h();
+        android.support.v4.app.FragmentActivity activ = fragment.getActivity();
         boolean isbook = fragment.isBookmark;
         NewsHelper.shareNews(activ, fragment.arguments.getString("key"),
                 savedImg == null ? null : Uri.parse(savedImg));

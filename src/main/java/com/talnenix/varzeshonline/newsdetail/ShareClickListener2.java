@@ -35,17 +35,17 @@ final class ShareClickListener2 implements View.OnClickListener {
 			// A non-numeric "key" throws here and ends in the error toast below.
 			item.newsId = Integer.parseInt(fragment.arguments.getString("key"));
 			final NewsItem newsItem = item.findById();
-			final String shareText = fragment.a(R.string.app_name) + " : ";
+			final String shareText = fragment.getString(R.string.app_name) + " : ";
 			String url = fragment.arguments.getString("Url");
 			String title = fragment.arguments.getString("title");
-			String date = fragment.a(R.string.publish_date) + ": "
+			String date = fragment.getString(R.string.publish_date) + ": "
 					+ fragment.arguments.getString("PublishTime");
 
 			// Matching uses contains, so any package name holding the substring qualifies;
 			// unmatched targets do nothing.
 			if (targetPackage.contains("org.telegram.messenger")) {
 				String msg = shareText + title + " \n" + date + " \n" + url;
-				NewsHelper.shareTextToApp(targetPackage, msg, fragment.h());
+				NewsHelper.shareTextToApp(targetPackage, msg, fragment.getActivity());
 			} else if (targetPackage.contains("com.whatsapp")) {
 				// WhatsApp gets the item's image as a stream with title and link, but no date.
 				final String imgUrl = fragment.getImageUrlForShare(newsItem);
@@ -57,12 +57,12 @@ final class ShareClickListener2 implements View.OnClickListener {
 				fragment.onShareEmail();
 			} else if (targetPackage.contains("jp.naver.line.android")) {
 				String msg = shareText + title + " \n" + date + " \n" + url;
-				NewsHelper.shareTextToApp(targetPackage, msg, fragment.h());
+				NewsHelper.shareTextToApp(targetPackage, msg, fragment.getActivity());
 			}
 		} catch (Exception e) {
 			// Any exception while building or sending the share shows a short error toast.
-			Toast.makeText(fragment.h(),
-					fragment.i().getString(R.string.error_send),
+			Toast.makeText(fragment.getActivity(),
+					fragment.getResources().getString(R.string.error_send),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

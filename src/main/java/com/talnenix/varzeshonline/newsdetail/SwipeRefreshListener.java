@@ -2,13 +2,13 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
 import com.talnenix.varzeshonline.tasks.NewsDetailTask;
 
-final class SwipeRefreshListener implements bo {
+final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NewsDetailFragment fragment;
 
     SwipeRefreshListener(NewsDetailFragment newsDetailFragment) {
@@ -16,7 +16,7 @@ final class SwipeRefreshListener implements bo {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // The swipe counterpart of RefreshClickListener, logged as ga_refresh. If a refresh is
         // already flagged, it only passes false.
         if (!fragment.isRefreshing()) {
@@ -38,12 +38,12 @@ final class SwipeRefreshListener implements bo {
             } else {
                 fragment.loadTask.execute();
             }
-            AnalyticsTracker.trackEvent(fragment.h(),
-                    fragment.a(R.string.ga_detail_news),
-                    fragment.a(R.string.ga_refresh), "");
+            AnalyticsTracker.trackEvent(fragment.getActivity(),
+                    fragment.getString(R.string.ga_detail_news),
+                    fragment.getString(R.string.ga_refresh), "");
 
         } else {
-            fragment.swipeRefresh.a(false);
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }

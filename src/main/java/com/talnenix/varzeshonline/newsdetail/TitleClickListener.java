@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.newsdetail;
 
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talnenix.varzeshonline.assistance.ViewState;
 
@@ -19,6 +19,6 @@ final class TitleClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Track Click event
-    c_2.a().c(new ViewState(5, (byte) 0));
+    EventBus.getDefault().post(new ViewState(5, (byte) 0));
   }
 }

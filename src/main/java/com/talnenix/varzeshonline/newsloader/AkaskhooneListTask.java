@@ -174,7 +174,7 @@ public final class AkaskhooneListTask extends AsyncTask
 		else
 		{
 			// Swipe refresh detaches the current adapter before the result is applied.
-			swipeRefresh.a(false);
+			swipeRefresh.setRefreshing(false);
 			gridView.setAdapter(null);
 		}
 
@@ -191,7 +191,7 @@ public final class AkaskhooneListTask extends AsyncTask
 		{
 			gridView.setVisibility(View.VISIBLE);
 			// This local adapter shadows the field; the field only holds an adapter created below.
-			final AkaskhooneAdapter adapter = (AkaskhooneAdapter)gridView.a();
+			final AkaskhooneAdapter adapter = (AkaskhooneAdapter)gridView.getAdapter();
 
 			ArrayList<HashMap<String, String>> itemSources = new ArrayList<HashMap<String,String>>();
 			ArrayList sourceIds = new ArrayList();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.CoreActivity;
@@ -250,7 +250,7 @@ public final class NewsListTask extends AsyncTask
 	@Override
 	protected final void onCancelled()
 	{
-		f_2.a().e();
+		ImageLoader.getInstance().resume();
 
 		// loadingAnimation is only set when no SwipeRefreshLayout was given, so it is only stopped
 		// on that path.
@@ -269,7 +269,7 @@ public final class NewsListTask extends AsyncTask
 	{
 		AsyncResult result = (AsyncResult)o;
 		try {
-			f_2.a().e();
+			ImageLoader.getInstance().resume();
 
 			if (swipeRefresh == null )
 			{
@@ -279,7 +279,7 @@ public final class NewsListTask extends AsyncTask
 			}
 			else
 			{
-				swipeRefresh.a(false);
+				swipeRefresh.setRefreshing(false);
 			}
 
 			if (result.getError() != null)
@@ -353,14 +353,14 @@ public final class NewsListTask extends AsyncTask
 			if (!result.isFlagged())
 				activity.setProgressVisible(false);
 			else
-				a.a.a.c_2.a().c(new IntHolder(222));
+				de.greenrobot.event.EventBus.getDefault().post(new IntHolder(222));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			// A flagged result still posts its event when updating the list throws.
 			if (result.isFlagged())
-				a.a.a.c_2.a().c(new IntHolder(222));
+				de.greenrobot.event.EventBus.getDefault().post(new IntHolder(222));
 		}
 	}
 
@@ -379,7 +379,7 @@ public final class NewsListTask extends AsyncTask
 				if (Integer.parseInt(index) == 0)
 					progressLayout.setVisibility(View.VISIBLE);
 				else {
-					f_2.a().d();
+					ImageLoader.getInstance().pause();
 					paginationLayout.setVisibility(View.VISIBLE);
 				}
 

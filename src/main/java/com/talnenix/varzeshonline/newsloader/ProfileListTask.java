@@ -116,7 +116,7 @@ public final class ProfileListTask extends AsyncTask
 		{
 			// A swipe refresh detaches the adapter, so the result below builds a fresh one instead
 			// of appending.
-			swipeRefresh.a(false);
+			swipeRefresh.setRefreshing(false);
 			listView.setAdapter(null);
 		}		
 
@@ -182,7 +182,7 @@ public final class ProfileListTask extends AsyncTask
 				baseAdapter.notifyDataSetChanged();
 			}			
 			
-			a.a.a.c_2.a().c(new IntHolder(1000));
+			de.greenrobot.event.EventBus.getDefault().post(new IntHolder(1000));
 		}
 	}
 

@@ -117,28 +117,28 @@ public final class MultipartUploader implements Runnable {
             // Known replies map to distinct EventMessage posts. "u-1" and unrecognised text post
             // nothing here.
             if (buf.toString().contentEquals("ue-1"))
-                a.a.a.c_2.a().c(new EventMessage());
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage());
             else if (buf.toString().contentEquals("ee-1"))
-                a.a.a.c_2.a().c(new EventMessage((byte) 0));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage((byte) 0));
             else if (buf.toString().contentEquals("e-1"))
-                a.a.a.c_2.a().c(new EventMessage(0));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
             else if (buf.toString().contentEquals("u-1")) {
                 // no event is posted for this response
             } else if (buf.toString().contentEquals("p-1"))
-                a.a.a.c_2.a().c(new EventMessage(2));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(2));
             else if (NewsHelper.isNumeric(buf.toString()))
-                a.a.a.c_2.a().c(new EventMessage(buf.toString()));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(buf.toString()));
             else if (buf.toString().contentEquals("ok"))
-                a.a.a.c_2.a().c(new EventMessage(1));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(1));
 
             // EventMessage(4) follows every completed exchange, whatever the reply.
-            a.a.a.c_2.a().c(new EventMessage(4));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(4));
             request.close();
 
         } catch (Exception exx) {
             // On any failure EventMessage(0) is posted, and the original exception then reaches
             // the caller unchecked.
-            a.a.a.c_2.a().c(new EventMessage(0));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
             throw sneakyThrow(exx);
         }
     }

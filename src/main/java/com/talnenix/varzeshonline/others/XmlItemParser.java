@@ -94,6 +94,7 @@ public final class XmlItemParser extends DefaultHandler {
     public void parse() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true); // endElement matches localName, which only a namespace-aware parser fills
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // do not resolve external entities

@@ -12,13 +12,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.NewsDetailActivity;
@@ -59,7 +59,7 @@ public class AudioService extends Service implements
 	 */
 	int currentIndex, lastIndex;
 	private final int notificationId = 32423234;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private AudioManager audioManager;
 	private boolean resumeOnFocus;
@@ -167,10 +167,10 @@ public class AudioService extends Service implements
 		} else {
 
 			playlist.add(file);
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState(currentIndex, playlist.size()));
 			if (playlist.size() > 1) {
-				a.a.a.c_2.a().c(new ViewState(1, '\0'));
+				de.greenrobot.event.EventBus.getDefault().post(new ViewState(1, '\0'));
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.file_waiting_list),
 						Toast.LENGTH_SHORT).show();
@@ -200,10 +200,10 @@ public class AudioService extends Service implements
 		}
 
 		if (currentIndex >= playlist.size() - 1)
-			a.a.a.c_2.a().c(new ViewState(0, '\0'));
+			de.greenrobot.event.EventBus.getDefault().post(new ViewState(0, '\0'));
 		if (currentIndex > 0)
-			a.a.a.c_2.a().c(new ViewState(1, (short) 0));
-		a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(new ViewState(1, (short) 0));
+		de.greenrobot.event.EventBus.getDefault().post(
 				new ViewState(currentIndex, playlist.size()));
 
 		loadCurrentTrack();
@@ -239,7 +239,7 @@ public class AudioService extends Service implements
 
 			stopForeground(true);
 
-			a.a.a.c_2.a().b(this);
+			de.greenrobot.event.EventBus.getDefault().unregister(this);
 			running = false;
 			if (progressTimer != null) {
 				progressTimer.cancel();
@@ -269,9 +269,9 @@ public class AudioService extends Service implements
 
 			stopSelf();
 
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState((byte) 0));
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState(false));
 		}
 		return true;
@@ -301,14 +301,14 @@ public class AudioService extends Service implements
 					currentIndex++;
 					loadCurrentTrack();
 
-					a.a.a.c_2.a().c(
+					de.greenrobot.event.EventBus.getDefault().post(
 							new ViewState(currentIndex, playlist.size()));
 
 				}
 				if (playlist.size() <= currentIndex + 1)
-					a.a.a.c_2.a().c(new ViewState(0, '\0'));
+					de.greenrobot.event.EventBus.getDefault().post(new ViewState(0, '\0'));
 				if (currentIndex > 0)
-					a.a.a.c_2.a().c(new ViewState(1, (short) 0));
+					de.greenrobot.event.EventBus.getDefault().post(new ViewState(1, (short) 0));
 
 				updateNotification();
 				break;
@@ -319,15 +319,15 @@ public class AudioService extends Service implements
 				if (currentIndex - 1 >= 0) {
 					currentIndex--;
 					loadCurrentTrack();
-					a.a.a.c_2.a().c(
+					de.greenrobot.event.EventBus.getDefault().post(
 							new ViewState(currentIndex, playlist.size()));
 				}
 
 				if (currentIndex <= 0)
-					a.a.a.c_2.a().c(new ViewState(0, (short) 0));
+					de.greenrobot.event.EventBus.getDefault().post(new ViewState(0, (short) 0));
 
 				if (playlist.size() - 1 > currentIndex)
-					a.a.a.c_2.a().c(new ViewState(1, '\0'));
+					de.greenrobot.event.EventBus.getDefault().post(new ViewState(1, '\0'));
 
 				updateNotification();
 				break;
@@ -336,7 +336,7 @@ public class AudioService extends Service implements
 				stopSelf();
 				stopForeground(true);
 				running = false;
-				a.a.a.c_2.a().c(
+				de.greenrobot.event.EventBus.getDefault().post(
 						new ViewState(false));
 
 				progressTimer.cancel();
@@ -409,7 +409,7 @@ public class AudioService extends Service implements
 			mp.start();
 			updateNotification();
 
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState((String) ((HashMap) playlist
 							.get(currentIndex)).get("Title"), (short) 0));
 			progressTimer = new Timer();
@@ -419,7 +419,7 @@ public class AudioService extends Service implements
 					.get("id");
 			NewsHelper.startNewThread(new FileActionTask(this, id));
 
-			a.a.a.c_2.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState((String) ((HashMap) playlist
 							.get(currentIndex)).get("thumb_url1"), '\0'));
 
@@ -471,7 +471,7 @@ public class AudioService extends Service implements
 		// Every start command replaces the playlist with an empty list, so any existing queue is
 		// dropped. The playlist is null until the first start command. START_NOT_STICKY: the
 		// service is not recreated after being killed.
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		playlist = new ArrayList();
 
@@ -485,8 +485,8 @@ public class AudioService extends Service implements
 			mediaPlayer.start();
 
 		updateNotification();
-		a.a.a.c_2.a()
-				.c(new ViewState(0, false));
+		de.greenrobot.event.EventBus.getDefault()
+				.post(new ViewState(0, false));
 
 	}
 
@@ -494,7 +494,7 @@ public class AudioService extends Service implements
 		if (prepared && mediaPlayer.isPlaying())
 			mediaPlayer.pause();
 
-		a.a.a.c_2.a().c(new ViewState(1, false));
+		de.greenrobot.event.EventBus.getDefault().post(new ViewState(1, false));
 		updateNotification();
 	}
 
@@ -516,10 +516,10 @@ public class AudioService extends Service implements
 		RemoteViews rv = new RemoteViews(getApplicationContext()
 				.getPackageName(), R.layout.audio_player_notification);
 
-		Notification mNotification = new bs(
+		Notification mNotification = new NotificationCompat.Builder(
 				getApplicationContext())
-				.a(R.drawable.ic_audio_player).a(false).a(title)
-				.b();
+				.setSmallIcon(R.drawable.ic_audio_player).setAutoCancel(false).setContentTitle(title)
+				.build();
 
 		updateViews(rv, title, playing);
 		bindClickIntents(rv);
@@ -533,11 +533,11 @@ public class AudioService extends Service implements
 			updateViews(bigRv, title, playing);
 
 			try {
-				imageLoader = f_2.a();
-				if (!imageLoader.b())
+				imageLoader = ImageLoader.getInstance();
+				if (!imageLoader.isInited())
 					AppContext.initImageLoader();
 				bigRv.setImageViewBitmap(R.id.thumbnail, imageLoader
-						.a((String) ((HashMap) playlist.get(currentIndex))
+						.loadImageSync((String) ((HashMap) playlist.get(currentIndex))
 								.get("thumb_url1")));
 			} catch (Exception e) {
 

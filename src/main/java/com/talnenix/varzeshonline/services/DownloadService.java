@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.talnenix.varzeshonline.AppContext;
@@ -38,7 +38,7 @@ public class DownloadService extends Service {
 	public static boolean downloading = false;
 	int notificationId;
 	private String fileExtension;
-	private com.d.a.b.f_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	/**
 	 * Evaluated once when the class loads, from the external storage root.
 	 */
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
 		try {
 			stopForeground(true);
 
-			a.a.a.c_2.a().b(this);
+			de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 			for (AsyncTask task : (ArrayList<AsyncTask>) tasks) {
 				task.cancel(true);
@@ -138,10 +138,10 @@ public class DownloadService extends Service {
 					getApplicationContext().getPackageName(),
 					R.layout.downloadnotification);
 
-			Notification mNotination = new bs(
+			Notification mNotination = new NotificationCompat.Builder(
 					getApplicationContext())
-					.a(R.drawable.download).a(false)
-					.a(getString(R.string.download_new)).b();
+					.setSmallIcon(R.drawable.download).setAutoCancel(false)
+					.setContentTitle(getString(R.string.download_new)).build();
 
 			bindTitle(mySmallRemoteViews);
 			bindActions(mySmallRemoteViews);
@@ -155,10 +155,10 @@ public class DownloadService extends Service {
 			bindTitle(mybigRemoteViews);
 
 			try {
-				imageLoader = com.d.a.b.f_2.a();
-				if (!imageLoader.b())
+				imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+				if (!imageLoader.isInited())
 					AppContext.initImageLoader();
-				Bitmap bitmap = imageLoader.a(imageUrl);
+				Bitmap bitmap = imageLoader.loadImageSync(imageUrl);
 				mybigRemoteViews.setImageViewBitmap(R.id.thumbnail, bitmap);
 				mySmallRemoteViews.setImageViewBitmap(R.id.thumbnail, bitmap);
 				bindActions(mybigRemoteViews);
@@ -247,7 +247,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		downloading = true;
 		// Each start command replaces the task list, so tasks listed earlier are no longer
 		// tracked.

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
@@ -30,7 +30,7 @@ public class GetOfflineNewsService extends Service {
 	private final int notificationId = 33;
 	static public ArrayList runningTasks = null;
 	ArrayList offlineItems = null;
-	bs notificationBuilder = null;
+	NotificationCompat.Builder notificationBuilder = null;
 	NotificationManager notificationManager = null;
 
 	/**
@@ -104,17 +104,17 @@ public class GetOfflineNewsService extends Service {
 				PendingIntent pendingIntentPln2 = PendingIntent.getBroadcast(
 						getApplicationContext(), 0, intentDel,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder = new bs(
+				notificationBuilder = new NotificationCompat.Builder(
 						this);
 
-				notificationBuilder.a();
-				bs builder = notificationBuilder.a(true);
-				builder.B.when = 0L;
-				builder = builder.b("0\u062e\u0628\u0631")
-						.c(getResources().getString(R.string.download_offline))
-						.a(R.drawable.download_notification);
-				builder.B.deleteIntent = pendingIntentPln;
-				builder.a(pendingIntentPln2);
+				notificationBuilder.setOnlyAlertOnce(true);
+				NotificationCompat.Builder builder = notificationBuilder.setAutoCancel(true);
+				builder.setWhen(0L);
+				builder = builder.setContentText("0\u062e\u0628\u0631")
+						.setTicker(getResources().getString(R.string.download_offline))
+						.setSmallIcon(R.drawable.download_notification);
+				builder.setDeleteIntent(pendingIntentPln);
+				builder.setContentIntent(pendingIntentPln2);
 				loadOfflineItems();
 
 				OfflineDao dao = new OfflineDao();
@@ -130,7 +130,7 @@ public class GetOfflineNewsService extends Service {
 						if (spreferences.getBoolean("offlineaks", false))
 							images = true;
 						String title = sub.getTitle();
-						notificationBuilder.a("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a " + title);
+						notificationBuilder.setContentTitle("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a " + title);
 						OfflineNewsSaver task = new OfflineNewsSaver(String.valueOf(offline.getCid()), String.valueOf(offline.getNumber()),
 								notificationBuilder, notificationManager,
 								getApplicationContext(), images, title);

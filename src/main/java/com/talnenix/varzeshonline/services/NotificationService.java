@@ -14,11 +14,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.dl;
+import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.HomeActivity;
@@ -40,8 +40,8 @@ import java.util.StringTokenizer;
  */
 public class NotificationService extends Service {
     SharedPreferences preferences = null;
-    com.d.a.b.d_2 imageOptions;
-    f_2 imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
 
     public NotificationService() {
     }
@@ -55,7 +55,7 @@ public class NotificationService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        this.imageOptions = new e_2().a(Bitmap.Config.RGB_565).a(false).b().d();
+        this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true).build();
         this.preferences = getSharedPreferences("com.talnenix.latestnews", MODE_PRIVATE);
         // Once the Expired flag is true, nothing is fetched or shown.
         if (this.preferences.getBoolean("Expired", false)) {
@@ -260,7 +260,7 @@ public class NotificationService extends Service {
                                     contentView.setImageViewResource(R.id.nottypeimg, R.drawable.important);
                                 }
 
-                                Bitmap bmp = imageLoader.a(item.get("thumb_url1"), imageOptions);
+                                Bitmap bmp = imageLoader.loadImageSync(item.get("thumb_url1"), imageOptions);
 
                                 expandedView.setImageViewBitmap(R.id.img, bmp);
 
@@ -299,14 +299,14 @@ public class NotificationService extends Service {
                         extras.putString("PublishDate", item.get("PublishDate"));
                         extras.putInt("NoteType", type);
                         notificationIntent.putExtras(extras);
-                        dl sb = dl.a(this);
-                        sb.a(HomeActivity.class);
+                        TaskStackBuilder sb = TaskStackBuilder.create(this);
+                        sb.addParentStack(HomeActivity.class);
                         Intent resultIntent = new Intent(this, HomeActivity.class);
                         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        sb.a(resultIntent);
-                        sb.a(notificationIntent);
+                        sb.addNextIntent(resultIntent);
+                        sb.addNextIntent(notificationIntent);
 
-                        PendingIntent contentIntent = sb.b();
+                        PendingIntent contentIntent = sb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
                         notification.contentIntent = contentIntent;
                         // The news id is the notification id, so the same id posted again replaces
                         // the shown notification rather than adding one.
@@ -459,11 +459,11 @@ public class NotificationService extends Service {
             // Offline, nothing is fetched.
             if (AppContext.isOnline(NotificationService.this)) {
                 try {
-                    if (!f_2.a().b())
+                    if (!ImageLoader.getInstance().isInited())
                         AppContext.initialize();
                     // showNewsNotifications reads imageLoader for the expanded view, so it must be
                     // set before either section is shown.
-                    imageLoader = f_2.a();
+                    imageLoader = ImageLoader.getInstance();
 
                     // h_lte holds the tick from the previous reply and is sent with the request;
                     // "1" is used before any tick was stored.

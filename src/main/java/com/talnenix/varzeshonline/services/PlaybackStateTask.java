@@ -5,7 +5,7 @@ import com.talnenix.varzeshonline.assistance.ViewState;
 
 import java.util.HashMap;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class PlaybackStateTask implements Runnable{
 
@@ -24,7 +24,7 @@ final class PlaybackStateTask implements Runnable{
             boolean enableNext = service.currentIndex + 1 < service.playlist.size();
             // Reports playing while the player is not yet prepared.
             boolean isPlaying = service.mediaPlayer != null && service.mediaPlayer.isPlaying() || !service.prepared;
-            c_2.a().c(new ViewState(enablePrev, enableNext, title, isPlaying, service.currentIndex, service.playlist.size(), (String) ((HashMap) service.playlist.get(service.currentIndex)).get("thumb_url1")));
+            EventBus.getDefault().post(new ViewState(enablePrev, enableNext, title, isPlaying, service.currentIndex, service.playlist.size(), (String) ((HashMap) service.playlist.get(service.currentIndex)).get("thumb_url1")));
         } catch (Exception e) {
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ViewState;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class ProgressHandler extends Handler{
 
@@ -27,7 +27,7 @@ final class ProgressHandler extends Handler{
                 // 25. A zero duration throws and is only logged. The duration is kept in lastIndex
                 // for SeekHandler.
                 currentDuration[2] = Integer.valueOf(currentDuration[0].intValue() * 100 / currentDuration[1].intValue());
-                c_2.a().c(new ViewState(NewsHelper.formatDuration(currentDuration[0].intValue()), NewsHelper.formatDuration(currentDuration[1].intValue()), currentDuration[2]));
+                EventBus.getDefault().post(new ViewState(NewsHelper.formatDuration(currentDuration[0].intValue()), NewsHelper.formatDuration(currentDuration[1].intValue()), currentDuration[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

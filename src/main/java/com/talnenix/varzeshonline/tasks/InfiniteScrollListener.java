@@ -45,14 +45,14 @@ final class InfiniteScrollListener
         // loadCount holds the previous firstVisibleItem, so the comparison gives the scroll
         // direction. An unchanged position leaves the button alone.
         if (owner.loadCount > firstVisibleItem) {
-            if (this.actionButton.e()) {
-                this.actionButton.a();
-                this.actionButton.c();
+            if (this.actionButton.isHidden()) {
+                this.actionButton.playShowAnimation();
+                this.actionButton.show();
             }
         } else if (owner.loadCount < firstVisibleItem) {
             if (this.actionButton.isShown()) {
-                this.actionButton.b();
-                this.actionButton.d();
+                this.actionButton.playHideAnimation();
+                this.actionButton.hide();
             }
         }
         owner.loadCount = firstVisibleItem;

@@ -38,8 +38,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
@@ -82,7 +82,7 @@ public final class NewsDetailTask extends AsyncTask {
 	private final Drawable background;
 	private final Typeface headerFont = FontProvider.getHeaderTypeface();
 	private final Typeface bodyFont = FontProvider.getBodyTypeface();
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private final TextView moodPercentText;
 	private SwipeRefreshLayout swipeLayout;
 	private LinearLayout progressLayout;
@@ -119,15 +119,15 @@ public final class NewsDetailTask extends AsyncTask {
 	SharedPreferences prefs;
 	NewsItem news;
 
-	com.d.a.b.d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public NewsDetailTask(NewsDetailFragment fragment, View rootView, String newsId, SwipeRefreshLayout swipeLayout, int listPosition, ImageView imageView, View backgroundView, Drawable background) {
-		if (!f_2.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			AppContext.initImageLoader();
 		}
-		imageLoader = f_2.a();
-	    displayOptions = new e_2()
-				.a(Bitmap.Config.RGB_565).a(R.drawable.photoloading).a(false).b().d();
+		imageLoader = ImageLoader.getInstance();
+	    displayOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.photoloading).cacheInMemory(false).cacheOnDisk(true).build();
 
 		this.host = fragment;
 		this.rootView = rootView;
@@ -368,7 +368,7 @@ public final class NewsDetailTask extends AsyncTask {
 			String visitUrl = AppContext.getInstance().getString(R.string.url_AndroidOnlineVisit) + "id="
 					+ newsId + "&device_id=" + device + "&imei=" + AppContext.getDeviceId() + profileParam;
 			try {
-				com.a.a.a.q request = new com.a.a.a.q(0, visitUrl, new VisitResponseListener(task), new VisitErrorListener(task));
+				com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, visitUrl, new VisitResponseListener(task), new VisitErrorListener(task));
 				VolleyController.getInstance().addToRequestQueue(request, task.requestTag);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -428,10 +428,10 @@ public final class NewsDetailTask extends AsyncTask {
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ListView commentList = (ListView) dialog.findViewById(R.id.review_list);
 		ActionButton actionButton = (ActionButton) dialog.findViewById(R.id.action_button);
-		actionButton.a(task.host.getResources().getColor(R.color.action_button_material_color));
-		actionButton.b(R.drawable.addcommentw);
-		actionButton.a(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_from_down));
-		actionButton.b(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_to_down));
+		actionButton.setButtonColor(task.host.getResources().getColor(R.color.action_button_material_color));
+		actionButton.setImageResource(R.drawable.addcommentw);
+		actionButton.setShowAnimation(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_from_down));
+		actionButton.setHideAnimation(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_to_down));
 		actionButton.setOnClickListener(new AddCommentClickListener(task));
 		NewsDetailFragment.commentDialogOpen = true;
 		task.commentPage = 1;
@@ -661,7 +661,7 @@ public final class NewsDetailTask extends AsyncTask {
 
 				if (loadPhoto && imageUrl != null
 						&& imageUrl.toString().length() > 2) {
-					String localImageFolder = com.d.a.c.h.a(AppContext.getInstance()).getAbsolutePath();
+					String localImageFolder = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getInstance()).getAbsolutePath();
 					File cacheFile;
 
 					String imageUrl = this.imageUrl;
@@ -675,7 +675,7 @@ public final class NewsDetailTask extends AsyncTask {
 								.decodeBitmapFile(cacheFile);
 								imageView.setImageBitmap(bitmap);
 					} else {
-						imageLoader.a(imageUrl, imageView, displayOptions, new HeaderImageLoadingListener(background, backgroundView, rootView));
+						imageLoader.displayImage(imageUrl, imageView, displayOptions, new HeaderImageLoadingListener(background, backgroundView, rootView));
 					}
 
 					imageView.getLayoutParams().height = (int) (NewsHelper

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -13,9 +13,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
@@ -36,21 +35,21 @@ import java.util.HashMap;
 public final class OfflineNewsSaver extends AsyncTask {
 
     private int notificationId;
-    bs notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     private boolean downloadImages;
     private boolean notificationMode = false;
     private Context context;
     private NotificationManager notificationManager;
 
-    f_2 imageLoader = f_2.a();
-    d_2 displayOptions = new e_2()
-            .a(Bitmap.Config.RGB_565)
-            .c(R.drawable.no)
-            .a(
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnFail(R.drawable.no)
+            .cacheInMemory(
                     false)
-            .b()
-            .b(R.drawable.photoloading)
-            .d();
+            .cacheOnDisk(true)
+            .showImageForEmptyUri(R.drawable.photoloading)
+            .build();
     TextView statusText;
     String categoryCode, topCount, groupTitle;
     Button okButton;
@@ -62,7 +61,7 @@ public final class OfflineNewsSaver extends AsyncTask {
      * Every notification from this task uses id 33, so each notify replaces the previous one
      * instead of stacking.
      */
-    public OfflineNewsSaver(String categoryCode, String topCount, bs builder, NotificationManager notificationManager, Context context, boolean downloadImages, String groupTitle) {
+    public OfflineNewsSaver(String categoryCode, String topCount, NotificationCompat.Builder builder, NotificationManager notificationManager, Context context, boolean downloadImages, String groupTitle) {
         this.topCount = topCount;
         this.categoryCode = categoryCode;
         this.notificationBuilder = builder;
@@ -113,7 +112,7 @@ public final class OfflineNewsSaver extends AsyncTask {
     private Integer fetchAndSaveNews() {
         try {
             if (this.notificationBuilder != null) {
-                this.notificationBuilder.a(R.drawable.download_notification).a("در حال دریافت " + this.groupTitle);
+                this.notificationBuilder.setSmallIcon(R.drawable.download_notification).setContentTitle("در حال دریافت " + this.groupTitle);
             }
             // topCount is sent as-is and reused below as the progress divisor. If it is not
             // numeric, parseInt throws inside the loop and the run returns -1.
@@ -130,7 +129,7 @@ public final class OfflineNewsSaver extends AsyncTask {
             for (HashMap<String, String> mapObject : parser.getItems()) {
 
                     if (this.notificationBuilder != null) {
-                        this.notificationBuilder.a(R.drawable.download_notification).a("در حال دریافت " + this.groupTitle);
+                        this.notificationBuilder.setSmallIcon(R.drawable.download_notification).setContentTitle("در حال دریافت " + this.groupTitle);
                     }
 
                     NewsItem modelObject = new NewsItem();
@@ -177,17 +176,17 @@ public final class OfflineNewsSaver extends AsyncTask {
 
                         for (HashMap<String, String> item : imageList) {
                             String itemThumbUrl = item.get("thumb_url");
-                            NewsHelper.saveImage(itemThumbUrl, f_2.a().a(itemThumbUrl));
+                            NewsHelper.saveImage(itemThumbUrl, ImageLoader.getInstance().loadImageSync(itemThumbUrl));
                         }
 
                     }
                     if (modelObject.img1Url != null) {
-                        if (downloadImages) NewsHelper.saveImage(modelObject.img1Url, f_2.a().a(modelObject.img1Url));
+                        if (downloadImages) NewsHelper.saveImage(modelObject.img1Url, ImageLoader.getInstance().loadImageSync(modelObject.img1Url));
                     }
 
                     // Only a resource longer than two characters is treated as an image URL.
                     if (modelObject.resource != null && modelObject.resource.length() > 2) {
-                        if (downloadImages) NewsHelper.saveImage(modelObject.resource, f_2.a().a(modelObject.resource));
+                        if (downloadImages) NewsHelper.saveImage(modelObject.resource, ImageLoader.getInstance().loadImageSync(modelObject.resource));
                     }
                     // View mode uses counter before the increment: item 5 of topCount 10 reports
                     // 40, and 100 is sent after the loop. Notification mode uses counter + 1, so
@@ -199,10 +198,10 @@ public final class OfflineNewsSaver extends AsyncTask {
                             if (DeleteOffNewsBroadCast.stopRequested) {
                                 return -1;
                             }
-                            this.notificationBuilder.a(100, (int) ((float) (counter + 1) / Integer.parseInt(this.topCount) * 100));
-                            this.notificationManager.notify(notificationId, this.notificationBuilder.b());
+                            this.notificationBuilder.setProgress(100, (int) ((float) (counter + 1) / Integer.parseInt(this.topCount) * 100), false);
+                            this.notificationManager.notify(notificationId, this.notificationBuilder.build());
 
-                            this.notificationBuilder.b(String.valueOf(counter) + "/" + this.topCount + " خبر");
+                            this.notificationBuilder.setContentText(String.valueOf(counter) + "/" + this.topCount + " خبر");
                         }
                     }
                     counter++;
@@ -260,7 +259,7 @@ public final class OfflineNewsSaver extends AsyncTask {
         Integer positiveInt = (Integer) value;
         if (positiveInt == -1) {
             if (this.notificationMode) {
-                this.notificationBuilder.a(R.drawable.warning).a("اشکال در ذخیره سازی").a(0, 0);
+                this.notificationBuilder.setSmallIcon(R.drawable.warning).setContentTitle("اشکال در ذخیره سازی").setProgress(0, 0, false);
             }
         } else {
             if (!this.notificationMode) {
@@ -287,8 +286,8 @@ public final class OfflineNewsSaver extends AsyncTask {
             } else {
                 // A stop request suppresses the success notification.
                 if (!DeleteOffNewsBroadCast.stopRequested) {
-                    this.notificationBuilder.a(R.drawable.warning).a("ذخیره " + this.groupTitle + " با موفقیت انجام شد .").a(0, 0).b(String.valueOf(this.topCount) + "/" + this.topCount + " خبر");
-                    this.notificationManager.notify(notificationId, this.notificationBuilder.b());
+                    this.notificationBuilder.setSmallIcon(R.drawable.warning).setContentTitle("ذخیره " + this.groupTitle + " با موفقیت انجام شد .").setProgress(0, 0, false).setContentText(String.valueOf(this.topCount) + "/" + this.topCount + " خبر");
+                    this.notificationManager.notify(notificationId, this.notificationBuilder.build());
                 }
             }
         }
@@ -316,8 +315,8 @@ public final class OfflineNewsSaver extends AsyncTask {
             }
         } else {
             if (DeleteOffNewsBroadCast.stopRequested) return;
-            this.notificationBuilder.a(100, 0);
-            this.notificationManager.notify(notificationId, this.notificationBuilder.b());
+            this.notificationBuilder.setProgress(100, 0, false);
+            this.notificationManager.notify(notificationId, this.notificationBuilder.build());
         }
         super.onPreExecute();
     }

@@ -5,7 +5,7 @@ import com.talnenix.varzeshonline.storage.NewsItem;
 /**
  * Error callback that sets the news item's vf value to 10 in the database.
  */
-final class PageSizeCallback implements com.a.a.w {
+final class PageSizeCallback implements com.android.volley.Response.ErrorListener {
 
     final NewsDetailTask owner;
 
@@ -14,7 +14,7 @@ final class PageSizeCallback implements com.a.a.w {
     }
 
     @Override
-    public final void a(com.a.a.ac arg0) {
+    public final void onErrorResponse(com.android.volley.VolleyError arg0) {
 
         NewsItem rn = new NewsItem();
         rn.newsId = Integer.parseInt(owner.newsId);

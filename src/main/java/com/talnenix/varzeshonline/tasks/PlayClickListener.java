@@ -37,27 +37,27 @@ final class PlayClickListener implements View.OnClickListener {
             // Only a stopped service gets a new player fragment and a restart. A running one just
             // receives the bookmark data as a ViewState event.
             if (!AudioService.running) {
-                (this.activity.host.h().findViewById(R.id.audio_container))
+                (this.activity.host.getActivity().findViewById(R.id.audio_container))
                         .setVisibility(View.VISIBLE);
 
                 final AudioPlayerFragment fragment = new AudioPlayerFragment();
 
-                this.activity.host.h().b().a()
-                        .b(R.id.audio_container, fragment).b();
+                this.activity.host.getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.audio_container, fragment).commit();
 
                 final Intent intent = new Intent(
-                        this.activity.host.h(),
+                        this.activity.host.getActivity(),
                         AudioService.class);
                 // The service is stopped and then started again, so each play starts it anew.
-                this.activity.host.h().stopService(intent);
+                this.activity.host.getActivity().stopService(intent);
 
-                this.activity.host.h().startService(intent);
+                this.activity.host.getActivity().startService(intent);
 
                 // The playback events are posted 100 ms later, giving the fragment and service
                 // time to start first.
                 NewsHelper.runDelayed(new PlaybackStartRunnable(this), 100);
             } else
-                a.a.a.c_2.a().c(new ViewState(this.bookmarkData));
+                de.greenrobot.event.EventBus.getDefault().post(new ViewState(this.bookmarkData));
         } else if (this.activity.isVideoStream == 1 && (this.activity.streamUrl != null && this.activity.streamUrl.length() > 1)) {
 
             // This branch needs streamUrl to have at least two characters. A null, empty or
@@ -67,23 +67,23 @@ final class PlayClickListener implements View.OnClickListener {
             // Both receive the same "map" extra.
             if (Build.VERSION.SDK_INT >= 14) {
                 final Intent i = new Intent(
-                        this.activity.host.h(),
+                        this.activity.host.getActivity(),
                         PlayerAdvancedActivity.class);
                 i.putExtra("map", this.bookmarkData);
-                this.activity.host.h().startActivity(i);
+                this.activity.host.getActivity().startActivity(i);
             } else {
                 final Intent i = new Intent(
-                        this.activity.host.h(),
+                        this.activity.host.getActivity(),
                         PlayerActivity.class);
                 i.putExtra("map", this.bookmarkData);
-                this.activity.host.h().startActivity(i);
+                this.activity.host.getActivity().startActivity(i);
             }
 
         } else {
 
             Toast.makeText(
-                    this.activity.host.h(),
-                    this.activity.host.a(R.string.play_progressive_error_message),
+                    this.activity.host.getActivity(),
+                    this.activity.host.getString(R.string.play_progressive_error_message),
                     Toast.LENGTH_LONG).show();
 
         }

@@ -16,8 +16,8 @@ final class PlaybackStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        a.a.a.c_2.a().c(new ViewState(this.owner.bookmarkData));
-        a.a.a.c_2.a().c(new ViewState(-1, (byte) 0));
+        de.greenrobot.event.EventBus.getDefault().post(new ViewState(this.owner.bookmarkData));
+        de.greenrobot.event.EventBus.getDefault().post(new ViewState(-1, (byte) 0));
     }
 
 }

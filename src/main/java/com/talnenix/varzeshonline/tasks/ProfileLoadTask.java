@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.FontProvider;
@@ -29,8 +28,8 @@ public final class ProfileLoadTask extends AsyncTask {
 	private final TextView nameView;
 	private final TextView ageView;
 	private final ImageView avatarView;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public ProfileLoadTask(String id, Activity a, TextView nv, TextView av, ImageView iv) {
 		activity = a;
@@ -38,9 +37,9 @@ public final class ProfileLoadTask extends AsyncTask {
 		nameView = nv;
 		ageView = av;
 		avatarView = iv;
-		imageLoader = f_2.a();
-		displayOptions = new e_2().a(Bitmap.Config.RGB_565).a(true).b()
-				.b(R.drawable.user).a(R.drawable.user).d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.user).showImageOnLoading(R.drawable.user).build();
 	}
 	private AsyncResult loadProfile() {
 		String url = activity.getString(R.string.url_ProfileDetail) + "id=" + userId + "&new=1";
@@ -69,7 +68,7 @@ public final class ProfileLoadTask extends AsyncTask {
 							.getString(R.string.error_network), Toast.LENGTH_LONG)
 					.show();
 		} else {
-			imageLoader.a(
+			imageLoader.displayImage(
 					((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get(
 							"imgUrl"), avatarView, displayOptions);
 

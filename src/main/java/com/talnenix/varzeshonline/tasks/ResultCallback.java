@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.tasks;
 /**
  * No-op response callback.
  */
-final class ResultCallback implements com.a.a.x {
+final class ResultCallback implements com.android.volley.Response.Listener {
 
     final NewsDetailTask owner;
 
@@ -12,6 +12,6 @@ final class ResultCallback implements com.a.a.x {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
     }
 }

@@ -16,6 +16,6 @@ final class ShareClickListener
     public final void onClick(View v) {
         // newsId and subjectId are read at click time, so the share uses whatever news owner holds
         // then.
-        NewsHelper.shareNews(owner.host.h(), owner.prefs, owner.newsId, String.valueOf(owner.newsItem.subjectId));
+        NewsHelper.shareNews(owner.host.getActivity(), owner.prefs, owner.newsId, String.valueOf(owner.newsItem.subjectId));
     }
 }

@@ -24,13 +24,13 @@ final class WebLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final Subject subject = new Subject();
         subject.category = this.activity.newsCategory;
-        AnalyticsTracker.trackEvent(this.activity.host.h(), this.activity.host.a(R.string.ga_readonweb),
+        AnalyticsTracker.trackEvent(this.activity.host.getActivity(), this.activity.host.getString(R.string.ga_readonweb),
                 subject.getTitle(), this.activity.news.title);
 
         final String urlOfTheWebSite = "http://" + this.activity.args.getString("Url");
         final Intent goToWebIntent = new Intent(Intent.ACTION_VIEW);
         goToWebIntent.setData(Uri.parse(urlOfTheWebSite));
-        this.activity.host.a(goToWebIntent);
+        this.activity.host.startActivity(goToWebIntent);
     }
 
 }

@@ -1,0 +1,31 @@
+// Stand-in for com.google.android.gms.analytics.Tracker: hits are written to the log (tag GAv4)
+// instead of being sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Tracker {
+
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    Tracker(String trackingId) {
+        params.put("&tid", trackingId);
+    }
+
+    public void set(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void setScreenName(String screenName) {
+        set("&cd", screenName);
+    }
+
+    public void send(Map<String, String> hit) {
+        Map<String, String> all = new HashMap<String, String>(params);
+        all.putAll(hit);
+        Log.d(GoogleAnalytics.TAG, "hit: " + all);
+    }
+}
