@@ -334,4 +334,19 @@ public class AkaskhooneListActivity extends FragmentActivity {
     public final void setLoading(boolean loading) {
         this.loading = loading;
     }
+
+    /**
+     * Marks a sorted list from the drawer, so Back reloads the plain category list.
+     */
+    final void addPaging() {
+        this.searchMode = true;
+    }
+
+    final void reset() {
+        this.pageIndex = 0;
+    }
+
+    static void resetPaging(AkaskhooneListActivity activity) {
+        activity.reset();
+    }
 }

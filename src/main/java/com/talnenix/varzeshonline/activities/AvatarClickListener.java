@@ -27,9 +27,9 @@ final class AvatarClickListener implements View.OnClickListener {
 				com.afollestad.materialdialogs.MaterialDialog.Builder avatarDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
 				// The longer item list is offered only when an avatar is already set
 				boolean enableDeleteAction = !activity.pendingFlag
-					&& (activity.prefs.getString("avt_url", "")
+					&& (activity.load.getString("avt_url", "")
 						.length() > 0
-						| activity.prefs.getString("IOC", "").length() > 0);
+						| activity.load.getString("IOC", "").length() > 0);
 
                 // The chosen item's index is handed to AvatarDialogCallback.
                 avatarDialog

@@ -71,14 +71,14 @@ final class AvatarDialogCallback implements com.afollestad.materialdialogs.Mater
 						owner.activity.startActivity(intenr);
 						// A local file named by IOC wins over avt_url; each value needs more than
 						// 2 characters to be used.
-						if(owner.activity.prefs.getString("IOC", "").length() >2)
+						if(owner.activity.load.getString("IOC", "").length() >2)
 						{
-							   Bitmap bitmap = NewsHelper.decodeBitmap(new File(Environment.getExternalStorageDirectory(),owner.activity.prefs.getString("IOC", "")));
+							   Bitmap bitmap = NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(),owner.activity.load.getString("IOC", "")));
 							   owner.activity.profileImage.setImageBitmap(bitmap);
 						}
-						else if(owner.activity.prefs.getString("avt_url", "").length() >2)
+						else if(owner.activity.load.getString("avt_url", "").length() >2)
 						{
-							owner.activity.imageLoader.displayImage(ProfileUtils.getAvatarUrl(owner.activity,owner.activity.prefs),owner.activity.profileImage, new ProfileImageLoadListener(owner.activity, (byte) 0));
+							owner.activity.imageLoader.displayImage(ProfileUtils.getAvatarUrl(owner.activity,owner.activity.load),owner.activity.profileImage, new ProfileImageLoadListener(owner.activity, (byte) 0));
 						}
                 }
         }

@@ -17,10 +17,10 @@ final class AvatarUploadErrorListener implements com.android.volley.Response.Err
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        this.activity.progressDialog.dismiss();
+        this.activity.pd.dismiss();
         Toast.makeText(this.activity, R.string.error_send, 1).show();
         error.printStackTrace();
         Toast.makeText(this.activity, R.string.error_send, 1).show();
-        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.prefs.getString("IOC", ""))));
+        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.load.getString("IOC", ""))));
     }
 }

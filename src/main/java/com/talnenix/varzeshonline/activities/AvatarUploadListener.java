@@ -18,12 +18,12 @@ final class AvatarUploadListener implements com.android.volley.Response.Listener
     @Override
     public final void onResponse(Object obj) {
         String str = (String) obj;
-        this.activity.progressDialog.dismiss();
+        this.activity.pd.dismiss();
         if (str.contentEquals("deleted")) {
             Toast.makeText(this.activity, R.string.success_delete_image, 1).show();
             this.activity.profileImage.setImageResource(R.drawable.add_prof);
-            this.activity.prefs.edit().remove("avt_url").commit();
-            this.activity.prefs.edit().remove("IOC").commit();
+            this.activity.load.edit().remove("avt_url").commit();
+            this.activity.load.edit().remove("IOC").commit();
             File croppedFile = new File(Environment.getExternalStorageDirectory().getPath(), ".croppedvarzesh");
             if (croppedFile.exists()) {
                 croppedFile.delete();
@@ -32,6 +32,6 @@ final class AvatarUploadListener implements com.android.volley.Response.Listener
         } else if (str.contentEquals("e-1")) {
             Toast.makeText(this.activity, R.string.error_send, 1).show();
         }
-        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.prefs.getString("IOC", ""))));
+        this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.load.getString("IOC", ""))));
     }
 }

@@ -303,11 +303,11 @@ public class BookmarkActivity extends FragmentActivity {
         this.listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.list_image));
         this.listView.enableSimpleSwipeUndo();
 
-        this.listView.setOnItemClickListener(new BookmarkItemClickListener(this));
-        this.refreshButton.setOnClickListener(new BookmarkRefreshClickListener(this));
-        this.backButton.setOnClickListener(new BookmarkBackClickListener(this));
-        this.searchButton.setOnClickListener(new BookmarkPanelToggleListener(this));
-        this.searchSubmitButton.setOnClickListener(new BookmarkSearchClickListener(this));
+        this.listView.setOnItemClickListener(new BookmarkItemClickListener(this, (byte)0));
+        this.refreshButton.setOnClickListener(new BookmarkRefreshClickListener(this, (byte)0));
+        this.backButton.setOnClickListener(new BookmarkBackClickListener(this, (byte)0));
+        this.searchButton.setOnClickListener(new BookmarkPanelToggleListener(this, (byte)0));
+        this.searchSubmitButton.setOnClickListener(new BookmarkSearchClickListener(this, (byte)0));
         this.searchText.setOnEditorActionListener(new BookmarkSearchListener(this));
 
 	}

@@ -10,6 +10,6 @@ final class BookmarkDetailLoadNextTask implements Runnable {
 
     @Override
     public final void run() {
-        BookmarkDetail_FragmentActivity.loadDetail(listener.activity.key);
+        BookmarkDetail_FragmentActivity.sendVisitReport(listener.activity.key);
     }
 }

@@ -14,6 +14,6 @@ final class BookmarkDetailLoadTask implements Runnable {
     @Override
     public final void run() {
         // Uses the adapter's key, not the activity's key field.
-        BookmarkDetail_FragmentActivity.loadDetail(activity.pagerAdapter.key);
+        BookmarkDetail_FragmentActivity.sendVisitReport(activity.pagerAdapter.baseKey);
     }
 }

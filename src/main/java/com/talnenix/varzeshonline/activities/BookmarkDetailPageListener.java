@@ -28,19 +28,19 @@ final class BookmarkDetailPageListener implements ViewPager.OnPageChangeListener
     @Override
     public final void onPageSelected(int position) {
         try {
-            String keyId = activity.pagerAdapter.key;
+            String keyId = activity.pagerAdapter.baseKey;
 
             if (position != 0) {
                 // Offsets from the adapter's starting position. Example: starting at 3, page 2
                 // reads keys[5].
-                keyId = (String) activity.keys.get(activity.pagerAdapter.position + position);
+                keyId = (String) activity.keys.get(activity.pagerAdapter.pageCount + position);
             }
 
             // A null key or a key of "0" asks the server for the next id instead.
             if (keyId == null) {
-                BookmarkDetail_FragmentActivity.fetchNextId(activity);
+                BookmarkDetail_FragmentActivity.startBackgroundTask(activity);
             } else if (keyId.contentEquals("0")) {
-                BookmarkDetail_FragmentActivity.fetchNextId(activity);
+                BookmarkDetail_FragmentActivity.startBackgroundTask(activity);
             } else {
                 activity.key = keyId;
                 // Loading runs off the calling thread.

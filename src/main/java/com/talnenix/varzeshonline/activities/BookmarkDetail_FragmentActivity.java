@@ -34,17 +34,17 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 	private float downX, upX;
 	private float downY, upY;
 	/**
-	 * 120 multiplied by AppContext.d() and truncated to int. With a factor of 2.0 this is 240
+	 * 120 multiplied by AppContext.getDensity() and truncated to int. With a factor of 2.0 this is 240
 	 * pixels of horizontal travel.
 	 */
-	static final int swipeThreshold = (int) (120.0 * AppContext.d());
+	static final int swipeThreshold = (int) (120.0 * AppContext.getDensity());
 
 	ArrayList keys;
 	String key;
 
 	/**
 	 * Only the device string is URL-encoded, since it contains spaces and " - ". newsId and
-	 * AppContext.b() are appended as they are. Any exception is printed and swallowed, so a failed
+	 * AppContext.getImei() are appended as they are. Any exception is printed and swallowed, so a failed
 	 * report never reaches the caller.
 	 */
 	static void sendVisitReport(String newsId)
@@ -52,8 +52,8 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 		try
 		{
 			String device = URLEncoder.encode(Build.MANUFACTURER + " - " + Build.DEVICE, "utf-8");
-			NewsHelper.a(AppContext.a().getString(R.string.url_AndroidOnlineVisit)
-					+ "id=" + newsId + "&device_id=" + device + "&imei=" + AppContext.b());
+			NewsHelper.sendGetRequest(AppContext.getContext().getString(R.string.url_AndroidOnlineVisit)
+					+ "id=" + newsId + "&device_id=" + device + "&imei=" + AppContext.getImei());
 		}
 		catch(Exception e)
 		{
@@ -63,7 +63,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 
 	static void startBackgroundTask(BookmarkDetail_FragmentActivity activity)
 	{
-		NewsHelper.a(new BookmarkDetailBackgroundTask(activity));
+		NewsHelper.startNewThread(new BookmarkNextIdTask(activity));
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 
 		setContentView(R.layout.news_detail_viewpager);
 
-		NewsHelper.a(this);
+		NewsHelper.setTransparentStatusBar(this);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
@@ -128,14 +128,14 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(pagerAdapter.pageCount);
 
-		NewsHelper.a(new BookmarkDetailLoadTask(this));
+		NewsHelper.startNewThread(new BookmarkDetailLoadTask(this));
 
 		fab = (ActionButton) findViewById(R.id.action_button);
 		fab.setButtonColor(getResources().getColor(R.color.action_button_material_color));
 		fab.setImageResource(R.drawable.addcommentw);
 		fab.setShowAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_from_down));
 		fab.setHideAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_jump_to_down));
-		fab.setOnClickListener(new BookmarkShareClickListener(this));
+		fab.setOnClickListener(new BookmarkShareClickListener(this, (byte)0));
 
 		pager.addOnPageChangeListener(new BookmarkDetailPageListener(this));
 	}
@@ -184,7 +184,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 		super.onStart();
 		if(Build.VERSION.SDK_INT > 8)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
-		AnalyticsTracker.a(this, getString(R.string.ga_bookmark_detail));
+		AnalyticsTracker.trackScreen(this, getString(R.string.ga_bookmark_detail));
 		// Paired with EventBus.getDefault().unregister(this) in onStop, so onEvent is reachable only between start and
 		// stop.
 		EventBus.getDefault().register(this);

@@ -59,7 +59,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 
 	ArrayList bookmarkIds;
 
-	final Typeface typeface = FontProvider.a();
+	final Typeface typeface = FontProvider.getTypeface();
 
 	int category = -1;
 
@@ -123,13 +123,13 @@ public class BookmarkForAllActivity extends FragmentActivity
 
 	static void reloadBookmarks(BookmarkForAllActivity activity)
 	{
-		// Here category -1 loads BookmarkStore.c(), while onCreate passes -1 straight to
+		// Here category -1 loads BookmarkStore.getWithoutCategory(), while onCreate passes -1 straight to
 		// BookmarkStore.a.
 		activity.listView.setAdapter(null);
 		if (activity.category == -1)
-			activity.bookmarks = BookmarkStore.c();
+			activity.bookmarks = BookmarkStore.getWithoutCategory();
 		else
-			activity.bookmarks = BookmarkStore.a(activity.category);
+			activity.bookmarks = BookmarkStore.getByCategory(activity.category);
 		activity.bookmarkIds.clear();
 		activity.buildIdList();
 		activity.bookmarkAdapter = new NewsListAdapter(activity, activity.bookmarks, activity.metrics, true,
@@ -186,7 +186,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 		if(AudioService.running)
 			EventBus.getDefault().post(new ViewState((short) 0));
 
-		NewsHelper.a(this);
+		NewsHelper.setTransparentStatusBar(this);
 
 		listView = (DynamicListView) findViewById(R.id.list_bookmark);
 		refreshButton = (ImageButton) findViewById(R.id.refresh);
@@ -212,7 +212,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 			category = getIntent().getExtras().getInt("Category", -1);
 		}
 
-		bookmarks = BookmarkStore.a(category);
+		bookmarks = BookmarkStore.getByCategory(category);
 		filteredBookmarks = new ArrayList();
 		filteredIds = new ArrayList();
 
@@ -236,11 +236,11 @@ public class BookmarkForAllActivity extends FragmentActivity
 		listView.setAdapter(animationAdapter2);
 		listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.list_image));
 		listView.enableSimpleSwipeUndo();
-		listView.setOnItemClickListener(new BookmarkForAllItemClickListener(this));
-		refreshButton.setOnClickListener(new BookmarkForAllRefreshClickListener(this));
-		backButton.setOnClickListener(new BookmarkForAllBackClickListener(this));
-		searchButton.setOnClickListener(new BookmarkForAllShowClickListener(this));
-		searchSubmitButton.setOnClickListener(new BookmarkForAllSearchClickListener(this));
+		listView.setOnItemClickListener(new BookmarkForAllItemClickListener(this, (byte)0));
+		refreshButton.setOnClickListener(new BookmarkForAllRefreshClickListener(this, (byte)0));
+		backButton.setOnClickListener(new BookmarkForAllBackClickListener(this, (byte)0));
+		searchButton.setOnClickListener(new BookmarkForAllShowClickListener(this, (byte)0));
+		searchSubmitButton.setOnClickListener(new BookmarkForAllSearchClickListener(this, (byte)0));
 		searchText.setOnEditorActionListener(new BookmarkForAllSearchListener(this));
 	}
 
@@ -259,7 +259,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 				{
 					if(audioContainer != null)
 						audioContainer.setVisibility(View.VISIBLE);
-					NewsHelper.a(viewState, this);
+					NewsHelper.showAudioPlayer(viewState, this);
 				}
 			}
 			if(viewState.getVersion() == 0)
@@ -295,7 +295,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 		super.onStart();
 		if (Build.VERSION.SDK_INT > 8)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
-		AnalyticsTracker.a(this, getString(R.string.ga_bookmark));
+		AnalyticsTracker.trackScreen(this, getString(R.string.ga_bookmark));
 		// Paired with EventBus.getDefault().unregister(this) in onStop; keep both in the same lifecycle pair.
 		EventBus.getDefault().register(this);
 	}

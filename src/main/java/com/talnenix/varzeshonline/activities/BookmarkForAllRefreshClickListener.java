@@ -25,6 +25,6 @@ final class BookmarkForAllRefreshClickListener
    */
   public final void onClick(View paramView)
   {
-    BookmarkForAllActivity.access$600(this.activity);
+    BookmarkForAllActivity.reloadBookmarks(this.activity);
   }
 }

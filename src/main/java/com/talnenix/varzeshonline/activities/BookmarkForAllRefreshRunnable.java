@@ -15,7 +15,7 @@ final class BookmarkForAllRefreshRunnable
    */
   public final void run()
   {
-    BookmarkForAllActivity.access$600(this.owner.activity);
+    BookmarkForAllActivity.reloadBookmarks(this.owner.activity);
     this.owner.activity.swipeRefresh.setRefreshing(false);
   }
 }

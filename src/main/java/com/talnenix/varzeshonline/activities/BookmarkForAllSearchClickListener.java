@@ -22,6 +22,6 @@ final class BookmarkForAllSearchClickListener
   
   public final void onClick(View paramView)
   {
-    BookmarkForAllActivity.access$000(this.activity);
+    BookmarkForAllActivity.performSearch(this.activity);
   }
 }

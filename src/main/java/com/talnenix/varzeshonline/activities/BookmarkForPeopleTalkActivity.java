@@ -60,7 +60,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 
 	ArrayList bookmarkIds;
 
-	final Typeface typeface = FontProvider.a();
+	final Typeface typeface = FontProvider.getTypeface();
 
 	int category = -1;
 
@@ -124,13 +124,13 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 
 	static void reloadBookmarks(BookmarkForPeopleTalkActivity activity)
 	{
-		// Category -1 loads BookmarkStore.c() here, while onCreate passes -1 straight to
+		// Category -1 loads BookmarkStore.getWithoutCategory() here, while onCreate passes -1 straight to
 		// BookmarkStore.a.
 		activity.listView.setAdapter(null);
 		if (activity.category == -1)
-			activity.bookmarks = BookmarkStore.c();
+			activity.bookmarks = BookmarkStore.getWithoutCategory();
 		else
-			activity.bookmarks = BookmarkStore.a(activity.category);
+			activity.bookmarks = BookmarkStore.getByCategory(activity.category);
 		activity.bookmarkIds.clear();
 		activity.buildIdList();
 		activity.peopleTalkAdapter = new CommentListAdapter(activity, activity.bookmarks, activity.metrics, true,
@@ -203,7 +203,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 
 		// Called only after all views are looked up, unlike the news screen, which calls it
 		// before.
-		NewsHelper.a(this);
+		NewsHelper.setTransparentStatusBar(this);
 
 		swipeRefresh.setOnRefreshListener(new BookmarkForPeopleTalkRefreshListener(this));
 
@@ -216,7 +216,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 			category = getIntent().getExtras().getInt("Category", -1);
 		}
 
-		bookmarks = BookmarkStore.a(category);
+		bookmarks = BookmarkStore.getByCategory(category);
 		filteredBookmarks = new ArrayList();
 		filteredIds = new ArrayList();
 
@@ -241,13 +241,13 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		listView.setAdapter(animationAdapter2);
 		listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.img_profile));
 		listView.enableSimpleSwipeUndo();
-		refreshButton.setOnClickListener(new BookmarkForPeopleTalkRefreshClickListener(this));
-		backButton.setOnClickListener(new BookmarkForPeopleTalkBackClickListener(this));
+		refreshButton.setOnClickListener(new BookmarkForPeopleTalkRefreshClickListener(this, (byte)0));
+		backButton.setOnClickListener(new BookmarkForPeopleTalkBackClickListener(this, (byte)0));
 		// Tints both action icons white, drawn over their own pixels.
 		refreshButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 		searchButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-		searchButton.setOnClickListener(new BookmarkForPeopleTalkShowClickListener(this));
-		searchSubmitButton.setOnClickListener(new BookmarkForPeopleTalkSearchClickListener(this));
+		searchButton.setOnClickListener(new BookmarkForPeopleTalkShowClickListener(this, (byte)0));
+		searchSubmitButton.setOnClickListener(new BookmarkForPeopleTalkSearchClickListener(this, (byte)0));
 		searchText.setOnEditorActionListener(new BookmarkForPeopleTalkSearchActionListener(this));
 	}
 
@@ -266,7 +266,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 				{
 					if(audioContainer != null)
 						audioContainer.setVisibility(View.VISIBLE);
-					NewsHelper.a(viewState, this);
+					NewsHelper.showAudioPlayer(viewState, this);
 				}
 			}
 			if(viewState.getVersion() == 0)
@@ -302,7 +302,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		super.onStart();
 		if (Build.VERSION.SDK_INT > 8)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
-		AnalyticsTracker.a(this, getString(R.string.ga_bookmark));
+		AnalyticsTracker.trackScreen(this, getString(R.string.ga_bookmark));
 		// Paired with EventBus.getDefault().unregister(this) in onStop; keep both in the same lifecycle pair.
 		EventBus.getDefault().register(this);
 	}

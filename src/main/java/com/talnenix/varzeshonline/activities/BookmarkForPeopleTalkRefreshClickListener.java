@@ -25,6 +25,6 @@ final class BookmarkForPeopleTalkRefreshClickListener
    */
   public final void onClick(View paramView)
   {
-    BookmarkForPeopleTalkActivity.access$400(this.activity);
+    BookmarkForPeopleTalkActivity.reloadBookmarks(this.activity);
   }
 }

@@ -15,7 +15,7 @@ final class BookmarkForPeopleTalkRefreshRunnable
    */
   public final void run()
   {
-    BookmarkForPeopleTalkActivity.access$400(this.listener.activity);
+    BookmarkForPeopleTalkActivity.reloadBookmarks(this.listener.activity);
     this.listener.activity.swipeRefresh.setRefreshing(false);
   }
 }

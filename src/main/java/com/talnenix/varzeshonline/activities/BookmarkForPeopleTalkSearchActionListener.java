@@ -23,7 +23,7 @@ final class BookmarkForPeopleTalkSearchActionListener
     // 3 is the keyboard's search action
     if (paramInt == 3)
     {
-      BookmarkForPeopleTalkActivity.access$000(this.activity);
+      BookmarkForPeopleTalkActivity.performSearch(this.activity);
       bool = true;
     }
     return bool;

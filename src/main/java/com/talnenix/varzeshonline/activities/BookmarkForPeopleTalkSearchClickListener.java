@@ -23,6 +23,6 @@ final class BookmarkForPeopleTalkSearchClickListener
   
   public final void onClick(View paramView)
   {
-    BookmarkForPeopleTalkActivity.access$000(this.activity);
+    BookmarkForPeopleTalkActivity.performSearch(this.activity);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.talnenix.varzeshonline.storage.NewsItem;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -51,19 +52,19 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
             // Uses the filtered lists while the search panel is showing and filteredIds is not
             // empty. Otherwise it uses the full lists.
             if (activity.searchLayout.getVisibility() != View.INVISIBLE && activity.filteredIds.size() != 0) {
-                String category = (String) ((HashMap) activity.filteredIds.get(position)).get("Category");
-                bundle.putString("key", (String) activity.filteredBookmarks.get(position));
+                String category = (String) ((HashMap) activity.filteredBookmarks.get(position)).get("Category");
+                bundle.putString("key", (String) activity.filteredIds.get(position));
                 bundle.putString("category", category);
                 bundle.putInt("position", position);
                 // The detail screen receives the whole key list and this position, so it can page
                 // to the neighbouring items.
-                bundle.putStringArrayList("keys", activity.filteredBookmarks);
+                bundle.putStringArrayList("keys", (ArrayList) activity.filteredIds);
             } else {
                 String category = (String) ((HashMap) activity.bookmarks.get(position)).get("Category");
                 bundle.putString("key", (String) activity.bookmarkIds.get(position));
                 bundle.putString("category", category);
                 bundle.putInt("position", position);
-                bundle.putStringArrayList("keys", activity.bookmarkIds);
+                bundle.putStringArrayList("keys", (ArrayList) activity.bookmarkIds);
             }
 
             intent = new Intent(activity, BookmarkDetail_FragmentActivity.class);

@@ -22,9 +22,9 @@ final class BookmarkNextIdTask implements Runnable {
         // Example: key "12", category 3, itemNo 1 gives "baseId=12&category=3&itemNo=1" appended
         // to url_NextId.
         String endpoint = activity.getString(R.string.url_NextId)
-                + "baseId=" + activity.pagerAdapter.key
+                + "baseId=" + activity.pagerAdapter.baseKey
                 + "&category=" + activity.pagerAdapter.category
-                + "&itemNo=" + String.valueOf(activity.pagerAdapter.itemNo);
+                + "&itemNo=" + String.valueOf(activity.pagerAdapter.currentPosition);
 
         String xml = XmlItemParser.fetchText(endpoint);
         XmlItemParser parser = new XmlItemParser(xml, "News");
@@ -42,6 +42,6 @@ final class BookmarkNextIdTask implements Runnable {
             activity.key = (String) record.get("id");
         }
 
-        BookmarkDetail_FragmentActivity.loadDetail(activity.key);
+        BookmarkDetail_FragmentActivity.sendVisitReport(activity.key);
     }
 }

@@ -22,6 +22,6 @@ final class BookmarkRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BookmarkActivity.refreshBookmarks(activity);
+        activity.reloadBookmarks();
     }
 }

@@ -13,7 +13,7 @@ final class BookmarkRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        BookmarkActivity.refreshBookmarks(listener.activity);
+        listener.activity.reloadBookmarks();
         // Passes false to swipeRefresh.a only after the list has been reloaded.
         listener.activity.swipeRefresh.setRefreshing(false);
     }

@@ -22,6 +22,6 @@ final class BookmarkSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BookmarkActivity.performSearch(activity);
+        activity.searchBookmarks();
     }
 }

@@ -18,7 +18,7 @@ final class BookmarkSearchListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            BookmarkActivity.performSearch(activity);
+            activity.searchBookmarks();
             // Returning true marks the search action as consumed. Other actions return false and
             // keep their default handling.
             return true;

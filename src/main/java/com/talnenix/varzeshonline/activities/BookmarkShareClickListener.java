@@ -29,7 +29,7 @@ final class BookmarkShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The category is passed to the dialog as a string.
-        NewsHelper.showCommentDialog(activity, preferences, activity.pagerAdapter.key,
+        NewsHelper.showCommentDialog(activity, preferences, activity.pagerAdapter.baseKey,
                 String.valueOf(activity.pagerAdapter.category));
     }
 }

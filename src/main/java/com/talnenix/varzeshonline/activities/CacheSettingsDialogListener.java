@@ -36,7 +36,7 @@ final class CacheSettingsDialogListener implements
         File cache = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(
                 this.activity.getApplicationContext(), true);
         // The folder is measured on the UI thread before the dialog is shown.
-        long size = SettingActivity.getFolderSize(cache);
+        long size = SettingActivity.computeFolderSize(cache);
 
         o_memori_cach.requestWindowFeature(Window.FEATURE_NO_TITLE);
         o_memori_cach.setContentView(R.layout.costume_dialog_for_memory_cache);

@@ -34,7 +34,7 @@ public class CheckForUpdateActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_layout);
 
-		NewsHelper.a(this);
+		NewsHelper.setTransparentStatusBar(this);
 
 		try
 		{

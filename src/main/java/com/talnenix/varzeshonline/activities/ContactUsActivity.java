@@ -67,7 +67,7 @@ public class ContactUsActivity extends Activity {
 	AutoCompleteTextView titleField;
 	Spinner categorySpinner;
 	ImageButton browseButton;
-	private final Typeface appTypeface = FontProvider.getDefaultTypeface();
+	private final Typeface appTypeface = FontProvider.getTypeface();
 	private ImageButton takePhotoButton;
 	String attachmentPath = null;
 	/**
@@ -83,7 +83,7 @@ public class ContactUsActivity extends Activity {
 	int attachmentType = -1;
 	private TextView attachText;
 	private LinearLayout galleryLayout;
-	private final int galleryRequestCode = 1;
+	final int galleryRequestCode = 1;
 	String savedPicName = "SavedPic";
 	String storageDirPath = StorageUtils.getCacheDirectory(
 			AppContext.getContext()).getAbsolutePath();
@@ -146,7 +146,7 @@ public class ContactUsActivity extends Activity {
 		if (prefs.getString("PID", null) != null) {
 			
 			View frm = findViewById(R.id.profile);
-			final Typeface appTypeface = FontProvider.getDefaultTypeface();
+			final Typeface appTypeface = FontProvider.getTypeface();
 			final Typeface emailTypeface = FontProvider.getLatinTypeface();
 			 final TextView tUserName = (TextView) findViewById(R.id.prfl_user_name);
 			 final TextView tName = (TextView) findViewById(R.id.prfl_name);
@@ -228,14 +228,14 @@ public class ContactUsActivity extends Activity {
 					R.string.bodyaks));
 			titleHint.setText(getResources().getString(
 					R.string.titleaks));
-			categoryLabel.setTypeface(FontProvider.getDefaultTypeface());
+			categoryLabel.setTypeface(FontProvider.getTypeface());
 			categoryLabel.setFocusableInTouchMode(true);
 
 		}
 		takePhotoButton
 				.setOnClickListener(new ContactUsCaptureImageListener(this));
 		 
-		submitButton.setTypeface(FontProvider.getDefaultTypeface());
+		submitButton.setTypeface(FontProvider.getTypeface());
 		submitButton.setOnClickListener(new ContactUsSubmitListener(this));
 
 		browseButton.setOnClickListener(new BrowseClickListener(this));
@@ -370,7 +370,7 @@ public class ContactUsActivity extends Activity {
 
 	// Runs the given work on a newly started background thread
 	static Thread startBackgroundThread(ContactUsActivity activity, Runnable runnable) {
-		Thread thread = new BackgroundThread(activity, runnable);
+		Thread thread = new ContactUsThread(activity, runnable);
 		thread.start();
 		return thread;
 	}

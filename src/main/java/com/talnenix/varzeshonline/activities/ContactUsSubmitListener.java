@@ -28,14 +28,14 @@ final class ContactUsSubmitListener
       // The body needs at least 2 characters after trimming. The message depends on the mode.
       if (this.activity.bodyField.getText().toString().trim().length() < 2)
       {
-        ContactUsActivity.access$400(this.activity, this.activity.isAkaskhooone.booleanValue() ? this.activity.getString(R.string.Aks_body_required) : this.activity.getString(R.string.Contactus_body_required));
+        ContactUsActivity.showMessage(this.activity, this.activity.isAkaskhooone.booleanValue() ? this.activity.getString(R.string.Aks_body_required) : this.activity.getString(R.string.Contactus_body_required));
         return;
       }
       // Position 0 of the spinner must not be submitted as the category. The spinner may be
       // absent.
       if ((this.activity.categorySpinner != null) && (this.activity.categorySpinner.getSelectedItemPosition() == 0))
       {
-        ContactUsActivity.access$400(this.activity, this.activity.getString(R.string.contactus_cat_req));
+        ContactUsActivity.showMessage(this.activity, this.activity.getString(R.string.contactus_cat_req));
         this.activity.categorySpinner.requestFocus();
         return;
       }
@@ -55,7 +55,7 @@ final class ContactUsSubmitListener
       localHashMap.put("body", URLEncoder.encode(this.activity.bodyField.getText().toString(), "utf-8"));
       localHashMap.put("phonetype", Build.MANUFACTURER + " - " + Build.DEVICE);
       localHashMap.put("appver", this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName.toString());
-      localHashMap.put("DeviceId", AppContext.getDeviceId());
+      localHashMap.put("DeviceId", AppContext.getImei());
       // ProfileID is sent only when logged in.
       if (this.activity.prefs.getString("PID", null) != null) {
         localHashMap.put("ProfileID", this.activity.prefs.getString("PID", null));
@@ -70,7 +70,7 @@ final class ContactUsSubmitListener
         localBuilder.create().show();
         return;
       }
-      ContactUsActivity.access$200(this.activity, new ContactUsSendTask(this, localHashMap));
+      ContactUsActivity.startBackgroundThread(this.activity, new ContactUsSendTask(this, localHashMap));
     }
     catch (Exception localException)
     {

@@ -18,9 +18,9 @@ final class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int year = this.activity.yearPicker.getValue();
-        int month = this.activity.monthPicker.getValue();
-        int day = this.activity.dayPicker.getValue();
+        int year = this.activity.yearNumberPicker.getValue();
+        int month = this.activity.monthNumberPicker.getValue();
+        int day = this.activity.dayNumberPicker.getValue();
         EventBus.getDefault().post(new EventMessage(year + "/" + month + "/" + day, (byte) 0));
         this.dialog.dismiss();
     }

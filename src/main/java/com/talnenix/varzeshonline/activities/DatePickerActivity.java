@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.assistance.CurrentDate;
+import com.talnenix.varzeshonline.assistance.PersianCalendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -37,12 +37,12 @@ public class DatePickerActivity extends Activity {
 
 		monthPicker.setOnValueChangedListener(dayValuePicker);
 		//Get time 
-		CurrentDate currentTime=new CurrentDate();
+		PersianCalendar currentTime=new PersianCalendar();
 		int year=currentTime.getYear();
 		int month=currentTime.getMonth();
 		int day=currentTime.getDay();
 		
-		// Year values start at 1300 and go up to the year reported by CurrentDate.
+		// Year values start at 1300 and go up to the year reported by PersianCalendar.
 		yearPicker.setMinValue(1300);
 		yearPicker.setMaxValue(year);
 		yearPicker.setWrapSelectorWheel(true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.talnenix.varzeshonline.assistance.CurrentDate;
+import com.talnenix.varzeshonline.assistance.PersianCalendar;
 
 /**
  * Returns the picked date both in Jalali form and converted to Gregorian.
@@ -22,8 +22,8 @@ final class DatePickerOkListener implements OnClickListener {
         int jYear = this.activity.yearPicker.getValue();
         int jMonth = this.activity.monthPicker.getValue();
         int jDay = this.activity.dayPicker.getValue();
-        CurrentDate current = new CurrentDate();
-        // Conversion relies on CurrentDate accepting the picker values as given.
+        PersianCalendar current = new PersianCalendar();
+        // Conversion relies on PersianCalendar accepting the picker values as given.
         current.setJalaliDate(jYear, jMonth, jDay);
         Intent data = new Intent();
         data.putExtra("jYear", jYear);

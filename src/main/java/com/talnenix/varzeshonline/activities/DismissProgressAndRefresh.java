@@ -12,6 +12,6 @@ final class DismissProgressAndRefresh implements Runnable {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        ProfileLoginActivity.refreshAfterLogin(this.activity);
+        ProfileLoginActivity.showBlockedUserDialog(this.activity);
     }
 }

@@ -20,7 +20,7 @@ final class EmailExistsRunnable implements Runnable {
         activity.emailValidation.setText(activity
                 .getString(R.string.emailexist));
         ProfileUtils.animateView(activity.emailValidation,
-                ProfileRegistrationActivity.sCounter);
+                ProfileRegistrationActivity.s_counter);
         activity.emailInput.requestFocus();
     }
 }

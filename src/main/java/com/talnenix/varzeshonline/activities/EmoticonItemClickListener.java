@@ -23,7 +23,7 @@ final class EmoticonItemClickListener implements AdapterView.OnItemClickListener
 		// named smile gives "(smile)".
 		String emoName = "("
 				+ activity.getApplicationContext().getResources()
-						.getResourceEntryName(emoticonAdapter.ids[position])
+						.getResourceEntryName(emoticonAdapter.emoticons[position])
 				+ ")";
 		searchView.append(emoName);
 		// The whole text is run through applySmileys again. The cursor is then moved to the end,

@@ -19,10 +19,10 @@ final class FetchNextNewsIdRunnable implements Runnable {
         String response = XmlItemParser.fetchText(this.activity
                 .getString(R.string.url_NextId)
                 + "baseId="
-                + this.activity.pagerAdapter.baseId
+                + this.activity.mPagerAdapter.baseKey
                 + "&category="
-                + this.activity.pagerAdapter.category
-                + "&itemNo=" + this.activity.pagerAdapter.itemNo);
+                + this.activity.mPagerAdapter.category
+                + "&itemNo=" + this.activity.mPagerAdapter.currentItemNo);
 		XmlItemParser xmlItemParser = new XmlItemParser(response, "News");
 		try {
 			xmlItemParser.parse();
@@ -37,8 +37,8 @@ final class FetchNextNewsIdRunnable implements Runnable {
 		while (it.hasNext()) {
             this.activity.newsKey = (String) ((HashMap) it.next()).get("id");
 		}
-        NewsDetailPagerActivity.loadNews(this.activity.newsKey);
-        // The view is reported only after loadNews has been called with the chosen key.
+        NewsDetailPagerActivity.reportOnlineVisit(this.activity.newsKey);
+        // The view is reported only after reportOnlineVisit has been called with the chosen key.
         this.activity.reportNewsView();
 	}
 }

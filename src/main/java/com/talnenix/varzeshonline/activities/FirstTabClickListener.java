@@ -20,7 +20,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 		// If hasFooter is already set, this tab is selected already, so the indicator move and
 		// highlight clearing are skipped.
 		if (!activity.hasFooter) {
-			activity.moveNavImage(v);
+			activity.highlightView(v);
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanTopics.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanDastchin.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanFavorites.getParent());
@@ -31,7 +31,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 		activity.emptyResult = false;
 		activity.loadFailed = false;
 		if (activity.categoryKey == activity.getResources().getInteger(R.integer.category_payamak)) {
-			activity.showShekarestanLayout();
+			NewsListActivity.reloadList(activity);
 			activity.filtered = false;
 			
 			// If the action view has been slid away, it is slid back by slideOffset + 2, e.g. an
@@ -41,10 +41,10 @@ final class FirstTabClickListener implements View.OnClickListener {
                         activity.getActionView(),
 						(int) (activity.slideOffset + 2), 200);
 			}
-			activity.checkActionViewVisibility();
+			activity.slideOffset = 0;
 		} else {
 			// Other categories show the plain news list with argument -2.
-			activity.showNewsListView(-2);
+			NewsListActivity.onMenuOptionSelected(activity, -2);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class FourthTabClickListener implements View.OnClickListener {
 		// loadFailed serves as this tab's selected flag. If it is already set, the indicator and
 		// highlights are left unchanged.
 		if (!activity.loadFailed) {
-			activity.moveNavImage(v);
+			activity.highlightView(v);
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanAll.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanTopics.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanDastchin.getParent());
@@ -28,17 +28,17 @@ final class FourthTabClickListener implements View.OnClickListener {
 		// Exactly one of the four flags stays true. This tab owns loadFailed.
 		activity.loadFailed = true;
 		if (activity.categoryKey == activity.getResources().getInteger(R.integer.category_payamak)) {
-			activity.showShekarestanFavoriteListView();
+			NewsListActivity.loadMostLikedPosts(activity);
 			activity.filtered = true;
 			if (activity.slideOffset != 0) {
 				NewsHelper.slideViewUp(
                         activity.getActionView(),
 						(int) (activity.slideOffset + 2), 200);
 			}
-			activity.checkActionViewVisibility();
+			activity.slideOffset = 0;
 		} else {
 			// Other categories show the plain news list with argument 2.
-			activity.showNewsListView(2);
+			NewsListActivity.onMenuOptionSelected(activity, 2);
 		}
 	}
 }

@@ -10,6 +10,6 @@ final class GoogleSignInResultCallback implements com.google.android.gms.common.
     @Override
     public final void onResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
         com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = (com.google.android.gms.auth.api.signin.GoogleSignInResult) result;
-        ProfileLoginActivity.handleSignInResult(this.activity, signInResult);
+        ProfileLoginActivity.deliverSignInResult(this.activity, signInResult);
     }
 }

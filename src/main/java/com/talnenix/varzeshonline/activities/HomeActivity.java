@@ -41,8 +41,8 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.broadcast.DeleteOffNewsBroadCast;
-import com.talnenix.varzeshonline.model.Category;
-import com.talnenix.varzeshonline.model.NewsRecord;
+import com.talnenix.varzeshonline.storage.NewsItem;
+import com.talnenix.varzeshonline.storage.Subject;
 import com.talnenix.varzeshonline.storage.OfflineCategory;
 import com.talnenix.varzeshonline.others.NewsDbHelper;
 import com.talnenix.varzeshonline.services.AudioService;
@@ -50,6 +50,7 @@ import com.talnenix.varzeshonline.services.GetOfflineNewsService;
 import com.talnenix.varzeshonline.tasks.CounterTrimTask;
 import com.talnenix.varzeshonline.tasks.OfflineNewsSaver;
 import com.talnenix.varzeshonline.tasks.SubjectListLoader;
+import com.talnenix.varzeshonline.tasks.UpdateCheckTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,10 +80,10 @@ public class HomeActivity extends FragmentActivity
 		EventBus.getDefault().register(this);
 		// LiveResultActivity sets this flag after a login. The reload happens before the flag is
 		// cleared, and clearing it stops the new instance from reloading again.
-		if( ProfileLoginActivity.k )
+		if( ProfileLoginActivity.loginFinished )
 		{
 			reloadActivity();
-			ProfileLoginActivity.k = false;
+			ProfileLoginActivity.loginFinished = false;
 		}
 		// LiveResultActivity sets this after it reloads for a login, so the home screen reloads
 		// once when it is shown again.
@@ -168,10 +169,10 @@ public class HomeActivity extends FragmentActivity
 	SharedPreferences preferences = null;
 	private RelativeLayout actionBar;
 	private StaggeredGridView newsGrid;
-	final Typeface appFont = FontProvider.getPrimaryTypeface();
+	final Typeface appFont = FontProvider.getTypeface();
 	public static boolean refreshPending = false;
 	private View audioContainer;
-	final Typeface checkBoxFont = FontProvider.getPrimaryTypeface();
+	final Typeface checkBoxFont = FontProvider.getTypeface();
 	
 	final void showChangeLog()
 	{
@@ -188,8 +189,8 @@ public class HomeActivity extends FragmentActivity
 		boolean hasID = false;		
 		
 		// A non-empty profile username adds drawer items 0 and 1. A background thread then sets
-		// every Notification row to isBlocked '-1' and rechecks blocking for the profile id and
-		// locale country. It opens and closes its own NewsDbHelper.
+		// every Notification row to isBlocked '-1' and rechecks blocking for the stored PID
+		// (BlockCheckRunnable). It opens and closes its own NewsDbHelper.
 		if(((String)ProfileUtils.getProfileData(this).get("username")).length() > 0)
 		{
 			hasID = true;
@@ -201,10 +202,8 @@ public class HomeActivity extends FragmentActivity
 				{
 					NewsDbHelper database = new NewsDbHelper();
 					database.getWritableDatabase().execSQL("UPDATE Notification SET isBlocked='-1'");
-					NewsThreadLoader.checkBlock(HomeActivity.this,
-							(String)ProfileUtils.getProfileData(HomeActivity.this).get("id"), 
-							HomeActivity.this.getResources().getConfiguration().locale.getCountry());
-					database.closeDatabase();
+					new BlockCheckRunnable(HomeActivity.this).run();
+					database.close();
 				}
 			});
 		}
@@ -234,7 +233,7 @@ public class HomeActivity extends FragmentActivity
 		// The status bar and AppContext setup both happen before super.onCreate().
 		NewsHelper.setTransparentStatusBar(this);
 		if(!ImageLoader.getInstance().isInited())
-			AppContext.init();
+			AppContext.initImageLoader();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		audioContainer = findViewById(R.id.audio_container);
@@ -245,7 +244,7 @@ public class HomeActivity extends FragmentActivity
 			newsGrid.setColumnCount(3);
 		else
 			newsGrid.setColumnCount(4);
-		newsGrid.setOnItemClickListener(new HomeTabListener(this));
+		newsGrid.setOnScrollStateListener(new HomeTabListener(this));
 		// With "Expired" set, setup stops here. No subjects load, and the drawer, search, login
 		// and options buttons stay unset, so drawerLayout remains null.
 		if( preferences.getBoolean("Expired", false) )
@@ -299,7 +298,7 @@ public class HomeActivity extends FragmentActivity
 	 * Closes the drawer first. recreate() is used only above API 11. API 11 and older restart the
 	 * activity with its own intent.
 	 */
-	private void reloadActivity()
+	void reloadActivity()
 	{
 		drawerLayout.closeDrawer(Gravity.RIGHT);
 		if( android.os.Build.VERSION.SDK_INT > 11 )
@@ -355,9 +354,9 @@ public class HomeActivity extends FragmentActivity
 		}		
 		// OfflineLoadTask runs on every finish, whether or not offline saving is enabled.
 		if (Build.VERSION.SDK_INT >= 11)
-			new OfflineLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new OfflineLoadTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			new OfflineLoadTask(this).execute();
+			new OfflineLoadTask(this, (byte)0).execute();
 		super.finish();
 	}
 
@@ -385,12 +384,12 @@ public class HomeActivity extends FragmentActivity
 			}
 			catch (IOException e)
 			{
-				// When the request fails, the visit is stored locally as a NewsRecord with status
-				// 10 for that news id.
-				NewsRecord record = new NewsRecord();
+				// When the request fails, the visit is stored locally as the news row's VF 10, which
+				// OfflineLoadTask sends again.
+				NewsItem record = new NewsItem();
 				record.newsId = newsId;
-				record.status = 10;
-				record.save();
+				record.vf = 10;
+				record.updateVf();
 			}
 		}
 		catch (Exception e)
@@ -410,13 +409,13 @@ public class HomeActivity extends FragmentActivity
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.costume_dialog_for_save_offline);
 		LinearLayout categoryLayout = (LinearLayout) dialog.findViewById(R.id.ChildScrollViewChileLinear);
-		new Category();
-		for( Category category : (List<Category>) Category.getAll() )
+		new Subject();
+		for( Subject category : (List<Subject>) Subject.getAllSubjects() )
 		{
 			// league, live result and table categories can't be saved offline
-			if( category.layoutType != getResources().getInteger(R.integer.lt_league)
-					&& category.layoutType != getResources().getInteger(R.integer.lt_liveresult)
-					&& category.layoutType != getResources().getInteger(R.integer.lt_table) )
+			if( category.listType != getResources().getInteger(R.integer.lt_league)
+					&& category.listType != getResources().getInteger(R.integer.lt_liveresult)
+					&& category.listType != getResources().getInteger(R.integer.lt_table) )
 			{
 				offlineCategory.categoryId = category.id;
 				CheckBox checkBox = new CheckBox(getApplicationContext());
@@ -427,11 +426,11 @@ public class HomeActivity extends FragmentActivity
 				checkBox.setTypeface(checkBoxFont);
 				checkBox.setTextSize(16.0f);
 				// The listener is attached before setChecked. Restoring a checked box therefore
-				// calls OfflineCategoryCheckListener once.
-				checkBox.setOnCheckedChangeListener(new OfflineCategoryCheckListener(this, category.id));
-				checkBox.setChecked(offlineCategory.load().enabled == 1);
+				// calls OfflineCheckListener once.
+				checkBox.setOnCheckedChangeListener(new OfflineCheckListener(this, category.id));
+				checkBox.setChecked(offlineCategory.load().right == 1);
 				checkBox.setGravity(Gravity.RIGHT);
-				// Inserting at index 0 lists the categories in reverse of Category.getAll() order.
+				// Inserting at index 0 lists the categories in reverse of Subject.getAllSubjects() order.
 				categoryLayout.addView(checkBox, 0);
 			}
 		}
@@ -439,7 +438,7 @@ public class HomeActivity extends FragmentActivity
 		categoryTitle.setTypeface(appFont);
 		categoryTitle.setText(AppContext.instance.getResources().getString(R.string.choosecategory));
 		TextView countTitle = (TextView) dialog.findViewById(R.id.offlinenewscount);
-		countTitle.setTypeface(FontProvider.getSecondaryTypeface());
+		countTitle.setTypeface(FontProvider.getLatinTypeface());
 		countTitle.setText(AppContext.instance.getResources().getString(R.string.offlinenewscount));
 		SeekBar countBar = (SeekBar) dialog.findViewById(R.id.seekBar1);
 		TextView countValue = (TextView) dialog.findViewById(R.id.seekbarvalue);
@@ -447,7 +446,7 @@ public class HomeActivity extends FragmentActivity
 		int count = preferences.getInt("NumberOff", 20);
 		countValue.setText(String.valueOf(count) + " " + getResources().getString(R.string.news));
 		countBar.setProgress(count);
-		countBar.setOnSeekBarChangeListener(new OfflineCountSeekListener(this, countValue));
+		countBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this, countValue));
 		dialog.setTitle("");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -457,15 +456,15 @@ public class HomeActivity extends FragmentActivity
 		// child scroll view is then expected too.
 		if( parentScroll != null )
 		{
-			parentScroll.setOnTouchListener(new ParentScrollTouchListener(this, dialog));
-			childScroll.setOnTouchListener(new ChildScrollTouchListener(this));
+			parentScroll.setOnTouchListener(new DialogTouchListener(this, dialog));
+			childScroll.setOnTouchListener(new HomeTouchListener(this));
 		}
 		Button startButton = (Button) dialog.findViewById(R.id.startofflinesave);
 		startButton.setTypeface(appFont);
 		Button cancelButton = (Button) dialog.findViewById(R.id.cancels);
 		cancelButton.setTypeface(appFont);
-		startButton.setOnClickListener(new StartOfflineSaveClickListener(this, cancelButton, startButton, countBar));
-		cancelButton.setOnClickListener(new OfflineDialogCancelListener(this, dialog));
+		startButton.setOnClickListener(new HomeDownloadClickListener(this, cancelButton, startButton, countBar));
+		cancelButton.setOnClickListener(new DialogCloseClickListener(this, dialog));
 		// Any failure to show is ignored, and the dialog simply does not appear.
 		try
 		{
@@ -499,7 +498,7 @@ public class HomeActivity extends FragmentActivity
 			mailButton.setTypeface(appFont);
 			smsButton.setOnClickListener(new SendSmsClickListener(this));
 			fileButton.setOnClickListener(new SendFileClickListener(this));
-			mailButton.setOnClickListener(new SendMailClickListener(this));
+			mailButton.setOnClickListener(new FeedbackClickListener(this));
 			dialog.show();
 		}
 		catch (Exception e)
@@ -507,11 +506,31 @@ public class HomeActivity extends FragmentActivity
 		}
 	}
 
+	/**
+	 * Runs the update check of the splash screen on this screen: an update dialog, or the home
+	 * screen opened again.
+	 */
+	void checkUpdate()
+	{
+		try
+		{
+			UpdateCheckTask updateTask = new UpdateCheckTask(this);
+			if (Build.VERSION.SDK_INT >= 11)
+				updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			else
+				updateTask.execute();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	void shareApk()
 	{
 		try
 		{
-			Intent shareIntent = NewsHelper.getShareApkIntent(this, getPackageName());
+			Intent shareIntent = NewsHelper.createApkShareIntent(this, getPackageName());
 			// A null share intent shows an error dialog instead of starting an activity.
 			if( shareIntent != null )
 				startActivity(shareIntent);

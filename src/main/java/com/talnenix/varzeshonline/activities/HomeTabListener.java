@@ -13,7 +13,7 @@ final class HomeTabListener implements PositionListener {
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void onPosition(int position) {
         // Only position 2 with playerState 0 posts the ViewState. Other cases do nothing.
         if (position == 2) {
             if (AudioPlayerFragment.playerState == 0) {

@@ -17,13 +17,13 @@ final class LeagueInfoClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		activity.spinnerParent.setVisibility(View.GONE);
 		// spinnerParent is hidden for the info view, and body is emptied only when it holds
-		// children before showInfo fills it.
+		// children before fetchWithVolley fills it.
 		if(activity.body != null && activity.body.getChildCount()>0)
 		{
 			activity.body.removeAllViews();
 			activity.body.invalidate();
 		}
-           NewsHelper.showInfo(activity,activity.getString(R.string.leaguegeneralinfo), activity.body,activity.infoSource,activity.infoType,null);
+           NewsHelper.fetchWithVolley(activity,activity.getString(R.string.leaguegeneralinfo), activity.body,activity.progressView,activity.infoType,null);
 		
 	}
 }

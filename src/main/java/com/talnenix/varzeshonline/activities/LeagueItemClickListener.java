@@ -30,7 +30,7 @@ final class LeagueItemClickListener implements AdapterView.OnItemClickListener {
 		{
 			// Exact, case-sensitive match on "Olympic". Those leagues hide spinnerParent and load
 			// Olympic results; others rebuild the table spinner before loading.
-			if(((LeagueItem) activity.leagues.get(activity.leagueIndex)).type != null && ((LeagueItem) activity.leagues.get(activity.leagueIndex)).type.contentEquals("Olympic"))
+			if(((LeagueItem) activity.leagues.get(activity.leagueIndex)).sport != null && ((LeagueItem) activity.leagues.get(activity.leagueIndex)).sport.contentEquals("Olympic"))
 			{
 				activity.spinnerParent.setVisibility(View.GONE);
 				activity.loadOlympicResults();

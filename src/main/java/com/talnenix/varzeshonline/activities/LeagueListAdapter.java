@@ -82,7 +82,7 @@ final class LeagueListAdapter extends BaseAdapter {
 			TextView title = (TextView) rowView.findViewById(R.id.title);
 			
 			imageLoader.displayImage(((LeagueItem) items.get(position)).iconUrl, icon, displayOptions);
-			title.setText(((LeagueItem) items.get(position)).title);
+			title.setText(((LeagueItem) items.get(position)).name);
            if (activity.leagueIndex == position) 
             {
                 rowView.setBackgroundResource(R.drawable.frameleague);

@@ -32,7 +32,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		if (loadMore) {
 			// loadingMore stops a second page load from starting while one is running.
 			if (!activity.loadingMore) {
-				activity.updateViewIndexAfterPageChange();
+				activity.setProgressVisible(true);
 				// cancel(true) may interrupt a running earlier task before loadTask is replaced.
 				if (activity.loadTask != null)
 					activity.loadTask.cancel(true);
@@ -55,7 +55,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 					activity.loadTask.execute(new String[0]);
 				}
 				// The reported index comes after the increment, so requesting page "3" reports 4.
-				AnalyticsTracker.trackPagination(activity,
+				AnalyticsTracker.trackEvent(activity,
 						String.valueOf(activity.categoryKey),
 						activity.getString(R.string.ga_pagination),
 						String.valueOf(activity.pageIndex));

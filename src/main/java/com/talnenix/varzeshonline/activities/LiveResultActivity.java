@@ -50,18 +50,18 @@ public class LiveResultActivity extends FragmentActivity
 	private DrawerLayout drawerLayout;
 	private ListView slideMenuList;
 	
-	static void styleHolder(LiveResultHolder holder, Context context)
+	static void styleHolder(LiveResultViews holder, Context context)
 	{
-		NewsHelper.styleView(holder.homeFifth, context);
-		NewsHelper.styleView(holder.awayFifth, context);
-		NewsHelper.styleView(holder.homeFourth, context);
-		NewsHelper.styleView(holder.awayFourth, context);
-		NewsHelper.styleView(holder.homeThird, context);
-		NewsHelper.styleView(holder.awayThird, context);
-		NewsHelper.styleView(holder.homeSecond, context);
-		NewsHelper.styleView(holder.awaySecond, context);
-		NewsHelper.styleView(holder.homeFirst, context);
-		NewsHelper.styleView(holder.awayFirst, context);
+		NewsHelper.applyGrayStyle(holder.team1Set5, context);
+		NewsHelper.applyGrayStyle(holder.team2Set5, context);
+		NewsHelper.applyGrayStyle(holder.team1Set4, context);
+		NewsHelper.applyGrayStyle(holder.team2Set4, context);
+		NewsHelper.applyGrayStyle(holder.team1Set3, context);
+		NewsHelper.applyGrayStyle(holder.team2Set3, context);
+		NewsHelper.applyGrayStyle(holder.team1Set2, context);
+		NewsHelper.applyGrayStyle(holder.team2Set2, context);
+		NewsHelper.applyGrayStyle(holder.team1Set1, context);
+		NewsHelper.applyGrayStyle(holder.team2Set1, context);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class LiveResultActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_content_for_liveresult);
 		NewsHelper.setTransparentStatusBar(this);
-		typeface = FontProvider.getPrimaryTypeface();
+		typeface = FontProvider.getTypeface();
 		resultList = (ExpandableListView) findViewById(R.id.mainList);
 		resultList.setGroupIndicator(null);
 		lastChangeText = (TextView) findViewById(R.id.textlastchange);
@@ -147,11 +147,11 @@ public class LiveResultActivity extends FragmentActivity
 	
 	public void onEvent(IntHolder holder)
 	{
-		// Setting ProfileLoginActivity.k makes the next onStart reload this activity.
+		// Setting ProfileLoginActivity.loginFinished makes the next onStart reload this activity.
 		if( holder.getValue() == 321 )
 		{
 			setupDrawer();
-			ProfileLoginActivity.k = true;
+			ProfileLoginActivity.loginFinished = true;
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class LiveResultActivity extends FragmentActivity
 		EventBus.getDefault().register(this);
 		// The reload also sets HomeActivity.refreshPending, so the home screen reloads when it is
 		// shown again.
-		if( ProfileLoginActivity.k )
+		if( ProfileLoginActivity.loginFinished )
 		{
 			drawerLayout.closeDrawer(Gravity.RIGHT);
 			if( android.os.Build.VERSION.SDK_INT > 11 )
@@ -233,7 +233,7 @@ public class LiveResultActivity extends FragmentActivity
 				finish();
 				startActivity(intent);
 			}
-			ProfileLoginActivity.k = false;
+			ProfileLoginActivity.loginFinished = false;
 			HomeActivity.refreshPending = true;
 		}
 	}

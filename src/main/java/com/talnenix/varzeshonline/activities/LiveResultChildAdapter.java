@@ -223,31 +223,31 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
                 liveResultViews.statusText.setText(((Match) this.league.matches.get(i)).status);
                 ((Match) this.league.matches.get(i)).live = false;
             } else if (!liveResultViews.team2Set5.getText().toString().contentEquals("-")) {
-                LiveResultActivity.setVisibility(liveResultViews, this.context);
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team2Set5, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team1Set5, this.context);
                 liveResultViews.statusText.setText(this.activity.getString(R.string.set5));
                 ((Match) this.league.matches.get(i)).live = true;
             } else if (!liveResultViews.team2Set4.getText().toString().contentEquals("-")) {
-                LiveResultActivity.setVisibility(liveResultViews, this.context);
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team2Set4, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team1Set4, this.context);
                 liveResultViews.statusText.setText(this.activity.getString(R.string.set4));
                 ((Match) this.league.matches.get(i)).live = true;
             } else if (!liveResultViews.team2Set3.getText().toString().contentEquals("-")) {
-                LiveResultActivity.setVisibility(liveResultViews, this.context);
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team2Set3, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team1Set3, this.context);
                 liveResultViews.statusText.setText(this.activity.getString(R.string.set3));
                 ((Match) this.league.matches.get(i)).live = true;
             } else if (!liveResultViews.team2Set2.getText().toString().contentEquals("-")) {
-                LiveResultActivity.setVisibility(liveResultViews, this.context);
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team2Set2, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team1Set2, this.context);
                 liveResultViews.statusText.setText(this.activity.getString(R.string.set2));
                 ((Match) this.league.matches.get(i)).live = true;
             } else if (!liveResultViews.team2Set1.getText().toString().contentEquals("-")) {
-                LiveResultActivity.setVisibility(liveResultViews, this.context);
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team2Set1, this.context);
                 NewsHelper.applyLightRedStyle(liveResultViews.team1Set1, this.context);
                 liveResultViews.statusText.setText(this.activity.getString(R.string.set1));

@@ -50,7 +50,7 @@ public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
         // A new nested list and LiveResultChildAdapter are built for league i on every call, and
         // convertView is not reused. The wrap-content subclass lets the list size to all its rows.
         ExpandableListView wrapContentExpandableListView = new WrapContentExpandableListView(this.activity, this.activity);
-        wrapContentExpandableListView.setAdapter(new LiveResultChildAdapter(this.activity, this.context, (GameGroup) this.leagueList.leagues.get(i)));
+        wrapContentExpandableListView.setAdapter(new LiveResultChildAdapter(this.activity, this.context, (GameGroup) this.leagueList.groups.get(i)));
         wrapContentExpandableListView.setGroupIndicator(null);
         return wrapContentExpandableListView;
     }
@@ -62,12 +62,12 @@ public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getGroup(int i) {
-        return this.leagueList.leagues.get(i);
+        return this.leagueList.groups.get(i);
     }
 
     @Override
     public final int getGroupCount() {
-        return this.leagueList.leagues.size();
+        return this.leagueList.groups.size();
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
             inflate = view;
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iconleague);
-        ((TextView) inflate.findViewById(R.id.title)).setText(((GameGroup) this.leagueList.leagues.get(i)).title);
-        this.imageLoader.displayImage(((GameGroup) this.leagueList.leagues.get(i)).iconUrl, imageView, this.displayOptions);
+        ((TextView) inflate.findViewById(R.id.title)).setText(((GameGroup) this.leagueList.groups.get(i)).title);
+        this.imageLoader.displayImage(((GameGroup) this.leagueList.groups.get(i)).iconUrl, imageView, this.displayOptions);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgExpandCollapse);
         // The arrow points up while the league is expanded and down while it is collapsed.
         if (z) {

@@ -10,6 +10,6 @@ final class LoadNewsRunnable implements Runnable {
 	@Override
 	public final void run() {
         // newsKey is read when the runnable runs, not when it is created.
-        NewsDetailPagerActivity.loadNews(this.activity.newsKey);
+        NewsDetailPagerActivity.reportOnlineVisit(this.activity.newsKey);
 	}
 }

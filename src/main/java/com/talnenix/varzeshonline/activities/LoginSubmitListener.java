@@ -46,7 +46,7 @@ final class LoginSubmitListener implements View.OnClickListener {
                 String email = this.activity.emailInput.getText().toString();
                 String password = this.activity.passwordInput.getText().toString();
                 if (email != null && password.length() >= 6 && email != null && email.length() >= 3) {
-                    NewsHelper.sendLoginRequest(email.trim(), password.trim());
+                    NewsHelper.runTask(email.trim(), password.trim());
                 } else {
                     Toast.makeText(context, context.getString(R.string.error_login), 0).show();
                     EventBus.getDefault().post(new EventMessage(2));

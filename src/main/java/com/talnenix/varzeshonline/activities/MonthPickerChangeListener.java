@@ -11,11 +11,11 @@ final class MonthPickerChangeListener implements NumberPicker.OnValueChangeListe
 
     @Override
     public final void onValueChange(NumberPicker numberPicker, int oldValue, int i) {
-        if (numberPicker == this.activity.monthPicker) {
+        if (numberPicker == this.activity.monthNumberPicker) {
             if (i <= 6) {
-                this.activity.dayPicker.setMaxValue(31);
+                this.activity.dayNumberPicker.setMaxValue(31);
             } else {
-                this.activity.dayPicker.setMaxValue(30);
+                this.activity.dayNumberPicker.setMaxValue(30);
             }
         }
     }

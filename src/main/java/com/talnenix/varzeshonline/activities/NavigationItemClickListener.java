@@ -61,7 +61,7 @@ final class NavigationItemClickListener implements
 			// Opens the offline tile dialog and logs the ga_offline_cat action.
 			NewsListActivity.showTileDialog(activity, activity.categoryKey,
 					activity.iconFont);
-			AnalyticsTracker.trackAction(activity,
+			AnalyticsTracker.trackScreen(activity,
 					activity.getString(R.string.ga_offline_cat));
 			break;
 		case 4:
@@ -78,11 +78,11 @@ final class NavigationItemClickListener implements
 			activity.sortType = 1;
 			activity.filtered = true;
 			activity.setProgressVisible(true);
-			NewsListActivity.resetList(activity);
+			activity.pageIndex = 0;
 			activity.listView.setAdapter(null);
 			if (activity.loadTask != null)
 				activity.loadTask.cancel(true);
-			AnalyticsTracker.trackAction(activity,
+			AnalyticsTracker.trackScreen(activity,
 					activity.getString(R.string.ga_most_visit));
 			// pageIndex is passed and then incremented, as in the refresh handler.
 			activity.loadTask = new NewsListTask(activity,
@@ -105,11 +105,11 @@ final class NavigationItemClickListener implements
 			activity.sortType = 2;
 			activity.filtered = true;
 			activity.setProgressVisible(true);
-			NewsListActivity.resetList(activity);
+			activity.pageIndex = 0;
 			activity.listView.setAdapter(null);
 			if (activity.loadTask != null)
 				activity.loadTask.cancel(true);
-			AnalyticsTracker.trackAction(activity,
+			AnalyticsTracker.trackScreen(activity,
 					activity.getString(R.string.ga_most_comment));
 			activity.loadTask = new NewsListTask(activity,
 					activity.listView,
@@ -133,11 +133,11 @@ final class NavigationItemClickListener implements
 			activity.sortType = 3;
 			activity.filtered = true;
 			activity.setProgressVisible(true);
-			NewsListActivity.resetList(activity);
+			activity.pageIndex = 0;
 			activity.listView.setAdapter(null);
 			if (activity.loadTask != null)
 				activity.loadTask.cancel(true);
-			AnalyticsTracker.trackAction(activity,
+			AnalyticsTracker.trackScreen(activity,
 					activity.getString(R.string.ga_most_barg));
 			activity.loadTask = new NewsListTask(activity,
 					activity.listView,
@@ -159,12 +159,12 @@ final class NavigationItemClickListener implements
 			activity.sortType = 5;
 			activity.filtered = true;
 			activity.setProgressVisible(true);
-			NewsListActivity.resetList(activity);
+			activity.pageIndex = 0;
 			activity.listView.setAdapter(null);
 			if (activity.loadTask != null)
 				activity.loadTask.cancel(true);
 			// Case 8 logs the same ga_most_barg event as case 7.
-			AnalyticsTracker.trackAction(activity,
+			AnalyticsTracker.trackScreen(activity,
 					activity.getString(R.string.ga_most_barg));
 			activity.loadTask = new NewsListTask(activity,
 					activity.listView,
@@ -197,7 +197,7 @@ final class NavigationItemClickListener implements
 								(int) (2 + activity.slideOffset),
 								200);
 			}
-			NewsListActivity.closeDrawer(activity);
+			activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 	}
 }

@@ -23,7 +23,7 @@ import com.talnenix.varzeshonline.assistance.ViewState;
 import com.talnenix.varzeshonline.newsdetail.AudioPlayerFragment;
 import com.talnenix.varzeshonline.newsdetail.NewsDetailFragment;
 import com.talnenix.varzeshonline.services.AudioService;
-import com.talnenix.varzeshonline.storage.CategoryRecord;
+import com.talnenix.varzeshonline.storage.Subject;
 import com.talnenix.varzeshonline.tasks.NextIdsTask;
 import com.software.shell.fab.ActionButton;
 
@@ -157,11 +157,11 @@ public class NewsDetailActivity extends FragmentActivity {
 				String host = data.getHost();
 				if(host.contentEquals("varzeshonline.org") || host.contentEquals("soapp.akharinkhabar.ir") || host.contentEquals("www.varzeshonline.org")){
 					id = data.getQueryParameter("newsid") == null ? data.getQueryParameter("id") :  data.getQueryParameter("newsid");
-					CategoryRecord category = new CategoryRecord();
+					Subject category = new Subject();
 					// categoryId is still 0 here on the first call, because onCreate assigns it
 					// only after this method returns.
 					category.id = Integer.parseInt(String.valueOf(categoryId));
-					AnalyticsTracker.trackEvent(NewsDetailActivity.this,getString(R.string.linkoutside),category.getName(),"");
+					AnalyticsTracker.trackEvent(NewsDetailActivity.this,getString(R.string.linkoutside),category.getTitle(),"");
 				}else
 					id =  null;
 			}
@@ -263,12 +263,12 @@ public class NewsDetailActivity extends FragmentActivity {
 			NewsHelper.runDelayed(new FinishActivityRunnable(this), 4000);
 		} else {			
 			List mFragments = getSupportFragmentManager().getFragments();
-			// With two or more fragments, z() goes to the one below the top; with one, it goes to
+			// With two or more fragments, goBackInWebView() goes to the one below the top; with one, it goes to
 			// the only fragment.
 			if (mFragments.size() - 2 >= 0) {
-				((NewsDetailFragment) mFragments.get(mFragments.size() - 2)).z();
+				((NewsDetailFragment) mFragments.get(mFragments.size() - 2)).goBackInWebView();
 			} else {
-				((NewsDetailFragment) mFragments.get(mFragments.size() - 1)).z();
+				((NewsDetailFragment) mFragments.get(mFragments.size() - 1)).goBackInWebView();
 			}
 			finish();
 		}

@@ -26,7 +26,7 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 	ImageButton shareButton;
 
 	static void startPagerUpdate(NewsDetailPagerActivity activity) {
-		NewsHelper.startNewThread(new PagerUpdateRunnable(activity));
+		NewsHelper.startNewThread(new FetchNextNewsIdRunnable(activity));
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 		try {
 			String device = URLEncoder.encode(Build.MANUFACTURER + " - " + Build.DEVICE, "utf-8");
 			String url = AppContext.getContext().getString(R.string.url_AndroidOnlineVisit) + "id=" + newsId
-					+ "&device_id=" + device + "&imei=" + AppContext.getDeviceId();
+					+ "&device_id=" + device + "&imei=" + AppContext.getImei();
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setRequestMethod("GET");
@@ -64,7 +64,7 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 		mPagerAdapter = new CategoryPagerAdapter(fm);
 		mPagerAdapter.baseKey = getIntent().getExtras().getString("key");
 		newsKey = mPagerAdapter.baseKey;
-		NewsHelper.startNewThread(new VisitReportRunnable(this));
+		NewsHelper.startNewThread(new LoadNewsRunnable(this));
 		mPagerAdapter.category = getIntent().getExtras().getString("category");
 		// The extra name must match the sender's spelling exactly.
 		mPagerAdapter.sectionId = getIntent().getExtras().getString(

@@ -78,7 +78,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
                     // articles to page through.
                     extras.putIntegerArrayList("keys", new ArrayList());
                 } else {
-                    extras.putIntegerArrayList("keys", this.activity.adapter.getKeys());
+                    extras.putIntegerArrayList("keys", this.activity.adapter.getItemIds());
                 }
                 String key = newsTitle.getTag().toString();
                 extras.putString("key", key);
@@ -86,7 +86,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
                 extras.putInt("position", position);
                 // NewsDetailActivity opens only if launchStyleActivity returns false. Before that,
                 // the running loadTask is cancelled, so loadTask must be non-null here.
-                if (!NewsListActivity.launchStyleActivity(this.activity, key, this.activity.categoryId, adsCategory ? new ArrayList() : this.activity.adapter.getKeys(), Integer.valueOf(position))) {
+                if (!NewsListActivity.launchStyleActivity(this.activity, key, this.activity.categoryId, adsCategory ? new ArrayList() : this.activity.adapter.getItemIds(), Integer.valueOf(position))) {
                     if (!this.activity.loadTask.isCancelled()) {
                         this.activity.loadTask.cancel(true);
                     }

@@ -46,7 +46,7 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.BaseListAdapter;
 import com.talnenix.varzeshonline.adapters.EmoticonAdapter;
 import com.talnenix.varzeshonline.adapters.NewsListAdapter;
-import com.talnenix.varzeshonline.adapters.SubjectListAdapter;
+import com.talnenix.varzeshonline.adapters.StringListAdapter;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
 import com.talnenix.varzeshonline.assistance.BannerAds;
 import com.talnenix.varzeshonline.assistance.DrawerToggleClickListener;
@@ -57,7 +57,7 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ParallaxListView;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 import com.talnenix.varzeshonline.assistance.ViewState;
-import com.talnenix.varzeshonline.async.ShekarestanLoadTask;
+import com.talnenix.varzeshonline.newsloader.NewsListTask;
 import com.talnenix.varzeshonline.others.Bounds;
 import com.talnenix.varzeshonline.others.HintVisibilityListener;
 import com.talnenix.varzeshonline.services.AudioService;
@@ -79,7 +79,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NewsListActivity extends CoreActivity {
-	CategoryLoadTask loadTask;
+	NewsListTask loadTask;
 	/**
 	 * These static views are reassigned in onCreate. They always refer to the views of the most
 	 * recently created instance.
@@ -90,7 +90,7 @@ public class NewsListActivity extends CoreActivity {
 			.getInstance();  
 	private static final Map smileyMap = new HashMap();
 	public static RelativeLayout actionBar;
-	final Typeface iconFont = FontProvider.getDefaultTypeface();
+	final Typeface iconFont = FontProvider.getTypeface();
 	int scrollTarget;
 	public static boolean loading;
 	/**
@@ -225,7 +225,7 @@ public class NewsListActivity extends CoreActivity {
 
 		OfflineDao o = new OfflineDao();
 		o.cid = key;
-		Bounds bounds = o.loadByCid();
+		OfflineDao bounds = o.loadByCid();
 		final TextView seekBarValue = (TextView) offlineTileDialogView
 				.findViewById(R.id.seekbarvalue);
 		seekBarValue.setTypeface(iconFont);
@@ -236,11 +236,11 @@ public class NewsListActivity extends CoreActivity {
 		// setProgress covers the case where the stored value equals the current progress and no
 		// change callback fires.
 		seekBarValue.setText(String.valueOf(seekBar.getProgress()));
-		// Mobile data is checked only when the stored bounds.bottom is 1.
-		allowMobile.setChecked(bounds.bottom == 1);
+		// The image box is checked only when the stored img is 1.
+		allowMobile.setChecked(bounds.img == 1);
 		seekBar.setOnSeekBarChangeListener(new SeekBarTextListener(seekBarValue));
-		seekBar.setProgress(bounds.top);
-		seekBarValue.setText(String.valueOf(bounds.top));
+		seekBar.setProgress(bounds.number);
+		seekBarValue.setText(String.valueOf(bounds.number));
 
 		titleAks.setTypeface(iconFont);
 		text.setTypeface(iconFont);
@@ -276,7 +276,7 @@ public class NewsListActivity extends CoreActivity {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void highlightView(View view) {
+	void highlightView(View view) {
 		// setBackground exists only from API 16. Older devices use the deprecated call.
 		if (Build.VERSION.SDK_INT >= 16) {
 			view.setBackground(getResources().getDrawable(
@@ -313,8 +313,8 @@ public class NewsListActivity extends CoreActivity {
 				.setText("انتخاب موضوع");
 		PostCategory postCategory = new PostCategory();
 		String[] names = getCategoryNames();
-		builder.setAdapter(new SubjectListAdapter(names, activity),
-				new SubjectSelectListener(activity, postCategory, names));
+		builder.setAdapter(new StringListAdapter(names, activity),
+				new SubjectChangeListener(activity, postCategory, names));
 		AlertDialog dialog = builder.create();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.copyFrom(dialog.getWindow().getAttributes());
@@ -338,7 +338,7 @@ public class NewsListActivity extends CoreActivity {
 		activity.viewType = 1;
 		activity.listView.setAdapter(null);
 		// Selected posts always use view type 1 and sort 0, and restart from page 0.
-		activity.loadTask = new CategoryLoadTask(activity, activity.listView,
+		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
 				String.valueOf(activity.pageIndex++), activity.filterId,
@@ -362,7 +362,7 @@ public class NewsListActivity extends CoreActivity {
 		activity.setProgressVisible(true);
 		activity.pageIndex = 0;
 		activity.listView.setAdapter(null);
-		activity.loadTask = new CategoryLoadTask(activity, activity.listView,
+		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
 				String.valueOf(activity.pageIndex++), activity.filterId,
@@ -410,7 +410,7 @@ public class NewsListActivity extends CoreActivity {
 			activity.listView.setAdapter(null);
 			if (activity.loadTask != null)
 				activity.loadTask.cancel(true);
-			activity.loadTask = new CategoryLoadTask(activity,
+			activity.loadTask = new NewsListTask(activity,
 					activity.listView, activity.paginationLoad,
 					activity.progressLayout, activity.paginationLoadImg,
 					activity.categoryId, String.valueOf(activity.pageIndex++),
@@ -441,7 +441,7 @@ public class NewsListActivity extends CoreActivity {
 		activity.pageIndex = 0;
 		activity.viewType = 0;
 		activity.listView.setAdapter(null);
-		activity.loadTask = new CategoryLoadTask(activity, activity.listView,
+		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
 				String.valueOf(activity.pageIndex++), activity.filterId,
@@ -518,9 +518,9 @@ public class NewsListActivity extends CoreActivity {
 
 		ProfileUtils.showProfile(dialogView, prefs, this);
 		Button submit = (Button) dialogView.findViewById(R.id.submit);
-		submit.setTypeface(FontProvider.getDefaultTypeface());
+		submit.setTypeface(FontProvider.getTypeface());
 		Button cancel = (Button) dialogView.findViewById(R.id.cancel);
-		cancel.setTypeface(FontProvider.getDefaultTypeface());
+		cancel.setTypeface(FontProvider.getTypeface());
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(dialogView);
@@ -648,7 +648,7 @@ public class NewsListActivity extends CoreActivity {
 
 			if (loadTask != null)
 				loadTask.cancel(true);
-			loadTask = new CategoryLoadTask(this, listView, paginationLoad,
+			loadTask = new NewsListTask(this, listView, paginationLoad,
 					progressLayout, paginationLoadImg, categoryId,
 					String.valueOf(pageIndex++), 0, 0, subCategoryId,
 					viewType, listSource, metrics, "");
@@ -699,7 +699,7 @@ public class NewsListActivity extends CoreActivity {
 			EventBus.getDefault().post(new ViewState((short) 0));
 		}
 		filtered = false;
-		NewsHelper.initWindow(this);
+		NewsHelper.setTransparentStatusBar(this);
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		String type = intent.getType();
@@ -745,7 +745,7 @@ public class NewsListActivity extends CoreActivity {
 			listSource = "mardom";
 		} else if (listType == getResources().getInteger(
 				R.integer.lt_shekarestan)) {
-			ShekarestanLoadTask loadTask = new ShekarestanLoadTask(this);
+			CategoryLoadTask loadTask = new CategoryLoadTask(this);
 			if (Build.VERSION.SDK_INT >= 11) {
 				loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -851,20 +851,20 @@ public class NewsListActivity extends CoreActivity {
 				|| Integer.parseInt(categoryId) == getResources().getInteger(
 						R.integer.category_multimedia)) {
 
-			shekarestanAll.setTypeface(FontProvider.getDefaultTypeface());
+			shekarestanAll.setTypeface(FontProvider.getTypeface());
 			((View) shekarestanAll.getParent())
 					.setOnClickListener(new FirstTabClickListener(this));
 			highlightView((View) shekarestanAll.getParent());
 
-			shekarestanTopics.setTypeface(FontProvider.getDefaultTypeface());
+			shekarestanTopics.setTypeface(FontProvider.getTypeface());
 			((View) shekarestanTopics.getParent())
 					.setOnClickListener(new SecondTabClickListener(this));
 
-			shekarestanDastchin.setTypeface(FontProvider.getDefaultTypeface());
+			shekarestanDastchin.setTypeface(FontProvider.getTypeface());
 			((View) shekarestanDastchin.getParent())
 					.setOnClickListener(new ThirdTabClickListener(this));
 
-			shekarestanFavorites.setTypeface(FontProvider.getDefaultTypeface());
+			shekarestanFavorites.setTypeface(FontProvider.getTypeface());
 			((View) shekarestanFavorites.getParent())
 					.setOnClickListener(new FourthTabClickListener(this));
 			if (Build.VERSION.SDK_INT > 20) {
@@ -882,7 +882,7 @@ public class NewsListActivity extends CoreActivity {
 		setProgressVisible(true);
 		if (loadTask != null)
 			loadTask.cancel(true);
-		loadTask = new CategoryLoadTask(this, listView,
+		loadTask = new NewsListTask(this, listView,
 				paginationLoad, progressLayout, paginationLoadImg, categoryId,
 				String.valueOf(pageIndex++), 0, 0, subCategoryId, viewType,
 				listSource, metrics, "");
@@ -967,7 +967,7 @@ public class NewsListActivity extends CoreActivity {
 				actionBar.setTag(sortType);
 				filtered = true;
 				searchTerm = event.getText();
-				loadTask = new CategoryLoadTask(this, listView, paginationLoad,
+				loadTask = new NewsListTask(this, listView, paginationLoad,
 						progressLayout, paginationLoadImg, categoryId, String.valueOf(pageIndex++), 0,
 						sortType, 0, 0, listSource, metrics, searchTerm);
 				if (Build.VERSION.SDK_INT >= 11)

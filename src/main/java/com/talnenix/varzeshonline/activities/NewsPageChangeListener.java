@@ -24,20 +24,20 @@ final class NewsPageChangeListener implements android.support.v4.view.ViewPager.
     @Override
 	public final void onPageSelected(int i) {
 		try {
-            String newsId = this.activity.pagerAdapter.baseId;
-			// Page 0 uses baseId directly. Any other page looks up the id at offset i from baseId
+            String newsId = this.activity.mPagerAdapter.baseKey;
+			// Page 0 uses baseKey directly. Any other page looks up the id at offset i from baseKey
 			// within the category.
 			if (i != 0) {
                 new NewsItem();
                 newsId = NewsItem.findIdAt(Integer.valueOf(newsId).intValue(),
-                        Integer.valueOf(this.activity.pagerAdapter.category)
+                        Integer.valueOf(this.activity.mPagerAdapter.category)
                                 .intValue(), i);
 			}
 			// A null id or "0" is handled as missing news.
 			if (newsId == null) {
-                NewsDetailPagerActivity.handleMissingNews(this.activity);
+                NewsDetailPagerActivity.startPagerUpdate(this.activity);
 			} else if (newsId.contentEquals("0")) {
-                NewsDetailPagerActivity.handleMissingNews(this.activity);
+                NewsDetailPagerActivity.startPagerUpdate(this.activity);
 			} else {
                 // newsKey must be set before the refresh thread starts, because that thread reads
                 // it when it runs.
@@ -47,7 +47,7 @@ final class NewsPageChangeListener implements android.support.v4.view.ViewPager.
                         .startNewThread(new NewsPageRefreshRunnable(NewsPageChangeListener.this));
 			}
 		} catch (Exception e) {
-			// A non-numeric baseId or category throws from Integer.valueOf. The exception is only
+			// A non-numeric baseKey or category throws from Integer.valueOf. The exception is only
 			// printed, and the page change then has no effect.
 			e.printStackTrace();
 		}

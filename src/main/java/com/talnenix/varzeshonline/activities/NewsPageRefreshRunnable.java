@@ -10,6 +10,6 @@ final class NewsPageRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
         // Reads the activity's newsKey at run time through the listener.
-        NewsDetailPagerActivity.loadNews(this.pageListener.activity.newsKey);
+        NewsDetailPagerActivity.reportOnlineVisit(this.pageListener.activity.newsKey);
 	}
 }

@@ -34,7 +34,7 @@ final class OfflineLoadTask extends AsyncTask {
 
             while (ids.hasNext()) {
                 Integer id = (Integer) ids.next();
-                HomeActivity.logNewsId(String.valueOf(id));
+                HomeActivity.sendOnlineVisit(String.valueOf(id));
                 item.newsId = id;
                 item.vf = 0;
                 item.updateVf();

@@ -35,18 +35,18 @@ final class OfflineSettingsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         OfflineDao offlineDao = new OfflineDao();
-        offlineDao.categoryId = categoryId;
+        offlineDao.cid = categoryId;
         // A non-integer count throws NumberFormatException before anything is saved.
-        offlineDao.newsCount = Integer.parseInt(countText.getText().toString());
+        offlineDao.number = Integer.parseInt(countText.getText().toString());
         // A positive count enables this category and turns on the global preference_offline flag.
         // Zero or less disables only this category and leaves the flag unchanged.
-        if (offlineDao.newsCount > 0) {
-            offlineDao.enabled = 1;
+        if (offlineDao.number > 0) {
+            offlineDao.checked = 1;
             prefs.edit().putBoolean("preference_offline", true).apply();
         } else {
-            offlineDao.enabled = 0;
+            offlineDao.checked = 0;
         }
-        offlineDao.wifiOnly = wifiOnly.isChecked() ? 1 : 0;
+        offlineDao.img = wifiOnly.isChecked() ? 1 : 0;
         offlineDao.save();
         dialog.dismiss();
         Toast.makeText(activity, activity.getResources().getString(R.string.Setting_accepted), 1).show();

@@ -12,7 +12,7 @@ final class PaginationScrollListener implements AbsListView.OnScrollListener {
 	
 	
 	
-	private PaginationScrollListener(AkaskhooneListActivity activity) {
+	PaginationScrollListener(AkaskhooneListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -31,7 +31,7 @@ final class PaginationScrollListener implements AbsListView.OnScrollListener {
 		// starting duplicate loads.
 		if (loadMore && !activity.loading) {
 
-			activity.beginPageLoad();
+			activity.setLoading(true);
 
 				if (activity.loadTask != null)
 					activity.loadTask.cancel(true);
@@ -41,7 +41,7 @@ final class PaginationScrollListener implements AbsListView.OnScrollListener {
 				activity.loadTask = new AkaskhooneListTask(activity.activity, activity.gridView, activity.categoryKey,  String.valueOf(activity.pageIndex++), activity.offset, activity.pendingPage);
 				activity.loadTask.execute();
 			
-					AnalyticsTracker.trackCategoryEvent(activity, "28", activity.getString(R.string.ga_pagination), String.valueOf(activity.pageIndex));
+					AnalyticsTracker.trackEvent(activity, "28", activity.getString(R.string.ga_pagination), String.valueOf(activity.pageIndex));
 		}
 	}
 

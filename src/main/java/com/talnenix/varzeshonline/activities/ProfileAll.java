@@ -37,8 +37,8 @@ public class ProfileAll extends FragmentActivity {
 	DisplayImageOptions displayOptions;
 
 	private final int tabCount = 3;
-	private final Typeface primaryTypeface = FontProvider.getPrimaryTypeface(),
-			secondaryTypeface = FontProvider.getSecondaryTypeface();
+	private final Typeface primaryTypeface = FontProvider.getTypeface(),
+			secondaryTypeface = FontProvider.getLatinTypeface();
 
 	private View mailTab;
 	private View commentTab;
@@ -114,7 +114,7 @@ public class ProfileAll extends FragmentActivity {
 		final SharedPreferences prefs = getSharedPreferences(
 				"com.talnenix.latestnews", Context.MODE_PRIVATE);
 		imageLoader = ImageLoader.getInstance();
-		final HashMap profMap = ProfileUtils.getProfileInfo(this);
+		final HashMap profMap = ProfileUtils.getProfileData(this);
 		displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.add_prof)
 				.showImageOnLoading(R.drawable.add_prof).build();
@@ -176,7 +176,7 @@ public class ProfileAll extends FragmentActivity {
 		// The value is a path under external storage. Lengths of 2 or less, e.g. "" or "ab", fall
 		// back to the remote avatar.
 		if (ioc.length() > 2)
-			profilePhoto.setImageBitmap(NewsHelper.loadBitmap(new File(Environment
+			profilePhoto.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment
 					.getExternalStorageDirectory(), ioc)));
 		else {
 			imageLoader.displayImage(ProfileUtils.getAvatarUrl(this, prefs), profilePhoto,

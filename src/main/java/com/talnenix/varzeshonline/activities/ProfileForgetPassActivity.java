@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.EditTextFocusListener;
 import com.talnenix.varzeshonline.assistance.EventMessage;
-import com.talnenix.varzeshonline.assistance.FontUtils;
+import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.storage.Recommendation;
 
@@ -28,7 +28,7 @@ public class ProfileForgetPassActivity extends Activity {
 
     com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
-    private final Typeface typeface = FontUtils.getTypeface();
+    private final Typeface typeface = FontProvider.getTypeface();
 
     TextView emailHint;
     TextView validationView;
@@ -62,7 +62,7 @@ public class ProfileForgetPassActivity extends Activity {
         cancelButton = ((Button) findViewById(R.id.cancel));
 
 
-        emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getSuggestions(1)));
+        emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getRecommendations(1)));
 
         emailInput.setOnFocusChangeListener(new EditTextFocusListener(emailHint, validationView, true, false));
         emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
-import com.talnenix.varzeshonline.zoom.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 

@@ -36,7 +36,7 @@ final class ProfileImageLoadListener extends SimpleImageLoadingListener {
 		// A null bitmap leaves pendingFlag and imageUri untouched.
 		if (loadedImage != null) {
 
-			activity.imageUri = NewsHelper.saveBitmap(loadedImage,
+			activity.imageUri = NewsHelper.saveBitmapAsJpeg(loadedImage,
 				Environment.getExternalStorageDirectory(),".croppedvarzesh");
 
 			activity.pendingFlag = false;

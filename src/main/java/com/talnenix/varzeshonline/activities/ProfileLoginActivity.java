@@ -32,11 +32,11 @@ import com.talnenix.varzeshonline.assistance.ClickEditorActionListener;
 import com.talnenix.varzeshonline.assistance.EditTextFocusListener;
 import com.talnenix.varzeshonline.assistance.EventMessage;
 import com.talnenix.varzeshonline.assistance.FocusNextEditorListener;
-import com.talnenix.varzeshonline.assistance.FontUtils;
+import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 import com.talnenix.varzeshonline.storage.Recommendation;
-import com.talnenix.varzeshonline.others.XmlParser;
+import com.talnenix.varzeshonline.others.XmlItemParser;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
     MaterialDialog progressDialog;
 
-    private final Typeface typeface = FontUtils.getTypeface();
+    private final Typeface typeface = FontProvider.getTypeface();
     private ImageView eyeIcon;
     private TextView emailHint;
     private TextView passwordHint;
@@ -149,7 +149,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
     static void showBlockedUserDialog(ProfileLoginActivity activity) {
         activity.progressDialog = new MaterialDialog.Builder(activity)
                 .positiveText(R.string.ok)
-                .dismissListener(new BlockedUserDialogCallback(activity))
+                .dismissListener(new FinishOnDismissListener(activity))
                 .title(R.string.error_network_title)
                 .titleGravity(GravityEnum.END)
                 .content(R.string.error_title_block_user)
@@ -201,7 +201,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
        NewsHelper.setTransparentStatusBar(ProfileLoginActivity.this);
 
         TextView title = (TextView) findViewById(R.id.prfle_text);
-        findViewById(R.id.backbtn).setOnClickListener(new ClickBackListener3(this));
+        findViewById(R.id.backbtn).setOnClickListener(new BackClickListener3(this));
         title.setText(getString(R.string.prfl_enter_account_ac));
 
 
@@ -241,7 +241,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
         passwordInput.setOnEditorActionListener(new ClickEditorActionListener(loginButton));
 
-        emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getSuggestions(1)));
+        emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getRecommendations(1)));
         emailInput.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         emailInput.setOnFocusChangeListener(new EditTextFocusListener(emailHint, emailValidation, true, true));
@@ -274,7 +274,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
 
-            googleLoginButton.setOnClickListener(new GoogleLoginClickListener(this));
+            googleLoginButton.setOnClickListener(new LoginClickListener(this));
         }
         else
         {
@@ -291,7 +291,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
     public void onEvent(EventMessage msg) {
 
-        if ((msg.getKind() == 1 || msg.getCode() == 1 || msg.getStatus() >= 0 || msg.getData()!=null || msg.getState() == 1) && progressDialog != null && progressDialog.isShowing())
+        if ((msg.getUserExists() == 1 || msg.getEmailExists() == 1 || msg.getStatus() >= 0 || msg.getData()!=null || msg.getState() == 1) && progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
         if (msg.getStatus() == 0) {
@@ -322,7 +322,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
             String password = passwordInput.getText().toString();
             boolean otu = rememberMeCheck.isChecked() ? false : true;
             String googleId = this.googleId;
-            XmlParser xmlData = new XmlParser(xml, "Profile");
+            XmlItemParser xmlData = new XmlItemParser(xml, "Profile");
 
             try {
                 xmlData.parse();

@@ -21,7 +21,7 @@ final class ProfilePageChangeListener implements android.support.v4.view.ViewPag
 		int i = 3 - paramInt;
 		// The mirrored index is posted first, then the tabs are redrawn and that tab is selected.
 		de.greenrobot.event.EventBus.getDefault().post(new IntHolder(i));
-		ProfileAll.refreshTabs(profile);
-		ProfileAll.selectTab(profile, i);
+		ProfileAll.resetTabColors(profile);
+		ProfileAll.highlightTab(profile, i);
 	}
 }

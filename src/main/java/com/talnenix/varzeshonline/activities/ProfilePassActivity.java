@@ -15,7 +15,7 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.ClearIconWatcher;
 import com.talnenix.varzeshonline.assistance.EditTextFocusListener;
 import com.talnenix.varzeshonline.assistance.EventMessage;
-import com.talnenix.varzeshonline.assistance.FontUtils;
+import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
 
@@ -28,7 +28,7 @@ public class ProfilePassActivity extends Activity {
 
     com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
-    private final Typeface typeface = FontUtils.getTypeface();
+    private final Typeface typeface = FontProvider.getTypeface();
 
 
 
@@ -54,7 +54,7 @@ public class ProfilePassActivity extends Activity {
 
 
         TextView title = (TextView) findViewById(R.id.prfle_text);
-        findViewById(R.id.backbtn).setOnClickListener(new ProfilePassBackListener(this));
+        findViewById(R.id.backbtn).setOnClickListener(new PassBackListener(this));
         title.setText(getString(R.string.prfl_change_pass_ac));
 
         View currentPassFocus = findViewById(R.id.edit1);

@@ -27,18 +27,18 @@ final class ProfileRegisterSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        if(activity.editMode)
+        if(activity.isEditMode)
         {
              // Only an edit with no new image, outside dialogMode 1, closes the screen; otherwise
              // an alert is shown and the activity stays open.
-             if(!activity.imageChanged && activity.dialogMode != 1)
+             if(!activity.imageChanged && activity.dateDialogMode != 1)
              {
              
          activity.finish();
         Toast.makeText(activity, R.string.Edit_SendSuccess, Toast.LENGTH_LONG).show();
              }
               else
-               activity.displayAlert(R.string.Edit_userimgSuccess);
+               activity.showWarningDialog(R.string.Edit_userimgSuccess);
         // Runs before saveProfile, which records ".croppedvarzesh" as the image name whenever
         // imageUri is set and "" when it is null.
         NewsHelper.copyFile(
@@ -49,7 +49,7 @@ final class ProfileRegisterSuccessRunnable implements Runnable {
         // Edit mode passes null for the last four fields, unlike the Google branch.
         ProfileUtils.saveProfile(activity, activity.firstNameInput.getText().toString(),
            activity.lastNameInput.getText().toString(),
-           activity.sexGroup.getCheckedRadioButtonId() == R.id.male ? "1" : "2",
+           activity.sex.getCheckedRadioButtonId() == R.id.male ? "1" : "2",
            activity.birthDate,
            activity.telInput.getText().toString(), activity.passwordInput.getText().toString(),
            activity.imageUri == null ? "" : ".croppedvarzesh",
@@ -60,9 +60,9 @@ final class ProfileRegisterSuccessRunnable implements Runnable {
            null);
         ProfileLoginActivity.loginFinished = true;
          }
-        else if(activity.googleRegistration)
+        else if(activity.hasPreset)
         {
-             activity.displayAlert(R.string.Registration_SendSuccessgoogle);
+             activity.showWarningDialog(R.string.Registration_SendSuccessgoogle);
              // Stays empty if formatting fails; the format follows the device's default locale.
              String time = "";
              try{
@@ -77,7 +77,7 @@ final class ProfileRegisterSuccessRunnable implements Runnable {
                 // groupId and the message from profileData.
                 ProfileUtils.saveProfile(activity, activity.firstNameInput.getText().toString(),
                         activity.lastNameInput.getText().toString(),
-                        activity.sexGroup.getCheckedRadioButtonId() == R.id.male ? "1" : "2",
+                        activity.sex.getCheckedRadioButtonId() == R.id.male ? "1" : "2",
                         activity.birthDate,
                         activity.telInput.getText().toString(), activity.password2Input.getText().toString(),
                         activity.imageUri == null ? "" : ".croppedvarzesh",
@@ -90,8 +90,8 @@ final class ProfileRegisterSuccessRunnable implements Runnable {
         ProfileLoginActivity.loginFinished = true;
         }
         else
-        activity.displayAlert(R.string.Registration_SendSuccess);
+        activity.showWarningDialog(R.string.Registration_SendSuccess);
         // Not part of the else; runs after every branch.
-        activity.registerFailAlertRunnable();
+        activity.clearForm();
 	}
 }

@@ -37,7 +37,7 @@ import com.talnenix.varzeshonline.assistance.FocusNextEditorListener;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.ProfileUtils;
-import com.talnenix.varzeshonline.assistance.ShamsiDate;
+import com.talnenix.varzeshonline.assistance.PersianCalendar;
 import com.talnenix.varzeshonline.storage.Recommendation;
 import com.talnenix.varzeshonline.volley.VolleyController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -179,14 +179,14 @@ public class ProfileRegistrationActivity extends Activity {
 				"\u062e\u0631\u062f\u0627\u062f", "\u062a\u06cc\u0631", "\u0645\u0631\u062f\u0627\u062f",
 				"\u0634\u0647\u0631\u06cc\u0648\u0631", "\u0645\u0647\u0631", "\u0622\u0628\u0627\u0646",
 				"\u0622\u0630\u0631", "\u062f\u06cc", "\u0628\u0647\u0645\u0646", "\u0627\u0633\u0641\u0646\u062f"};
-		MonthValueChangeListener monthListener = new MonthValueChangeListener(this);
+		MonthPickerChangeListener monthListener = new MonthPickerChangeListener(this);
 		yearNumberPicker = (NumberPicker) dialog.findViewById(R.id.npYear);
 		monthNumberPicker = (NumberPicker) dialog.findViewById(R.id.npMonth);
 		dayNumberPicker = (NumberPicker) dialog.findViewById(R.id.npDay);
 		Button submit = (Button) dialog.findViewById(R.id.submit);
 		Button cancel = (Button) dialog.findViewById(R.id.cancel);
 		monthNumberPicker.setOnValueChangedListener(monthListener);
-		int currentYear = new ShamsiDate().getYear();
+		int currentYear = new PersianCalendar().getYear();
 		// Years run from 1300 to the current Shamsi year, and the pickers default to 1370/1/1. The
 		// day range is set to 1 to 31 here.
 		yearNumberPicker.setMinValue(1300);
@@ -207,8 +207,8 @@ public class ProfileRegistrationActivity extends Activity {
 			monthNumberPicker.setScaleX(1.6f);
 			yearNumberPicker.setScaleX(1.6f);
 		}
-		submit.setOnClickListener(new DateSubmitClickListener(this, dialog));
-		cancel.setOnClickListener(new DateCancelClickListener(this, dialog));
+		submit.setOnClickListener(new DateConfirmListener(this, dialog));
+		cancel.setOnClickListener(new DialogCancelListener2(this, dialog));
 		dialog.setTitle("");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -222,7 +222,7 @@ public class ProfileRegistrationActivity extends Activity {
 	 * acts on the latest dialog.
 	 */
 	void showWarningDialog(int messageRes) {
-		pd = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).positiveText(R.string.ok).dismissListener(new WarningDialogCallback(this))
+		pd = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).positiveText(R.string.ok).dismissListener(new RegistrationDismissListener(this))
 				.title(R.string.warning).titleGravity(GravityEnum.END).content(messageRes).contentGravity(GravityEnum.END).show();
 		pd.setCanceledOnTouchOutside(false);
 	}
@@ -240,12 +240,26 @@ public class ProfileRegistrationActivity extends Activity {
 	void sendLoginRequest() {
 		try {
 			String url = AppContext.getInstance().getString(R.string.Profile_Login_Url);
-			LoginRequest request = new LoginRequest(this, url, new LoginResponseListener(this),
-					new LoginErrorListener(this));
+			ProfileUpdateRequest request = new ProfileUpdateRequest(this, url, new AvatarUploadListener(this),
+					new AvatarUploadErrorListener(this));
 			VolleyController.getInstance().addToRequestQueue(request, "LoginActivity_Tag");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// The reply listeners dismiss pd, so the wait dialog is shown before the request is queued.
+	void deleteAvatarServer() {
+		showWaitDialog();
+		sendLoginRequest();
+	}
+
+	void deleteAvatarSdCard() {
+		File croppedFile = new File(Environment.getExternalStorageDirectory().getPath(), ".croppedvarzesh");
+		if (croppedFile.exists()) {
+			croppedFile.delete();
+		}
+		load.edit().remove("IOC").commit();
 	}
 
 	/**
@@ -322,7 +336,7 @@ public class ProfileRegistrationActivity extends Activity {
 							.setImageBitmap(NewsHelper.decodeBitmapFile(f));
 				} else if (load.getString("avt_url", "").length() > 2) {
 					imageLoader.displayImage(ProfileUtils.getAvatarUrl(this, load), profileImage,
-							new AvatarLoadingListener(this, (byte) 0));
+							new ProfileImageLoadListener(this, (byte) 0));
 				} else {
 					profileImage.setImageResource(R.drawable.add_prof);
 				}
@@ -389,7 +403,7 @@ public class ProfileRegistrationActivity extends Activity {
 
 		titleText = (TextView) findViewById(R.id.prfle_text);
 
-		findViewById(R.id.backbtn).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.backbtn).setOnClickListener(new RegistrationBackListener(this));
 
 		// Every block reuses the same child ids, so each view is looked up inside its own block.
 		View b1 = findViewById(R.id.b1);
@@ -447,14 +461,14 @@ public class ProfileRegistrationActivity extends Activity {
 		cancelButton = (Button) findViewById(R.id.cancel);
 		profileImage = (ImageView) findViewById(R.id.img_profile);
 
-		profileImage.setOnClickListener(new ProfileImageClickListener(this, (byte) 0));
+		profileImage.setOnClickListener(new AvatarClickListener(this, (byte) 0));
 
 		View b21 = findViewById(R.id.b21);
 		birthDateText = (TextView) b21.findViewById(R.id.user_namehint);
 
 		b21.setOnClickListener(new BirthDateClickListener(this));
 
-		b21.findViewById(R.id.drawer).setOnClickListener(new BirthDateDrawerClickListener(this));
+		b21.findViewById(R.id.drawer).setOnClickListener(new BirthDateClickListener(this));
 
 		View b22 = findViewById(R.id.b22);
 		sex = (RadioGroup) b22.findViewById(R.id.radio_pr);
@@ -548,7 +562,7 @@ public class ProfileRegistrationActivity extends Activity {
 				profileImage.setImageResource(R.drawable.add_prof);
 			} else {
 				imageLoader.displayImage(data.get("R_url"), profileImage,
-						new AvatarLoadingListener(this, (byte) 0));
+						new ProfileImageLoadListener(this, (byte) 0));
 			}
 			usernameInput.requestFocus();
 			emailInput.requestFocus();
@@ -590,7 +604,7 @@ public class ProfileRegistrationActivity extends Activity {
 						.getExternalStorageDirectory(), path));
 			} else if (load.getString("avt_url", "").length() > 2) {
 				imageLoader.displayImage(ProfileUtils.getAvatarUrl(this, load), profileImage,
-						new AvatarLoadingListener(this, (byte) 0));
+						new ProfileImageLoadListener(this, (byte) 0));
 			} else {
 				profileImage.setImageResource(R.drawable.add_prof);
 			}
@@ -612,16 +626,16 @@ public class ProfileRegistrationActivity extends Activity {
 			firstNameInput.requestFocus();
 			isEditMode = true;
 			// Username changes are watched only in edit mode.
-			usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
+			usernameInput.addTextChangedListener(new RegistrationTextWatcher(this));
 		}else{
 			// Registration mode replaces the edit label set earlier.
 			submitButton.setText(getString(R.string.register_prof));
 		}
 		// sets functionality to submitButton
-		submitButton.setOnClickListener(new SubmitClickListener(this, (byte) 0));
+		submitButton.setOnClickListener(new RegisterClickListener(this, (byte) 0));
 
 		submitButton.setTypeface(typeface);
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new RegistrationCloseListener(this));
 
 		cancelButton.setTypeface(typeface);
 
@@ -646,18 +660,18 @@ public class ProfileRegistrationActivity extends Activity {
 		// The progress dialog closes on any non-negative status, an existing user or email, an
 		// error message, or avatar status 1. A negative status with none of the other signals
 		// leaves it open.
-		if ((message.getEmailExists()==1)||(message.getUserExists()==1)||(message.getStatus()>=0) || (message.getErrorMessage()!=null) || ((message.getAvatarStatus()==1))) {
+		if ((message.getEmailExists()==1)||(message.getUserExists()==1)||(message.getStatus()>=0) || (message.getMessage()!=null) || ((message.getState()==1))) {
 			if (pd != null && pd.isShowing()) pd.dismiss();
 		}
 
-		// Status 1 is an error, 0 success and 2 a timeout. EventBus delivers onEvent on the
+		// Status 1 is success ("ok"), 0 an error and 2 missing user or password ("p-1"). EventBus delivers onEvent on the
 		// posting thread, so these handlers go through runOnUiThread.
 		if (message.getStatus() == 1) {
-			runOnUiThread(new RegistrationErrorRunnable(this, message));
+			runOnUiThread(new ProfileRegisterSuccessRunnable(this, message));
 		} else if (message.getStatus() == 0) {
-			runOnUiThread(new RegistrationSuccessRunnable(this));
+			runOnUiThread(new UnknownErrorToastRunnable2(this));
 		} else if (message.getStatus() == 2) {
-			runOnUiThread(new RegistrationTimeoutRunnable(this));
+			runOnUiThread(new NotEnoughInfoToastRunnable(this));
 		}
 
 		if (message.getUserExists() == 1) {

@@ -14,12 +14,12 @@ final class ProfileUpdateRequest extends com.android.volley.toolbox.StringReques
     @Override
     protected final Map getParams() {
         Map hashMap = new HashMap();
-        hashMap.put("username", this.activity.prefs.getString("email", ""));
-        if (this.activity.prefs.getString("password", "").length() > 4) {
-            hashMap.put("password", this.activity.prefs.getString("password", ""));
+        hashMap.put("username", this.activity.load.getString("email", ""));
+        if (this.activity.load.getString("password", "").length() > 4) {
+            hashMap.put("password", this.activity.load.getString("password", ""));
         }
-        hashMap.put("id", this.activity.prefs.getString("PID", ""));
-        hashMap.put("googleid", this.activity.prefs.getString("GID", ""));
+        hashMap.put("id", this.activity.load.getString("PID", ""));
+        hashMap.put("googleid", this.activity.load.getString("GID", ""));
         return hashMap;
     }
 }

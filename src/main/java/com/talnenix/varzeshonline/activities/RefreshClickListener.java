@@ -23,7 +23,7 @@ final class RefreshClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.setProgressVisible(true);
-        NewsListActivity.resetList(this.activity);
+        this.activity.pageIndex = 0;
         AnalyticsTracker.trackEvent((Context) this.activity, this.activity.getString(R.string.ga_refresh_btn), "", String.valueOf(this.activity.categoryKey));
         this.activity.listView.setAdapter(null);
         // Sort type 6 does not survive a refresh and falls back to 0.

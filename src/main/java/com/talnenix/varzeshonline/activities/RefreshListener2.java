@@ -26,7 +26,7 @@ final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 		// called instead.
 		if (!activity.loadingMore) {
 			activity.setProgressVisible(true);
-			activity.reset();
+			activity.pageIndex = 0;
 			// Sort type 6 is not kept across a refresh and falls back to 0.
 			if (activity.sortType == 6) {
 				activity.sortType = 0;
@@ -35,7 +35,7 @@ final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 			AnalyticsTracker.trackEvent((Context) activity,
 					activity.getString(R.string.ga_refresh), "",
 					String.valueOf(activity.categoryKey));
-			// reset() runs first, then pageIndex is passed and incremented, so the next scroll
+			// pageIndex is reset first, then is passed and incremented, so the next scroll
 			// load asks for the following page.
 			activity.loadTask = new NewsListTask(activity, activity.listView,
 					activity.paginationLoad, activity.progressLayout,

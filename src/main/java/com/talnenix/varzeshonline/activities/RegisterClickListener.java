@@ -58,50 +58,50 @@ final class RegisterClickListener implements View.OnClickListener {
 
 
 				// Each failure writes its message to the matching validation view and animates it
-				// with sCounter.
+				// with s_counter.
 				if (res == 2) {
                      String msg = activity.getString(R.string.profile_empty_user);
-                     ProfileUtils.animateView(activity.usernameValidation,ProfileRegistrationActivity.sCounter);
+                     ProfileUtils.animateView(activity.usernameValidation,ProfileRegistrationActivity.s_counter);
                      activity.usernameValidation.setText(msg);
                 }
-                else if (res == 3 && (  !activity.editMode || (activity.prefs.getString("GID", "").length() <= 0) )) {
+                else if (res == 3 && (  !activity.isEditMode || (activity.load.getString("GID", "").length() <= 0) )) {
                         String msg = activity.getString(R.string.profile_empty_pass);
-                        ProfileUtils.animateView(activity.passwordValidation,ProfileRegistrationActivity.sCounter);
+                        ProfileUtils.animateView(activity.passwordValidation,ProfileRegistrationActivity.s_counter);
 						activity.passwordValidation.setText(msg);
                 }
                 else if (res == 4) {
                         String msg = activity.getString(R.string.profile_empty_email);
-                        ProfileUtils.animateView(activity.emailValidation,ProfileRegistrationActivity.sCounter);
+                        ProfileUtils.animateView(activity.emailValidation,ProfileRegistrationActivity.s_counter);
                        activity.emailValidation.setText(msg);
                 }
 
 				else if (res == 5) {
 				   String msg = activity.getString(R.string.profile_passowrd_conf);
-				   ProfileUtils.animateView(activity.password2Validation,ProfileRegistrationActivity.sCounter);
+				   ProfileUtils.animateView(activity.password2Validation,ProfileRegistrationActivity.s_counter);
 				   activity.password2Validation.setText(msg);
 				}
 				else if (res == 6) {
 				  String msg = activity.getString(R.string.profile_user_notenough);
-				  ProfileUtils.animateView(activity.usernameValidation,ProfileRegistrationActivity.sCounter);
+				  ProfileUtils.animateView(activity.usernameValidation,ProfileRegistrationActivity.s_counter);
 				  activity.usernameValidation.setText(msg);
 				}
 			   else if (res == 7) {
 				    String msg = activity.getString(R.string.profile_pass_notenough);
-					ProfileUtils.animateView(activity.passwordValidation,ProfileRegistrationActivity.sCounter);
+					ProfileUtils.animateView(activity.passwordValidation,ProfileRegistrationActivity.s_counter);
 					activity.passwordValidation.setText(msg);
 				}
 			   else if (res == 8) {
 					String msg = activity.getString(R.string.profile_notvalid_email);
-					ProfileUtils.animateView(activity.emailValidation,ProfileRegistrationActivity.sCounter);
+					ProfileUtils.animateView(activity.emailValidation,ProfileRegistrationActivity.s_counter);
 					activity.emailValidation.setText(msg);
 				  }
                 else if (res == 1)
                         activity.submitRegistration();
 
 				// In edit mode a Google-linked account may be saved without a password
-				if(res != 1 && activity.editMode)
+				if(res != 1 && activity.isEditMode)
 				{
-					if(activity.prefs.getString("GID", "").length() >1 && res == 3)
+					if(activity.load.getString("GID", "").length() >1 && res == 3)
 						activity.submitRegistration();
 				}
 

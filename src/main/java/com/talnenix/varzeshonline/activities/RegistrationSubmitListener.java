@@ -11,6 +11,6 @@ final class RegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfileRegistrationActivity.submitRegistration(this.activity);
+        this.activity.submitRegistration();
     }
 }

@@ -20,6 +20,6 @@ final class RegistrationTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        ProfileRegistrationActivity.updateSubmitState(this.activity);
+        this.activity.dateDialogMode = 1;
     }
 }

@@ -425,7 +425,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_content_for_league);
 		NewsHelper.setTransparentStatusBar(this);
-		typeface = FontProvider.getInstance();
+		typeface = FontProvider.getTypeface();
 		body = (LinearLayout) findViewById(R.id.body);
 		refreshButton = findViewById(R.id.refresh);
 		backButton = findViewById(R.id.backbtn);

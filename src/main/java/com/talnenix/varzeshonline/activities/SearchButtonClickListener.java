@@ -20,7 +20,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		// A search starts only when a network connection is available; otherwise a centered long
 		// toast reports the network error.
 		if (AppContext.isNetworkAvailable(activity.activity))
-			activity.performSearch();
+			activity.search();
 		else
 		{
 			Toast t = Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG);

@@ -27,7 +27,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 		// is false.
 		if (loadMore && !activity.canLoadMore) {
 
-			activity.beginPageLoad();
+			activity.enableLoadMore();
 
 			// Replace Persian yeh with Arabic yeh before encoding the query
 			String keyword = Uri.encode(activity.searchEdit.getText().toString().replaceAll("\u06cc", "\u064a"));

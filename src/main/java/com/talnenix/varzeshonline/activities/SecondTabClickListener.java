@@ -18,7 +18,7 @@ final class SecondTabClickListener implements View.OnClickListener {
 		// hasHeader marks this tab. If it is already set, the indicator and highlights are left
 		// unchanged.
 		if (!activity.hasHeader) {
-			activity.moveNavImage(v);
+			activity.highlightView(v);
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanAll.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanDastchin.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanFavorites.getParent());
@@ -29,17 +29,17 @@ final class SecondTabClickListener implements View.OnClickListener {
 		activity.emptyResult = false;
 		activity.loadFailed = false;
 		if (activity.categoryKey == activity.getResources().getInteger(R.integer.category_payamak)) {
-			activity.showShekarestanListView();
+			NewsListActivity.showSubjectDialog(activity);
 			activity.filtered = true;
 			if (activity.slideOffset != 0) {
 				NewsHelper.slideViewUp(
                         activity.getActionView(),
 						(int) (activity.slideOffset + 2), 200);
 			}
-			activity.checkActionViewVisibility();
+			activity.slideOffset = 0;
 		} else {
 			// Other categories show the plain news list with argument 1.
-			activity.showNewsListView(1);
+			NewsListActivity.onMenuOptionSelected(activity, 1);
 		}
 	}
 

@@ -27,7 +27,7 @@ final class SendSuccessReport implements Runnable {
             galleryPart = this.task.owner.activity.getString(R.string.ga_ersalcam);
         }
 
-        AnalyticsTracker.sendEvent(this.task.owner.activity,
+        AnalyticsTracker.trackEvent(this.task.owner.activity,
                 this.task.owner.activity.getString(R.string.ga_akaskhoone), galleryPart, "");
         Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendSuccess, 1).show();
     }

@@ -29,9 +29,8 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.AnalyticsTracker;
 import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
-import com.talnenix.varzeshonline.model.Category;
-import com.talnenix.varzeshonline.model.OfflineCategory;
-import com.talnenix.varzeshonline.others.OfflineSetting;
+import com.talnenix.varzeshonline.storage.OfflineDao;
+import com.talnenix.varzeshonline.storage.Subject;
 
 import java.io.File;
 import java.util.List;
@@ -61,8 +60,8 @@ public class SettingActivity extends Activity{
 	 * Set through markOfflineChanged. onDestroy reschedules offline work only when this is true.
 	 */
 	boolean offlineChanged;
-	final Typeface detailTypeface = FontProvider.getDetailFont();
-	final Typeface titleTypeface = FontProvider.getTitleFont();
+	final Typeface detailTypeface = FontProvider.getTypeface();
+	final Typeface titleTypeface = FontProvider.getBoldTypeface();
 	private TextView Title2,Title3,Title4,Title5,Title6,Title14,Title15,Title17,Title18,Title19,detail1,detail2,detail3,detail4,detail5,detail12,detail13
 	,detail14,detail15,detail16,detail19,detail20,detail22,detail23,detail24;
 	private Button detail21;
@@ -127,20 +126,20 @@ public class SettingActivity extends Activity{
 		((TextView) parentLayout.findViewById(R.id.want)).setTypeface(activity.titleTypeface);
 		((TextView) dialog.findViewById(R.id.te)).setTypeface(activity.titleTypeface);
 		((TextView) dialog.findViewById(R.id.textaks)).setTypeface(activity.titleTypeface);
-		new Category();
-		((ImageButton) dialog.findViewById(R.id.backbtn)).setOnClickListener(new OfflineDialogBackListener(activity, dialog));
+		new Subject();
+		((ImageButton) dialog.findViewById(R.id.backbtn)).setOnClickListener(new SettingsDialogDismissClickListener(activity, dialog));
 		CheckBox offlineImageCheck = dialog.findViewById(R.id.offlineaks);
 		// Defaults to unchecked when "offlineaks" has never been stored.
 		offlineImageCheck.setChecked(activity.prefs.getBoolean("offlineaks", false));
-		offlineImageCheck.setOnCheckedChangeListener(new OfflineImageCheckListener(activity));
+		offlineImageCheck.setOnCheckedChangeListener(new SettingsOfflineAksCheckListener(activity));
 		// Adds one row per category to parentLayout, except league, live result and table types.
-		for (Category category : (List<Category>) Category.getAll()) {
+		for (Subject category : (List<Subject>) Subject.getAllSubjects()) {
 			// league, live result and table categories have no offline content
-			if (category.type != activity.getResources().getInteger(R.integer.lt_league)
-					&& category.type != activity.getResources().getInteger(R.integer.lt_liveresult)
-					&& category.type != activity.getResources().getInteger(R.integer.lt_table)) {
+			if (category.listType != activity.getResources().getInteger(R.integer.lt_league)
+					&& category.listType != activity.getResources().getInteger(R.integer.lt_liveresult)
+					&& category.listType != activity.getResources().getInteger(R.integer.lt_table)) {
 				LayoutInflater inflater = LayoutInflater.from(activity);
-				OfflineCategory offlineCategory = new OfflineCategory();
+				OfflineDao offlineCategory = new OfflineDao();
 				View row = inflater.inflate(R.layout.layout_offline_cat, null);
 				TextView nameText = row.findViewById(R.id.text);
 				nameText.setTypeface(activity.titleTypeface);
@@ -149,16 +148,16 @@ public class SettingActivity extends Activity{
 				CheckBox imageCheck = row.findViewById(R.id.check_aks_tile);
 				countText.setTypeface(activity.titleTypeface);
 				nameText.setText(category.title);
-				offlineCategory.categoryId = category.id;
-				OfflineSetting setting = offlineCategory.getSetting();
-				countText.setText(String.valueOf(setting.count));
+				offlineCategory.cid = category.id;
+				OfflineDao setting = offlineCategory.loadByCid();
+				countText.setText(String.valueOf(setting.number));
 				// The saved value is shown before the listeners are attached below, so filling in
 				// the row does not fire them.
-				countBar.setProgress(setting.count);
+				countBar.setProgress(setting.number);
 				// Only a stored value of 1 checks the box; any other value leaves it unchecked.
-				imageCheck.setChecked(setting.withImage == 1);
-				countBar.setOnSeekBarChangeListener(new OfflineCountSeekListener(activity, countText, imageCheck, category.id));
-				imageCheck.setOnCheckedChangeListener(new OfflineCategoryImageListener(activity, countText, category.id, countBar));
+				imageCheck.setChecked(setting.img == 1);
+				countBar.setOnSeekBarChangeListener(new SeekBarProgressListener(activity, countText, imageCheck, category.id));
+				imageCheck.setOnCheckedChangeListener(new SettingCheckedChangeListener(activity, countText, category.id, countBar));
 				parentLayout.addView(row);
 			}
 		}
@@ -244,13 +243,13 @@ public class SettingActivity extends Activity{
 		card16 = findViewById(R.id.card16);
 		card17 = findViewById(R.id.card17);
 		card18 = findViewById(R.id.card18);
-		header0.setOnClickListener(new SettingsHeader0ClickListener(this));
-		header1.setOnClickListener(new SettingsHeader1ClickListener(this));
+		header0.setOnClickListener(new SettingsAoClickListener(this));
+		header1.setOnClickListener(new SettingsApClickListener(this));
 		header2.setOnClickListener(new SettingFlashClickListener(this));
 		header3.setOnClickListener(new SettingSecondClickListener(this));
-		header4.setOnClickListener(new SettingsHeader4ClickListener(this));
-		header5.setOnClickListener(new SettingsHeader5ClickListener(this));
-        header6.setOnClickListener(new SettingsHeader6ClickListener(this));
+		header4.setOnClickListener(new SettingsAsClickListener(this));
+		header5.setOnClickListener(new SettingsAtClickListener(this));
+        header6.setOnClickListener(new SettingsAuClickListener(this));
 
 			// Runs 100 ms later on the thread that created the Handler, after onCreate has
 			// returned.

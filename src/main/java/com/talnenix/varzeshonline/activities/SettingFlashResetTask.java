@@ -14,6 +14,6 @@ final class SettingFlashResetTask implements Runnable {
     @Override
     public final void run() {
         // Until this runs, every click on the first group is ignored.
-        listener.activity.firstGroupAnimating = false;
+        listener.activity.header2Expanded = false;
     }
 }

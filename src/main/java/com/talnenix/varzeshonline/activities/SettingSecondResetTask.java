@@ -14,6 +14,6 @@ final class SettingSecondResetTask implements Runnable {
     @Override
     public final void run() {
         // Until this runs, every click on the second group is ignored.
-        listener.activity.secondGroupAnimating = false;
+        listener.activity.header3Expanded = false;
     }
 }

@@ -14,12 +14,12 @@ final class SettingsAoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Shares unusedFlagAo with SettingsAnimationRunnable, so clicks are ignored while either
+        // Shares header0Expanded with SettingsAnimationRunnable, so clicks are ignored while either
         // animation runs, until 1200 ms after it started.
-        if (!this.activity.unusedFlagAo) {
-            this.activity.unusedFlagAo = true;
-            NewsHelper.animateViewSlide(this.activity.card2View, 1100, 2);
-            NewsHelper.animateViewSlide(this.activity.card1View, 1100, 1);
+        if (!this.activity.header0Expanded) {
+            this.activity.header0Expanded = true;
+            NewsHelper.animateViewSlide(this.activity.card2, 1100, 2);
+            NewsHelper.animateViewSlide(this.activity.card1, 1100, 1);
             NewsHelper.runDelayed(new SettingsAoResetRunnable(this),1200);
         }
 

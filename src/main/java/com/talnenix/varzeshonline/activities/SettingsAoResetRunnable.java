@@ -11,6 +11,6 @@ final class SettingsAoResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Also reopens the guard used by SettingsAnimationRunnable.
-        this.owner.activity.unusedFlagAo = false;
+        this.owner.activity.header0Expanded = false;
     }
 }

@@ -16,11 +16,11 @@ final class SettingsApClickListener implements View.OnClickListener {
 
         // Has its own guard for cards 3 to 5, separate from the Ao flag, so it can start while the
         // full animation is also moving these cards.
-        if (!this.activity.unusedFlagAp) {
-            this.activity.unusedFlagAp = true;
-            NewsHelper.animateViewSlide(this.activity.card3View, 1100, 3);
-            NewsHelper.animateViewSlide(this.activity.card4View, 1100, 4);
-            NewsHelper.animateViewSlide(this.activity.card5View, 1100, 5);
+        if (!this.activity.header1Expanded) {
+            this.activity.header1Expanded = true;
+            NewsHelper.animateViewSlide(this.activity.card3, 1100, 3);
+            NewsHelper.animateViewSlide(this.activity.card4, 1100, 4);
+            NewsHelper.animateViewSlide(this.activity.card5, 1100, 5);
             NewsHelper.runDelayed(new SettingsApResetRunnable(this),1200);
         }
 

@@ -10,6 +10,6 @@ final class SettingsApResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Only clears the guard flag, once the 1200 ms delay has passed.
-        this.owner.activity.unusedFlagAp = false;
+        this.owner.activity.header1Expanded = false;
     }
 }

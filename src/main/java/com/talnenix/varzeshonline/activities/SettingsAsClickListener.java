@@ -17,10 +17,10 @@ final class SettingsAsClickListener implements View.OnClickListener {
 
         // Repeat clicks are ignored until the reset runnable clears the flag 1200 ms later, after
         // the 1100 ms slide has ended.
-        if (!this.activity.unusedFlagAs) {
-            this.activity.unusedFlagAs = true;
+        if (!this.activity.header4Expanded) {
+            this.activity.header4Expanded = true;
 
-            NewsHelper.animateViewSlide(this.activity.card17View, 1100, 17);
+            NewsHelper.animateViewSlide(this.activity.card17, 1100, 17);
 
             NewsHelper.runDelayed(new SettingsAsResetRunnable(this),1200);
 

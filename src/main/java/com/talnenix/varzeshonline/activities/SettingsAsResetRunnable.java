@@ -11,6 +11,6 @@ final class SettingsAsResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Only clears the guard flag; nothing else runs when it reopens.
-        this.owner.activity.unusedFlagAs = false;
+        this.owner.activity.header4Expanded = false;
     }
 }

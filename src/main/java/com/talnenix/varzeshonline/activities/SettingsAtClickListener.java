@@ -17,8 +17,8 @@ final class SettingsAtClickListener implements View.OnClickListener {
 
         // Repeat clicks are ignored until the reset runnable clears the flag 1200 ms later, after
         // the 1100 ms slide has ended.
-        if (!this.activity.unusedFlagAt) {
-            this.activity.unusedFlagAt = true;
+        if (!this.activity.header5Expanded) {
+            this.activity.header5Expanded = true;
 
             NewsHelper.animateViewSlide(this.activity.imageFolderLayout, 1100, 19);
 

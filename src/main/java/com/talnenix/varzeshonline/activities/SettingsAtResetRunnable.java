@@ -11,6 +11,6 @@ final class SettingsAtResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Only clears the guard flag; nothing else runs when it reopens.
-        this.owner.activity.unusedFlagAt = false;
+        this.owner.activity.header5Expanded = false;
     }
 }

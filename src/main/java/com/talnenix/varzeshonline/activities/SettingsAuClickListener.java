@@ -18,10 +18,10 @@ final class SettingsAuClickListener implements View.OnClickListener {
 
         // Repeat clicks are ignored until the reset runnable clears the flag 1200 ms later, after
         // the 1100 ms slide has ended.
-        if (!this.activity.unusedFlagAu) {
-            this.activity.unusedFlagAu = true;
+        if (!this.activity.header6Expanded) {
+            this.activity.header6Expanded = true;
 
-            NewsHelper.animateViewSlide(this.activity.card18View, 1100, 18);
+            NewsHelper.animateViewSlide(this.activity.card18, 1100, 18);
 
             NewsHelper.runDelayed(new SettingsAuResetRunnable(this),1200);
 

@@ -11,6 +11,6 @@ final class SettingsFlagResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Reopens the shared Ao guard for both the full animation and the card click.
-        this.owner.activity.unusedFlagAo = false;
+        this.owner.activity.header0Expanded = false;
     }
 }

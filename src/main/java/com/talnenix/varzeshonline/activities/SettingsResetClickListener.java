@@ -14,7 +14,7 @@ final class SettingsResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v){
         // Delegates entirely to the activity; the clicked view is not passed on.
-        this.activity.b_c_s();
+        SettingActivity.showOfflineSettingDialog(this.activity);
 
     }
 }

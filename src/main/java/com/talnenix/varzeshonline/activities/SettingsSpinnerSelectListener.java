@@ -16,8 +16,8 @@ final class SettingsSpinnerSelectListener implements AdapterView.OnItemSelectedL
     public final void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id){
         // Any selection, including the one Android reports after the first layout, calls
-        // setPrefValue; position and id are ignored.
-        this.activity.setPrefValue();
+        // markOfflineChanged; position and id are ignored.
+        SettingActivity.markOfflineChanged(this.activity);
     }
 
     @Override

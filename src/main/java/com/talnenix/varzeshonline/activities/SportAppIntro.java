@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.github.paolorotolo.appintro.AppIntro2;
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.fragments.IntroSlideFragment;
+import com.talnenix.varzeshonline.newsdetail.IntroPageFragment;
 
 /**
  * First-run introduction. It shows six slides, then clears the first-time flag and opens
@@ -39,27 +39,27 @@ public class SportAppIntro extends AppIntro2
         // Slides 2 to 6 read entries 0 to 4 of this array, so it needs at least five entries or an
         // ArrayIndexOutOfBoundsException follows. Slide 1 uses the welcome string instead.
         String[] toptitle = getResources().getStringArray(R.array.introheader);
-        IntroSlideFragment slide1 = new IntroSlideFragment();
+        IntroPageFragment slide1 = new IntroPageFragment();
         slide1.setArguments(newSlideArgs( getString(R.string.welcome), getString(R.string.app_name), getString(R.string.sms_body2), getResources().getColor(R.color.intro_firstpage_color),  R.drawable.i1));
         addSlide(slide1);
 
-        IntroSlideFragment slide2 = new IntroSlideFragment();
+        IntroPageFragment slide2 = new IntroPageFragment();
         slide2.setArguments(newSlideArgs(toptitle[0], getString(R.string.liveresult), getString(R.string.liveresultdet), getResources().getColor(R.color.Red) , R.drawable.i2));
         addSlide(slide2);
         
-        IntroSlideFragment slide3 = new IntroSlideFragment();
+        IntroPageFragment slide3 = new IntroPageFragment();
         slide3.setArguments(newSlideArgs(toptitle[1], getString(R.string.ga_notitification_rec), getString(R.string.notdet), getResources().getColor(R.color.intro_thirdpage_color) , R.drawable.i3));
         addSlide(slide3);
 
-        IntroSlideFragment slide4 = new IntroSlideFragment();
+        IntroPageFragment slide4 = new IntroPageFragment();
         slide4.setArguments(newSlideArgs( toptitle[2], getString(R.string.ga_bookmark), getString(R.string.bookmarkdetailh), getResources().getColor(R.color.intro_fourthpage_color)  , R.drawable.i4));
         addSlide(slide4);
         
-        IntroSlideFragment slide5 = new IntroSlideFragment();
+        IntroPageFragment slide5 = new IntroPageFragment();
         slide5.setArguments(newSlideArgs(toptitle[3], getString(R.string.profile_txt), getString(R.string.profiledet), getResources().getColor(R.color.intro_fifthpage_color) , R.drawable.i5));
         addSlide(slide5);
         
-        IntroSlideFragment slide6 = new IntroSlideFragment();
+        IntroPageFragment slide6 = new IntroPageFragment();
         slide6.setArguments(newSlideArgs(toptitle[4], getString(R.string.multimed), getString(R.string.multimeddet), getResources().getColor(R.color.intro_sixthpage_color) , R.drawable.i6));
         addSlide(slide6);
     }

@@ -38,7 +38,7 @@ public class StyleActivity extends Activity {
 	}
 
 	// Opens the news detail screen with the extras this activity was started with
-	static void access$000(StyleActivity activity) {
+	static void applyWebViewChange(StyleActivity activity) {
 		try {
 			String key = activity.getIntent().getExtras().getString("key");
 			Integer position = activity.getIntent().getExtras().getInt("position");
@@ -60,7 +60,7 @@ public class StyleActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Typeface font = FontProvider.getRegularFont();
+		Typeface font = FontProvider.getTypeface();
 
 		super.onCreate(savedInstanceState);
 
@@ -82,7 +82,7 @@ public class StyleActivity extends Activity {
 
 		// This replaces the regular font set on this view above, so only the body font takes
 		// effect.
-		newsDetailTxtView.setTypeface(FontProvider.getBodyFont());
+		newsDetailTxtView.setTypeface(FontProvider.getTypeface());
 
 		// Tablets get 3 extra pixels of spacing instead of 2.5; the 1.3 multiplier is the same for
 		// both.

@@ -34,7 +34,7 @@ final class SubjectChangeListener implements DialogInterface.OnClickListener {
 		// The title shows the subject in parentheses, e.g. "T" and "S" give "T(S)".
 		activity.titleView.setText(activity.title + "(" + subjects[which] + ")");
 		activity.setProgressVisible(true);
-		activity.reset();
+		activity.pageIndex = 0;
 		activity.listView.setAdapter(null);
 		if (activity.sortType == 6) {
 			activity.sortType = 0;

@@ -46,7 +46,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		} else if (titleInput.getText().toString().trim().length() >= 2) {
 			// The title needs at least 2 non-blank characters and must pass isInvalidText.
 			// Otherwise the dialog stays open and nothing is sent.
-			if (!AppContext.isInvalidText(titleInput.getText().toString())) {
+			if (!AppContext.isInvalid(titleInput.getText().toString())) {
 				NewsHelper.startNewThread(new SubmitTask(this, sp));
 
 				// The dialog closes at once, without waiting for the post to finish.

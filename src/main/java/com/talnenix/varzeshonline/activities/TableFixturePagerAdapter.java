@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.talnenix.varzeshonline.assistance.FixtureItem;
+import com.talnenix.varzeshonline.assistance.LeagueOption;
 import com.talnenix.varzeshonline.assistance.LeagueItem;
 import com.talnenix.varzeshonline.newsdetail.LeagueTableFragment;
 
@@ -33,7 +33,7 @@ public final class TableFixturePagerAdapter extends FragmentStatePagerAdapter {
         int optIndex = groups.size() - position - 1;
         // Only the first fixture of each league is used. A league with no fixtures throws
         // IndexOutOfBoundsException here.
-        String fixture = ((FixtureItem) ((LeagueItem) groups.get(optIndex)).fixtures.get(0)).fixtureId;
+        String fixture = ((LeagueOption) ((LeagueItem) groups.get(optIndex)).options.get(0)).fixtureId;
         String sport = ((LeagueItem) groups.get(optIndex)).sport;
         bundle.putString("fixture", fixture);
         bundle.putString("sport", sport);

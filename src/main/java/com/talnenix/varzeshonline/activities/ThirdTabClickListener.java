@@ -18,7 +18,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
 		// emptyResult serves as this tab's selected flag. If it is already set, the indicator and
 		// highlights are left unchanged.
 		if (!activity.emptyResult) {
-			activity.moveNavImage(v);
+			activity.highlightView(v);
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanAll.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanTopics.getParent());
 			NewsListActivity.clearHighlight((View)NewsListActivity.shekarestanFavorites.getParent());
@@ -30,14 +30,14 @@ final class ThirdTabClickListener implements View.OnClickListener {
 		// Only category_payamak has a view for this tab. For other categories only the flags
 		// change.
 		if (activity.categoryKey == activity.getResources().getInteger(R.integer.category_payamak)) {
-			activity.showMyFavoritecategoryNamesView();
+			NewsListActivity.loadSelectedPosts(activity);
 			activity.filtered = true;
 			if (activity.slideOffset != 0) {
 				NewsHelper.slideViewUp(
                         activity.getActionView(),
 						(int) (activity.slideOffset + 2), 200);
 			}
-			activity.checkActionViewVisibility();
+			activity.slideOffset = 0;
 		}
 	}
 

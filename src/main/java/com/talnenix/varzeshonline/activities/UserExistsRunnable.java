@@ -20,7 +20,7 @@ final class UserExistsRunnable implements Runnable {
         activity.usernameValidation
                 .setText(activity.getString(R.string.userexist));
         ProfileUtils.animateView(activity.usernameValidation,
-                ProfileRegistrationActivity.sCounter);
+                ProfileRegistrationActivity.s_counter);
         activity.usernameInput.requestFocus();
 	}
 }

@@ -44,8 +44,8 @@ public final class AkaskhooneAdapter extends BaseAdapter {
     public Bundle restoredState = null;
     public Bundle pendingState = null;
     public ImageLoader imageLoader;
-    final Typeface regularFont = FontProvider.getRegularFont();
-    private final Typeface boldFont = FontProvider.getBoldFont();
+    final Typeface regularFont = FontProvider.getTypeface();
+    private final Typeface boldFont = FontProvider.getBoldTypeface();
     HashMap item;
     File cacheFile;
     UserProfile cache = new UserProfile();

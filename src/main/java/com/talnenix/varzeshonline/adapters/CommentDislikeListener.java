@@ -27,7 +27,7 @@ final class CommentDislikeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean userHasVoted = CommentVotes.hasVoted(Integer.valueOf(holder.dateView.getTag().toString()));
-        NewsHelper.startNewThread(new CommentDislikeRunnable(this, userHasVoted, v));
+        NewsHelper.startNewThread(new DislikeTask(this, userHasVoted, v));
         if (userHasVoted) {
 
             // A repeat vote goes to applyVote with false, the dislike side, plus the row two

@@ -6,9 +6,9 @@ import com.talnenix.varzeshonline.R;
 
 /** Forwards a tap to the comment button inside the clicked view. */
 final class CommentForwardClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
 
-    CommentForwardClickListener(NewsAdapter adapter) {
+    CommentForwardClickListener(CommentListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -53,9 +53,9 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 	private static LayoutInflater inflater = null;
 	boolean voted;
 	private int lastPosition = -1;
-	final Typeface mainTypeface = FontProvider.getPrimaryTypeface();
-	final Typeface titleTypeface = FontProvider.getTitleTypeface();
-	private final Typeface nameTypeface = FontProvider.getSecondaryTypeface();
+	final Typeface mainTypeface = FontProvider.getTypeface();
+	final Typeface titleTypeface = FontProvider.getBoldTypeface();
+	private final Typeface nameTypeface = FontProvider.getLatinTypeface();
 	String lineSeparator = System.getProperty("line.separator");
 	private boolean noHeaderPadding = false;
 	FragmentActivity activity;
@@ -91,23 +91,23 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			TextView dislikeCountView, Context context, boolean isComment, String extra) {
 		int previousVote;
 		if (isComment) {
-			previousVote = CommentVotes.getCommentVote(id);
+			previousVote = CommentVotes.getVoteState(id);
 		} else {
-			previousVote = PostVotes.getPostVote(id);
+			previousVote = PostVotes.getPostVoteState(id);
 		}
 		// The stored row is deleted before any new one is written. A withdrawn vote therefore
 		// leaves no row, and only a switch inserts one again.
 		if (isComment) {
 			try {
 				new ContentValues().put("commentId", Integer.valueOf(id));
-				HomeActivity.databaseHelper.database.delete("votes", "commentId=?", new String[]{String.valueOf(id)});
+				HomeActivity.sharedState.database.delete("votes", "commentId=?", new String[]{String.valueOf(id)});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
 				new ContentValues().put("wordtId", Integer.valueOf(id));
-				HomeActivity.databaseHelper.database.delete("votepost", "wordtId=?", new String[]{String.valueOf(id)});
+				HomeActivity.sharedState.database.delete("votepost", "wordtId=?", new String[]{String.valueOf(id)});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -137,7 +137,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				likeCount++;
 				dislikeCount--;
 				if (isComment) {
-					CommentVotes.insertCommentVote(id, 1, 0);
+					CommentVotes.insertVote(id, 1, 0);
 				} else {
 					PostVotes.insertPostVote(id, 1, 0);
 				}
@@ -148,7 +148,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			likeCount--;
 			dislikeCount++;
 			if (isComment) {
-				CommentVotes.insertCommentVote(id, 0, 1);
+				CommentVotes.insertVote(id, 0, 1);
 			} else {
 				PostVotes.insertPostVote(id, 0, 1);
 			}
@@ -190,12 +190,12 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 	}
 
 	@Override
-	public final ArrayList a() {
+	public final ArrayList getItems() {
 		return items;
 	}
 
 	@Override
-	public final ArrayList b() {
+	public final ArrayList getItemIds() {
 		ArrayList ids = new ArrayList<>();
 		for (HashMap item : (ArrayList<HashMap>) items) {
 			ids.add(Integer.valueOf(Integer.parseInt((String) item.get("id"))));
@@ -220,19 +220,19 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		CommentViewHolder holder;
+		CommentViewHolder2 holder;
 		View row;
 		try {
 			// Reset on each bind. VoteClickListener sets it again just before a vote is sent.
 			voted = false;
 			if (convertView != null) {
-				// A recycled row must carry a CommentViewHolder as its tag.
-				holder = (CommentViewHolder) convertView.getTag();
+				// A recycled row must carry a CommentViewHolder2 as its tag.
+				holder = (CommentViewHolder2) convertView.getTag();
 				row = convertView;
 			} else {
 				row = inflater.inflate(R.layout.profile_list_row_peopletalk, parent, false);
 				try {
-					holder = new CommentViewHolder();
+					holder = new CommentViewHolder2();
 					holder.title = (TextView) row.findViewById(R.id.title);
 					holder.commentButton = (ImageButton) row.findViewById(R.id.comment);
 					holder.publishDate = (TextView) row.findViewById(R.id.PublishDate);
@@ -289,7 +289,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				dislikeCountView.setText((CharSequence) item.get("DislikeCount"));
 				likeCountView.setText((CharSequence) item.get("LikeCount"));
 				holder.dislikeLayout.setVisibility(View.VISIBLE);
-				int vote = PostVotes.getPostVote(Integer.valueOf((String) item.get("id")));
+				int vote = PostVotes.getPostVoteState(Integer.valueOf((String) item.get("id")));
 				if (vote != -1) {
 					if (vote == 0) {
 						holder.dislikeButton.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
@@ -312,7 +312,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				holder.dislikeButton.setOnClickListener(new VoteClickListener(this, position, likeCountView, dislikeCountView));
 				holder.likeLayout.setOnClickListener(new LikeRowClickListener(this));
 				holder.dislikeLayout.setOnClickListener(new DislikeRowClickListener(this));
-				holder.likeButton.setOnClickListener(new LikeVoteClickListener(this, position, likeCountView, dislikeCountView));
+				holder.likeButton.setOnClickListener(new PositiveVoteClickListener(this, position, likeCountView, dislikeCountView));
 			} else {
 				likeCountView.setText((CharSequence) item.get("likeCount"));
 				holder.dislikeLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			holder.bannerNews.setVisibility(View.GONE);
 			holder.commentCount.setText((CharSequence) item.get("commentNo"));
 			// Arabic yeh is replaced with the Persian one
-			holder.title.setText(RichTextHelper.format(row.getContext(),
+			holder.title.setText(NewsListAdapter.highlightEmoticons(row.getContext(),
 					Html.fromHtml("\u200f" + ((String) item.get("body"))
 					.replaceAll("enter_line", "<br/>").replaceAll("\u064a", "\u06cc"))));
 			likeCountView.setTypeface(mainTypeface);
@@ -414,25 +414,25 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			// The bookmark color and toggle are keyed by the item's "id".
 			holder.bookmarkLayout.setOnClickListener(new BookmarkToggleListener((String) item.get("id"),
 					holder.bookmarkIcon, (byte) 0));
-			holder.commentButton.setOnClickListener(new CommentClickListener(this, position));
-			holder.showCommentLayout.setOnClickListener(new ShowCommentsClickListener(this));
+			holder.commentButton.setOnClickListener(new OpenNewsClickListener(this, position));
+			holder.showCommentLayout.setOnClickListener(new CommentForwardClickListener(this));
 			// Word rows take their like color from WordVotes and use word-specific like listeners.
 			if (Integer.parseInt((String) item.get("Category"))
 					== activity.getResources().getInteger(R.integer.category_words)) {
-				if (WordVotes.getWordVote(Integer.valueOf((String) item.get("id")).intValue()) == 1) {
+				if (WordVotes.getLikeState(Integer.valueOf((String) item.get("id")).intValue()) == 1) {
 					holder.likeButton.setColorFilter(activity.getResources().getColor(R.color.icon_green),
 							PorterDuff.Mode.SRC_ATOP);
 				} else {
 					holder.likeButton.setColorFilter(activity.getResources().getColor(R.color.icon_like_harf),
 							PorterDuff.Mode.SRC_ATOP);
 				}
-				holder.likeLayout.setOnClickListener(new WordLikeRowClickListener(this));
-				holder.likeButton.setOnClickListener(new WordLikeClickListener(this, position, likeCountView));
+				holder.likeLayout.setOnClickListener(new LikesForwardClickListener(this));
+				holder.likeButton.setOnClickListener(new LikeToggleClickListener(this, position, likeCountView));
 			}
 			// Comment rows replace the earlier "bid" tag with the position; only banner rows keep
 			// "bid".
 			holder.shareButton.setTag(Integer.valueOf(position));
-			holder.shareButton.setOnClickListener(new ShareClickListener(this, position));
+			holder.shareButton.setOnClickListener(new ShareNewsClickListener(this, position));
 			holder.publishDate.setText((CharSequence) item.get("PublishTime"));
 			// A profile picture is loaded only for URLs longer than 2 characters. Those names turn
 			// red, and the typeface follows whether the name is Persian text.

@@ -11,20 +11,20 @@ import android.widget.TextView;
  * assigns it.
  */
 final class CommentViewHolder2 {
-    public ImageView avatar;
-    public ImageView icon;
+    public ImageView profileImage;
+    public ImageView bookmarkIcon;
     public TextView title;
-    public TextView dateView;
+    public TextView publishDate;
     public TextView commentCount;
-    public TextView likeCount;
-    public ImageView thumbnail;
-    public View topView;
-    public View bottomView;
-    public View divider;
-    public View separator;
+    public TextView names;
+    public ImageView dislikeButton;
+    public View showCommentLayout;
+    public View dislikeLayout;
+    public View likeLayout;
+    public View newsCard;
     public ImageButton shareButton;
     public ImageButton commentButton;
     public ImageButton likeButton;
-    public LinearLayout actionLayout;
-    public View footer;
+    public LinearLayout bookmarkLayout;
+    public View bannerNews;
 }

@@ -24,7 +24,7 @@ final class DislikeRunnable implements Runnable {
             NewsHelper.sendPostVote((String) ((HashMap) parent.adapter.items.get(parent.position)).get("id"), 0, 1);
             HashMap dimensions = new HashMap();
             dimensions.put("NewsId", ((HashMap) parent.adapter.items.get(parent.position)).get("id"));
-            AnalyticsTracker.sendEvent(parent.adapter.activity, parent.adapter.activity.getResources().getString(R.string.ga_commentnews), AppContext.getInstance().getResources().getString(R.string.ga_dislike), (String) ((HashMap) parent.adapter.items.get(parent.position)).get("id"));
+            AnalyticsTracker.trackEvent(parent.adapter.activity, parent.adapter.activity.getResources().getString(R.string.ga_commentnews), AppContext.getInstance().getResources().getString(R.string.ga_dislike), (String) ((HashMap) parent.adapter.items.get(parent.position)).get("id"));
         }
     }
 }

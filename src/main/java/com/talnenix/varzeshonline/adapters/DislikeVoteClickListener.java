@@ -39,9 +39,9 @@ final class DislikeVoteClickListener implements View.OnClickListener {
 		adapter.voted = PostVotes.hasPostVoted(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")));
 		NewsHelper.startNewThread(new DislikeVoteRunnable2(this));
 		if (adapter.voted) {
-			NewsAdapter.applyVote(Integer.parseInt((String)((HashMap)adapter.items.get(position)).get("ID")), (String)((HashMap)adapter.items.get(position)).get("ID"), (View) imageButton.getParent().getParent(), true, this.likeCountView, this.dislikeCountView, adapter.context, false, "31");
+			CommentListAdapter.applyVote(Integer.parseInt((String)((HashMap)adapter.items.get(position)).get("ID")), (String)((HashMap)adapter.items.get(position)).get("ID"), (View) imageButton.getParent().getParent(), true, this.likeCountView, this.dislikeCountView, adapter.context, false, "31");
 		}
-		else if (NewsAdapter.isNumeric(this.likeCountView.getText().toString())) {
+		else if (CommentListAdapter.isNumeric(this.likeCountView.getText().toString())) {
 			PostVotes.insertPostVote(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")), 1, 0);
 			this.likeCountView.setText(String.valueOf(1 + Integer.valueOf(this.likeCountView.getText().toString())));
 			Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();

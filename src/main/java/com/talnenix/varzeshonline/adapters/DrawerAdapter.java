@@ -44,8 +44,8 @@ public final class DrawerAdapter extends BaseAdapter {
 	 */
 	final boolean loggedIn;
 
-	private final Typeface regularFont = FontProvider.getRegularFont();
-	private final Typeface boldFont = FontProvider.getBoldFont();
+	private final Typeface regularFont = FontProvider.getTypeface();
+	private final Typeface boldFont = FontProvider.getBoldTypeface();
 
 	private ArrayList items;
 	private ArrayList separatorPositions;
@@ -133,7 +133,7 @@ public final class DrawerAdapter extends BaseAdapter {
 			if ((preferences.getString("username", "").length() > 2)) {
 				drawerUser.setText(preferences.getString("username", ""));
 
-				drawerUser.setTypeface(NewsHelper.useRegularFont(preferences.getString("username", "")) ? regularFont : boldFont);
+				drawerUser.setTypeface(NewsHelper.isPersianText(preferences.getString("username", "")) ? regularFont : boldFont);
 
 				// The stored "age" value is sent as the time parameter. Mode 1 makes the callbacks
 				// fill the profile_age template.

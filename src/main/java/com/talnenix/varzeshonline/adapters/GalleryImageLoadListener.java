@@ -13,7 +13,7 @@ public final class GalleryImageLoadListener extends com.nostra13.universalimagel
      * Shared by every instance. Each list is wrapped with synchronizedList, and the two lists are
      * kept index-parallel.
      */
-    public static final List displayedImages = Collections.synchronizedList(new LinkedList());
+    public static final List<Bitmap> displayedImages = Collections.synchronizedList(new LinkedList<Bitmap>());
     public static final List displayedUrls = Collections.synchronizedList(new LinkedList());
     final LinearLayout progressView;
 

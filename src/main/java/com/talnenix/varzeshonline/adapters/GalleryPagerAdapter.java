@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
-import com.talnenix.varzeshonline.zoom.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     /** Shows the cached image if there is one, else loads it from its URL. */
     private View createPhotoView(ViewGroup container, int position) {
         PhotoView photoViewer = new PhotoView(container.getContext());
-        photoViewer.a(new GalleryTapListener(this));
+        photoViewer.setOnViewTapListener(new GalleryTapListener(this));
         // If anything here throws, the page is returned without being added to the container.
         try {
             String imageUrl = (String) ((HashMap) this.items.get(position)).get("thumb_url");

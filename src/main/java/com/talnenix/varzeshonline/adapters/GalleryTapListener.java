@@ -1,13 +1,14 @@
 package com.talnenix.varzeshonline.adapters;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
-import com.talnenix.varzeshonline.zoom.GalleryTapCallback;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /** Slides the gallery's top and bottom bars in or out on a tap. */
-final class GalleryTapListener implements GalleryTapCallback {
+final class GalleryTapListener implements PhotoViewAttacher.OnViewTapListener {
     final GalleryPagerAdapter pager;
 
     GalleryTapListener(GalleryPagerAdapter adapter) {
@@ -15,7 +16,7 @@ final class GalleryTapListener implements GalleryTapCallback {
     }
 
     @Override
-    public final void onTap() {
+    public final void onViewTap(View view, float x, float y) {
         // Taps are ignored while controlsHidden is true. ResetAnimationFlagTask clears it 2000 ms
         // later.
         if (!this.pager.controlsHidden) {

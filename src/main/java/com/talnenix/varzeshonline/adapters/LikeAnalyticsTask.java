@@ -26,6 +26,6 @@ final class LikeAnalyticsTask implements Runnable {
         }
         // The vote goes out before the analytics event, and both use the raw "id" string.
         NewsHelper.sendPostVote((String) ((HashMap) this.clickListener.adapter.items.get(this.clickListener.position)).get("id"), 1, 0);
-        AnalyticsTracker.sendEvent((Context) this.clickListener.adapter.activity, this.clickListener.adapter.activity.getResources().getString(R.string.ga_commentnews), AppContext.getInstance().getResources().getString(R.string.ga_like), (String) ((HashMap) this.clickListener.adapter.items.get(this.clickListener.position)).get("id"));
+        AnalyticsTracker.trackEvent((Context) this.clickListener.adapter.activity, this.clickListener.adapter.activity.getResources().getString(R.string.ga_commentnews), AppContext.getInstance().getResources().getString(R.string.ga_like), (String) ((HashMap) this.clickListener.adapter.items.get(this.clickListener.position)).get("id"));
     }
 }

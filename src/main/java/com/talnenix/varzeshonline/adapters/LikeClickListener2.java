@@ -17,9 +17,9 @@ import com.talnenix.varzeshonline.storage.WordVotes;
 final class LikeClickListener2 implements View.OnClickListener {
     final int position;
     final TextView countView;
-    final NewsListAdapter adapter;
+    final NewsListAdapter4 adapter;
 
-    LikeClickListener2(NewsListAdapter adapter, int position, TextView countView) {
+    LikeClickListener2(NewsListAdapter4 adapter, int position, TextView countView) {
         this.adapter = adapter;
         this.position = position;
         this.countView = countView;

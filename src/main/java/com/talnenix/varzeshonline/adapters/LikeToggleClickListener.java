@@ -15,11 +15,11 @@ import java.util.HashMap;
 
 /** Like button that toggles the like of an item. */
 final class LikeToggleClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
     final int position;
     final TextView likeCountView;
 
-    LikeToggleClickListener(NewsAdapter adapter, int position, TextView likeCountView) {
+    LikeToggleClickListener(CommentListAdapter adapter, int position, TextView likeCountView) {
         this.adapter = adapter;
         this.position = position;
         this.likeCountView = likeCountView;
@@ -48,7 +48,7 @@ final class LikeToggleClickListener implements View.OnClickListener {
                     count = 0;
                 }
                 textView.setText(String.valueOf(count));
-            } else if (NewsAdapter.isNumeric(this.likeCountView.getText().toString())) {
+            } else if (CommentListAdapter.isNumeric(this.likeCountView.getText().toString())) {
                 WordVotes.addLike(Integer.valueOf((String) ((HashMap) this.adapter.items.get(this.position)).get("id")));
                 this.likeCountView.setText(String.valueOf(Integer.valueOf(this.likeCountView.getText().toString()).intValue() + 1));
                 // 0 is Toast.LENGTH_SHORT.

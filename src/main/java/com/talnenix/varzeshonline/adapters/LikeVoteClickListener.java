@@ -39,9 +39,9 @@ final class LikeVoteClickListener implements View.OnClickListener {
 	  NewsHelper.startNewThread(new LikeVoteRunnable2(this));
 	  if (adapter.voted) {
 		  // Already voted: applyVote gets the row view two parents above the button.
-		  NewsAdapter.applyVote(Integer.parseInt((String)((HashMap)adapter.items.get(position)).get("ID")), (String)((HashMap)adapter.items.get(position)).get("ID"), (View)view.getParent().getParent(), false, this.likeCountView, this.dislikeCountView, adapter.context, false, "31");
+		  CommentListAdapter.applyVote(Integer.parseInt((String)((HashMap)adapter.items.get(position)).get("ID")), (String)((HashMap)adapter.items.get(position)).get("ID"), (View)view.getParent().getParent(), false, this.likeCountView, this.dislikeCountView, adapter.context, false, "31");
 	  }
-	  else if (NewsAdapter.isNumeric(this.dislikeCountView.getText().toString())) {
+	  else if (CommentListAdapter.isNumeric(this.dislikeCountView.getText().toString())) {
 		  PostVotes.insertPostVote(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")), 0, 1);
 		  this.dislikeCountView.setText(String.valueOf(1 + Integer.valueOf(this.dislikeCountView.getText().toString())));
 		  Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();

@@ -6,9 +6,9 @@ import com.talnenix.varzeshonline.R;
 
 /** Forwards a tap to the likes button inside the clicked view. */
 final class LikesForwardClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
 
-    LikesForwardClickListener(NewsAdapter adapter) {
+    LikesForwardClickListener(CommentListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -30,9 +30,9 @@ public final class MessageListAdapter extends BaseListAdapter
      */
     private static LayoutInflater sharedInflater = null;
     public Integer fontSize;
-    final Typeface regularFont = FontProvider.getRegularFont();
+    final Typeface regularFont = FontProvider.getTypeface();
     final String lineSeparator = System.getProperty("line.separator");
-    final Typeface bodyFont = FontProvider.getBodyFont();
+    final Typeface bodyFont = FontProvider.getTypeface();
     private int lastAnimatedPosition = -1;
     private ArrayList items;
     private ArrayList animatedPositions;

@@ -139,7 +139,7 @@ public final class NewsListAdapter extends BaseListAdapter
     }
 
     @Override
-    public ArrayList b() {
+    public ArrayList getItemIds() {
         ArrayList arrayList = new ArrayList();
         for (HashMap hashMap : (ArrayList<HashMap>) items) {
             arrayList.add(Integer.valueOf(Integer.parseInt((String) hashMap
@@ -149,7 +149,7 @@ public final class NewsListAdapter extends BaseListAdapter
     }
 
     @Override
-    public ArrayList a() {
+    public ArrayList getItems() {
         return items;
     }
 
@@ -626,18 +626,18 @@ public final class NewsListAdapter extends BaseListAdapter
                     holder.rightIconView.setVisibility(View.VISIBLE);
 
                     String thumbUrl1 = ((String) ((HashMap) items.get(i)).get("thumb_url1"));
-                    cachedImageFile = NewsHelper.uriForProcess(thumbUrl1, imagepath);
+                    cachedImageFile = NewsHelper.getCacheFile(thumbUrl1, imagepath);
 
                     // A copy already on disk is decoded right here. Read rows pass that bitmap
                     // through NewsHelper.getReadBitmap.
                     if (cachedImageFile.exists()) {
                         if (readed)
                             holder.rightIconView
-                                    .setImageBitmap(NewsHelper.getReadBitmap(
-                                            NewsHelper.decodeBitmap(cachedImageFile)));
+                                    .setImageBitmap(NewsHelper.toGrayscale(
+                                            NewsHelper.decodeBitmapFile(cachedImageFile)));
                         else
                             holder.rightIconView.setImageBitmap(NewsHelper
-                                    .decodeBitmap(cachedImageFile));
+                                    .decodeBitmapFile(cachedImageFile));
                     } else {
                         // For rows already read, the first branch wins even in dynamic-image
                         // lists. Those rows then get no stored height and no entry in

@@ -194,7 +194,7 @@ public final class NewsListAdapter2
 						newsViewHolder2.shareButton.setOnClickListener((View.OnClickListener)new WordsLikeClickListener(this, n, textView));
 					}
 					newsViewHolder2.commentButton.setTag(n);
-					newsViewHolder2.commentButton.setOnClickListener((View.OnClickListener)new ShareClickListener(this, n));
+					newsViewHolder2.commentButton.setOnClickListener((View.OnClickListener)new ArticleShareListener(this, n));
 					newsViewHolder2.rootLayout.setVisibility(8);
 					newsViewHolder2.dateView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("PublishDate"));
 					newsViewHolder2.viewsView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("CategoryName"));

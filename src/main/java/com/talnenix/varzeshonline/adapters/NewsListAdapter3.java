@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 
 public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 
-	final Typeface fontRegular = FontProvider.getRegularTypeface();
+	final Typeface fontRegular = FontProvider.getTypeface();
 	final Typeface fontBold = FontProvider.getBoldTypeface();
 
 	private ArrayList newsItems;
@@ -780,12 +780,12 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 	}
 
 	@Override
-	public ArrayList a() {
+	public ArrayList getItems() {
 		return this.newsItems;
 	}
 
 	@Override
-	public ArrayList b() {
+	public ArrayList getItemIds() {
 		ArrayList tpcIds = new ArrayList();
 		for (Object object : newsItems) {
 			HashMap entry = (HashMap) object;

@@ -71,7 +71,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
     // show and load option image
     DisplayImageOptions displayOptions;
     private final NewsItem newsLikeStore = new NewsItem();
-    ArrayList items;
+    ArrayList<HashMap<String, String>> items;
     private DisplayMetrics metrics;
 
     public NewsListAdapter4(Activity activity, ArrayList data, DisplayMetrics displaymetrics) {
@@ -200,7 +200,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 vi.setTag(holder);
 
                 String cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
-                        .getCacheDirectory(AppContext.a()).getAbsolutePath();
+                        .getCacheDirectory(AppContext.getContext()).getAbsolutePath();
 
                 // A flag counts only when it is present and parses to 1. A present but non-numeric
                 // value throws and ends binding. Vocal wins over video for the icon.
@@ -374,7 +374,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 String separator = System.getProperty("line.separator");
 
                 holder.titleView
-                        .setText(EmoticonHighlighter.highlightEmoticons(
+                        .setText(NewsListAdapter.highlightEmoticons(
                                 vi.getContext(),
                                 Html.fromHtml("\u200f"
                                         + ((String) ((HashMap) this.items.get(position))
@@ -439,7 +439,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 if (isNewsBookmarked) {
                     holder.flagView.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    holder.flagView.setColorFilter(AppContext.a().getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+                    holder.flagView.setColorFilter(AppContext.getContext().getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
                 }
                 // imageFile's name is copied now, so the listener keeps the value it has at this
                 // bind.
@@ -535,7 +535,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 holder.dateView.setText((String) ((HashMap) this.items.get(position))
                         .get("commentNo"));
                 // عنوان خبر
-                holder.titleView.setText(EmoticonHighlighter.highlightEmoticons(vi.getContext(),
+                holder.titleView.setText(NewsListAdapter.highlightEmoticons(vi.getContext(),
                         ((String) ((HashMap) this.items.get(position)).get("body")).replaceAll(
                                 "enter_line", this.lineSeparator).replaceAll("\u064a",
                                 "\u06cc")));
@@ -568,7 +568,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                     holder.thumbnailView
                             .setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    holder.thumbnailView.setColorFilter(AppContext.a().getResources().getColor(R.color.bookmark), PorterDuff.Mode.SRC_ATOP);
+                    holder.thumbnailView.setColorFilter(AppContext.getContext().getResources().getColor(R.color.bookmark), PorterDuff.Mode.SRC_ATOP);
                 }
                 holder.footerLayout.setOnClickListener(new BookmarkToggleListener(
                         (String) ((HashMap) this.items.get(position)).get("id"), holder.thumbnailView));
@@ -603,7 +603,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                     holder.thumbnailView
                             .setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    holder.thumbnailView.setColorFilter(AppContext.a().getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+                    holder.thumbnailView.setColorFilter(AppContext.getContext().getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
                 }
                 holder.footerLayout.setOnClickListener(new BookmarkToggleListener(
                         (String) ((HashMap) this.items.get(position)).get("id"), holder.thumbnailView));
@@ -633,8 +633,8 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
     /**
      * These are declared last but initialised before the constructor body runs.
      */
-    final Typeface regularFont = FontProvider.getRegularFont();
-    final Typeface boldFont = FontProvider.getBoldFont();
+    final Typeface regularFont = FontProvider.getTypeface();
+    final Typeface boldFont = FontProvider.getBoldTypeface();
     /**
      * Used for "enter_line" in people-talk bodies; news titles read the same property locally.
      */

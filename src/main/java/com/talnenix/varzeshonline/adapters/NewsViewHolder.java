@@ -11,18 +11,18 @@ import com.makeramen.RoundedImageView;
  */
 final class NewsViewHolder
 {
-  public TextView likeCountText;
-  public ImageView statusIcon;
-  RoundedImageView thumbnail;
-  TextView title;
-  View rootView;
-  TextView categoryText;
-  TextView visitsText;
-  ImageView shareIcon;
-  TextView date;
-  ImageView likeIcon;
-  ImageView dislikeIcon;
-  TextView sourceText;
-  ImageView image;
-  TextView commentCount;
+  public TextView moodPercentView;
+  public ImageView mediaIcon;
+  RoundedImageView profileImage;
+  TextView titleView;
+  View separator;
+  TextView durationView;
+  TextView visitCountView;
+  ImageView visitIcon;
+  TextView dateView;
+  ImageView moodIcon;
+  ImageView commentIcon;
+  TextView userNameView;
+  ImageView thumbnailView;
+  TextView commentCountView;
 }

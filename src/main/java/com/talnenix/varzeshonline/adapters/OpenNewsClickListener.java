@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 /** Shows the comment popup for a news item. */
 final class OpenNewsClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
     final int position;
 
-    OpenNewsClickListener(NewsAdapter adapter, int position) {
+    OpenNewsClickListener(CommentListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

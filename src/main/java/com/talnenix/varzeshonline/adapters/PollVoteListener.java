@@ -21,9 +21,9 @@ final class PollVoteListener implements View.OnClickListener {
     final int position;
     final TextView likeCountView;
     final TextView dislikeCountView;
-    final NewsListAdapter adapter;
+    final NewsListAdapter4 adapter;
 
-    PollVoteListener(NewsListAdapter adapter, int position, TextView likeCountView, TextView dislikeCountView) {
+    PollVoteListener(NewsListAdapter4 adapter, int position, TextView likeCountView, TextView dislikeCountView) {
         this.adapter = adapter;
         this.position = position;
         this.likeCountView = likeCountView;

@@ -15,12 +15,12 @@ import java.util.HashMap;
 
 /** Like button with positive-vote logic for a news item. */
 final class PositiveVoteClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
     final int position;
     final TextView voteCountView;
     final TextView ratingView;
 
-    PositiveVoteClickListener(NewsAdapter adapter, int position, TextView voteCountView, TextView ratingView) {
+    PositiveVoteClickListener(CommentListAdapter adapter, int position, TextView voteCountView, TextView ratingView) {
         this.adapter = adapter;
         this.position = position;
         this.voteCountView = voteCountView;
@@ -40,8 +40,8 @@ final class PositiveVoteClickListener implements View.OnClickListener {
             // An item already voted goes to applyVote, and the count and tint are left untouched
             // here.
             if (this.adapter.voted) {
-                NewsAdapter.applyVote(Integer.parseInt((String) ((HashMap) this.adapter.items.get(this.position)).get("id")), (String) ((HashMap) this.adapter.items.get(this.position)).get("id"), (View) view.getParent().getParent(), true, this.voteCountView, this.ratingView, this.adapter.activity, false, "31");
-            } else if (NewsAdapter.isNumeric(this.voteCountView.getText().toString())) {
+                CommentListAdapter.applyVote(Integer.parseInt((String) ((HashMap) this.adapter.items.get(this.position)).get("id")), (String) ((HashMap) this.adapter.items.get(this.position)).get("id"), (View) view.getParent().getParent(), true, this.voteCountView, this.ratingView, this.adapter.activity, false, "31");
+            } else if (CommentListAdapter.isNumeric(this.voteCountView.getText().toString())) {
                 // Stored before the count changes, so the next tap finds the item already voted.
                 PostVotes.insertPostVote(Integer.valueOf((String) ((HashMap) this.adapter.items.get(this.position)).get("id")).intValue(), 1, 0);
                 this.voteCountView.setText(String.valueOf(Integer.valueOf(this.voteCountView.getText().toString()).intValue() + 1));

@@ -29,11 +29,11 @@ final class ProfileAgeCallback implements Response.Listener {
 		
 		try {
 			if (viewType == 1)
-				textView.setText(activity.getString(R.string.profile_age).replace("x", NewsHelper.formatAge(s, activity)));
+				textView.setText(activity.getString(R.string.profile_age).replace("x", NewsHelper.formatDayBased(s, activity)));
 			else
-				textView.setText(NewsHelper.formatAge(s, activity));
+				textView.setText(NewsHelper.formatDayBased(s, activity));
 		} catch (Exception ex) {
-			// If formatAge throws, the same layout is used with the unknown string in place of the
+			// If formatDayBased throws, the same layout is used with the unknown string in place of the
 			// age.
 			if (viewType == 1)
 				textView.setText(activity.getString(R.string.profile_age).replace(

@@ -28,9 +28,9 @@ import java.util.HashMap;
 public final class ProfileCommentAdapter extends BaseListAdapter
 {
     public Integer fontSize;
-    final Typeface regularFont = FontProvider.getRegularFont();
+    final Typeface regularFont = FontProvider.getTypeface();
     final String lineSeparator = System.getProperty("line.separator");
-    final Typeface bodyFont = FontProvider.getBodyFont();
+    final Typeface bodyFont = FontProvider.getTypeface();
     private int lastAnimatedPosition = -1;
     ArrayList items;
     private ArrayList animatedPositions;

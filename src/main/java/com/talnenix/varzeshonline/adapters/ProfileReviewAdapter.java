@@ -74,9 +74,9 @@ public final class ProfileReviewAdapter extends BaseAdapter {
 
     public ProfileReviewAdapter(ArrayList items, String baseKey, Activity activity) {
 
-        contentTypeface = FontProvider.getContentTypeface();
-        titleTypeface = FontProvider.getTitleTypeface();
-        altTypeface = FontProvider.getAltTypeface();
+        contentTypeface = FontProvider.getTypeface();
+        titleTypeface = FontProvider.getBoldTypeface();
+        altTypeface = FontProvider.getLatinTypeface();
 
         this.items = items;
 

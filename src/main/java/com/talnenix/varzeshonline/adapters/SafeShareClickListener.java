@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.adapters;
 
 import android.view.View;
 
-import com.talnenix.varzeshonline.popup.NewsItemPopup;
+import com.talnenix.varzeshonline.popups.CommentPopup;
 
 /**
  * Shows the same popup as ShareClickListener, but any failure while building or showing it is
@@ -10,9 +10,9 @@ import com.talnenix.varzeshonline.popup.NewsItemPopup;
  */
 final class SafeShareClickListener implements View.OnClickListener {
     final int position;
-    final NewsListAdapter adapter;
+    final NewsListAdapter4 adapter;
 
-    SafeShareClickListener(NewsListAdapter adapter, int position) {
+    SafeShareClickListener(NewsListAdapter4 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -20,7 +20,7 @@ final class SafeShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            NewsItemPopup share = new NewsItemPopup(v.getContext(), adapter.items.get(position).get("id"), adapter.items.get(position).get("Category"));
+            CommentPopup share = new CommentPopup(v.getContext(), adapter.items.get(position).get("id"), adapter.items.get(position).get("Category"));
             share.showAtAnchor(v);
         } catch (Exception e) {
             e.printStackTrace();

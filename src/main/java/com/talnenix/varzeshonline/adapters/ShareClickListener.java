@@ -2,7 +2,7 @@ package com.talnenix.varzeshonline.adapters;
 
 import android.view.View;
 
-import com.talnenix.varzeshonline.popup.NewsItemPopup;
+import com.talnenix.varzeshonline.popups.CommentPopup;
 
 /**
  * Opens the item popup for the row's id and Category, anchored on the clicked view. Exceptions
@@ -10,16 +10,16 @@ import com.talnenix.varzeshonline.popup.NewsItemPopup;
  */
 final class ShareClickListener implements View.OnClickListener {
     final int position;
-    final NewsListAdapter adapter;
+    final NewsListAdapter4 adapter;
 
-    ShareClickListener(NewsListAdapter adapter, int position) {
+    ShareClickListener(NewsListAdapter4 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        new NewsItemPopup(v.getContext(), adapter.items.get(position).get("id"), adapter.items.get(position).get("Category")).showAtAnchor(v);
+        new CommentPopup(v.getContext(), adapter.items.get(position).get("id"), adapter.items.get(position).get("Category")).showAtAnchor(v);
     }
 
 }

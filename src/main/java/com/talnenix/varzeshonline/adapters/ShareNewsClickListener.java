@@ -10,10 +10,10 @@ import java.util.HashMap;
 
 /** Shares the news text via a chooser, with emoji codes turned into emoji. */
 final class ShareNewsClickListener implements View.OnClickListener {
-    final NewsAdapter adapter;
+    final CommentListAdapter adapter;
     final int position;
 
-    ShareNewsClickListener(NewsAdapter adapter, int position) {
+    ShareNewsClickListener(CommentListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

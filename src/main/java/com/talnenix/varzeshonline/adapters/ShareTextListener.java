@@ -8,9 +8,9 @@ import com.talnenix.varzeshonline.assistance.NewsHelper;
 
 final class ShareTextListener implements View.OnClickListener {
     final int position;
-    final NewsListAdapter adapter;
+    final NewsListAdapter4 adapter;
 
-    ShareTextListener(NewsListAdapter adapter, int position) {
+    ShareTextListener(NewsListAdapter4 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

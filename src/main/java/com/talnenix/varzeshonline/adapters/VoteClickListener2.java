@@ -54,7 +54,7 @@ final class VoteClickListener2 implements View.OnClickListener {
             // DislikeCount.
             localTextView.setText(String.valueOf(1 + Integer.valueOf(localTextView.getText().toString()
             ).intValue()));
-            Toast.makeText(AppContext.a(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
             btnBtnDislike.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
         }
     }

@@ -45,7 +45,7 @@ final class WordsLikeClickListener implements View.OnClickListener {
 		  }
 		  this.countView.setText(String.valueOf(value));
 	  }
-	  else if (NewsAdapter.isNumeric(this.countView.getText().toString())) {
+	  else if (CommentListAdapter.isNumeric(this.countView.getText().toString())) {
 		  WordVotes.addLike(Integer.valueOf((String)((HashMap)adapter.items.get(position)).get("ID")));
 		  this.countView.setText(String.valueOf(1 + Integer.valueOf(this.countView.getText().toString())));
 		  Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();

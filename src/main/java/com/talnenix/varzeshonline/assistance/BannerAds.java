@@ -114,7 +114,7 @@ public final class BannerAds {
             if (pref.getString("PID", null) != null) {
                 PID = "&ProfileID=" + pref.getString("PID", null);
             }
-            String data = "ewpyTv=" + bannerID + "&JuMfXk=" + pageId + "&ccfNvC=" + AppContext.getClientId() + PID;
+            String data = "ewpyTv=" + bannerID + "&JuMfXk=" + pageId + "&ccfNvC=" + AppContext.getImei() + PID;
 
             URL url = new URL(AppContext.getInstance().getString(R.string.ban_u_c));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -331,8 +331,8 @@ public final class NewsHelper {
 
     private static GameGroup parseMatchDay(JSONObject matchDayJson, Activity activity) throws JSONException {
         GameGroup gameGroup = new GameGroup();
-        gameGroup.imageUrl = activity.getString(R.string.preulrgame) + matchDayJson.getString("image");
-        gameGroup.name = matchDayJson.getString("name");
+        gameGroup.iconUrl = activity.getString(R.string.preulrgame) + matchDayJson.getString("image");
+        gameGroup.title = matchDayJson.getString("name");
         JSONArray jsonarray2 = matchDayJson.getJSONArray("game");
         gameGroup.matches = new ArrayList<Match>();
         boolean hasLive = false;
@@ -342,7 +342,7 @@ public final class NewsHelper {
             match.id = objectgame.getString("id");
             match.date = objectgame.getString("date");
             match.time = objectgame.getString("time");
-            match.hasScore = true;
+            match.singleScore = true;
             match.team1Name = objectgame.getString("team1name");
             match.team2Name = objectgame.getString("team2name");
             // A null team1gol picks the set-based layout (topset/bottomset 1..5, score1/score2)
@@ -355,23 +355,23 @@ public final class NewsHelper {
                 // Once one match is marked live, later matches cannot clear the group's flag.
                 if (!hasLive)
                     hasLive = resultItem.selected;
-                match.onlineSelected = resultItem.selected;
-                match.onlineText = resultItem.text;
+                match.live = resultItem.selected;
+                match.status = resultItem.text;
             } else {
-                match.top1 = objectgame.getString("topset1");
-                match.top2 = objectgame.getString("topset2");
-                match.top3 = objectgame.getString("topset3");
-                match.top4 = objectgame.getString("topset4");
-                match.top5 = objectgame.getString("topset5");
-                match.bottom1 = objectgame.getString("bottomset1");
-                match.bottom2 = objectgame.getString("bottomset2");
-                match.bottom3 = objectgame.getString("bottomset3");
-                match.bottom4 = objectgame.getString("bottomset4");
-                match.bottom5 = objectgame.getString("bottomset5");
+                match.team1Set1 = objectgame.getString("topset1");
+                match.team1Set2 = objectgame.getString("topset2");
+                match.team1Set3 = objectgame.getString("topset3");
+                match.team1Set4 = objectgame.getString("topset4");
+                match.team1Set5 = objectgame.getString("topset5");
+                match.team2Set1 = objectgame.getString("bottomset1");
+                match.team2Set2 = objectgame.getString("bottomset2");
+                match.team2Set3 = objectgame.getString("bottomset3");
+                match.team2Set4 = objectgame.getString("bottomset4");
+                match.team2Set5 = objectgame.getString("bottomset5");
                 match.team1Score = objectgame.getString("score1");
                 match.team2Score = objectgame.getString("score2");
-                match.onlineText = objectgame.getString("online");
-                match.hasScore = false;
+                match.status = objectgame.getString("online");
+                match.singleScore = false;
             }
             JSONArray jsonarray3;
             // A missing or null "detail" yields an empty list, never a null one.
@@ -379,19 +379,19 @@ public final class NewsHelper {
                 jsonarray3 = objectgame.getJSONArray("detail");
             else
                 jsonarray3 = new JSONArray();
-            match.details = new ArrayList<MatchEvent>();
+            match.events = new ArrayList<MatchEvent>();
             for (int gi = 0; gi < jsonarray3.length(); gi++) {
                 MatchEvent matchEvent = new MatchEvent();
                 JSONObject objectdetail = jsonarray3.getJSONObject(gi);
-                matchEvent.imageUrl = activity.getString(R.string.preulrgame) + objectdetail.getString("image");
-                matchEvent.name = objectdetail.getString("name");
-                matchEvent.team = objectdetail.getString("team");
-                matchEvent.time = NewsHelper.parseNumberWithMark(objectdetail.getString("time"), activity).text;
-                match.details.add(matchEvent);
+                matchEvent.iconUrl = activity.getString(R.string.preulrgame) + objectdetail.getString("image");
+                matchEvent.primaryText = objectdetail.getString("name");
+                matchEvent.teamSide = objectdetail.getString("team");
+                matchEvent.secondaryText = NewsHelper.parseNumberWithMark(objectdetail.getString("time"), activity).text;
+                match.events.add(matchEvent);
             }
             gameGroup.matches.add(match);
         }
-        gameGroup.live = hasLive;
+        gameGroup.expanded = hasLive;
         return gameGroup;
     }
 
@@ -409,7 +409,7 @@ public final class NewsHelper {
                 response = new JSONObject(resultString);
             }
 
-            gameResult.mainDate = response.getString("maindate");
+            gameResult.lastChange = response.getString("maindate");
             gameResult.mainHash = response.getString("mainhash");
             JSONObject jsonObject1;
             if (yesterday) {
@@ -518,18 +518,18 @@ public final class NewsHelper {
                 JSONObject leagueObject = leaguesArray.getJSONObject(i);
                 leagueItem.name = leagueObject.getString("name");
                 leagueItem.sport = leagueObject.getString("sport");
-                leagueItem.logo = leagueObject.getString("logo");
-                leagueItem.infos = new ArrayList<LeagueInfo>();
+                leagueItem.iconUrl = leagueObject.getString("logo");
+                leagueItem.options = new ArrayList<LeagueOption>();
                 JSONArray infoArray = leagueObject.getJSONArray("info");
                 for (int t = 0; t < infoArray.length(); t++) {
-                    LeagueInfo leagueInfo = new LeagueInfo();
+                    LeagueOption leagueInfo = new LeagueOption();
                     JSONObject infoObject = infoArray.getJSONObject(t);
                     leagueInfo.name = infoObject.getString("name");
-                    leagueInfo.fixture = infoObject.getString("fixture");
-                    leagueInfo.isWeek = infoObject.getBoolean("isWeek");
-                    leagueInfo.table = infoObject.getString("table");
-                    leagueInfo.week = infoObject.getString("week");
-                    leagueItem.infos.add(leagueInfo);
+                    leagueInfo.fixtureId = infoObject.getString("fixture");
+                    leagueInfo.hasWeeks = infoObject.getBoolean("isWeek");
+                    leagueInfo.altId = infoObject.getString("table");
+                    leagueInfo.weekCount = infoObject.getString("week");
+                    leagueItem.options.add(leagueInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -694,7 +694,7 @@ public final class NewsHelper {
         subject = new Subject();
         subject.id = categoryId;
         if (context instanceof Activity) {
-            AnalyticsTracker.track((Activity) context, context.getString(R.string.ga_visit), subject.getTitle(), item.title);
+            AnalyticsTracker.trackEvent((Activity) context, context.getString(R.string.ga_visit), subject.getTitle(), item.title);
         }
         // Items in this category are shared as a JPEG plus a caption. All other items are shared
         // as text, with imageUri attached only for WhatsApp.
@@ -846,13 +846,13 @@ public final class NewsHelper {
         try {
             AudioPlayerFragment audioPlayer = new AudioPlayerFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("p", viewState.isPlaying());
-            bundle.putBoolean("n", viewState.hasNext());
-            bundle.putString("t", viewState.getTitle());
-            bundle.putBoolean("pp", viewState.isPrepared());
-            bundle.putInt("cc", viewState.getCurrentPosition());
-            bundle.putInt("tc", viewState.getTotalDuration());
-            bundle.putString("imgurl", viewState.getImageUrl());
+            bundle.putBoolean("p", viewState.isVisible());
+            bundle.putBoolean("n", viewState.isEnabled());
+            bundle.putString("t", viewState.getLink());
+            bundle.putBoolean("pp", viewState.isExpanded());
+            bundle.putInt("cc", viewState.getOffsetX());
+            bundle.putInt("tc", viewState.getOffsetY());
+            bundle.putString("imgurl", viewState.getLabel());
             audioPlayer.setArguments(bundle);
 
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.audio_container, audioPlayer).commit();
@@ -985,21 +985,21 @@ public final class NewsHelper {
                 // Analytics are recorded by the package name requested, whether or not a matching
                 // app was found.
                 if (packageName.contains("org.telegram.messenger")) {
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.trackEvent(
                             (activity),
                             activity.getString(R.string.ga_detail_news),
                             activity.getString(R.string.ga_detail_viber),
                             appShareText);
 
                 } else if (packageName.contains("com.whatsapp")) {
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.trackEvent(
                             (activity),
                             activity.getString(R.string.ga_detail_news),
                             activity.getString(R.string.ga_detail_whatsup),
                             appShareText);
 
                 } else if (packageName.contains("jp.naver.line.android")) {
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.trackEvent(
                             (activity),
                             activity.getString(R.string.ga_detail_news),
                             activity.getString(R.string.ga_detail_line),
@@ -1059,7 +1059,7 @@ public final class NewsHelper {
                     + activity.getIntent().getExtras().getString("key")
                     + "&" + "name=" + name1 + "&" + "comment="
                     + comment1 + "&" + "device_id=" + deviceName + "&"
-                    + "email=" + email1 + "&" + "imei=" + AppContext.getDeviceId() +
+                    + "email=" + email1 + "&" + "imei=" + AppContext.getImei() +
                     (profileId == null ? "" : "&" + "ProfileID=" + profileId);
 
             URL url = new URL(activity.getString(R.string.newWords_url));
@@ -1084,7 +1084,7 @@ public final class NewsHelper {
             rd.close();
             reader.close();
             activity.runOnUiThread(new SubmittedToast(activity));
-            AnalyticsTracker.track(activity,
+            AnalyticsTracker.trackEvent(activity,
                     activity.getString(R.string.ga_harfmardom), activity.getString(R.string.ga_ersal),
                     "");
         } catch (Exception e) {
@@ -1123,7 +1123,7 @@ public final class NewsHelper {
                     + email1
                     + "&"
                     + "imei="
-                    + AppContext.getDeviceId() + (token == null ? "" : "&" + "ProfileID=" + token);
+                    + AppContext.getImei() + (token == null ? "" : "&" + "ProfileID=" + token);
 
             URL url = new URL(activity.getString(R.string.Comment_url_post));
             URLConnection conn = url.openConnection();
@@ -1146,12 +1146,12 @@ public final class NewsHelper {
             }
             rd.close();
             reader.close();
-            activity.runOnUiThread(new CommentSubmittedToast(activity));
+            activity.runOnUiThread(new SubmittedToast(activity));
             Subject subject=new Subject();
             // category must be an integer string. It is parsed for the analytics label only after
             // the post succeeded.
             subject.id=Integer.parseInt(category);
-            AnalyticsTracker.track(activity,
+            AnalyticsTracker.trackEvent(activity,
                     activity.getString(R.string.ga_commentnews), activity.getString(R.string.ga_ersal),
                     subject.getTitle());
         } catch (IOException e) {
@@ -1174,7 +1174,7 @@ public final class NewsHelper {
                     + "Name=" + name2 + "&"
                     + "Body=" + body + "&"
                     + "email=" + email1 + "&"
-                    + "device_id=" + AppContext.getDeviceId() +
+                    + "device_id=" + AppContext.getImei() +
                     (profileId == null ? "" : "&" + "ProfileID=" + profileId);
 
             URL url = new URL(activity.getString(R.string.newPost_url));
@@ -1199,7 +1199,7 @@ public final class NewsHelper {
             rd.close();
             reader.close();
             activity.runOnUiThread(new ApprovalMessageTask(activity));
-            AnalyticsTracker.track(activity,
+            AnalyticsTracker.trackEvent(activity,
                     activity.getString(R.string.ga_shekarestan), activity.getString(R.string.ga_ersal),
                     "");
         } catch (IOException e) {
@@ -1476,6 +1476,16 @@ public final class NewsHelper {
             // result is always 64 lowercase hex characters.
             sb.append(Integer.toString((digest[i] & 0xff) + 0x100, 16)
                     .substring(1));
+        }
+        return sb.toString();
+    }
+
+    public static String md5(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        byte[] digest = md.digest(text.getBytes("UTF-8"));
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < digest.length; ++i) {
+            sb.append(Integer.toString((digest[i] & 0xff) + 0x100, 16).substring(1));
         }
         return sb.toString();
     }

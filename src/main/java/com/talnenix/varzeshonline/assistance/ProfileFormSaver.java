@@ -17,9 +17,9 @@ final class ProfileFormSaver implements Runnable {
         // Any exception is dropped; the stored PID defaults to null when absent and is passed on
         // as is.
         try {
-            NewsHelper.postComment(form.secondField.getText().toString(), form.firstField.getText().toString(),
-                    form.thirdField.getText().toString(), form.activity, form.firstValue, form.secondValue,
-                    form.preferences.getString("PID" , null));
+            NewsHelper.postComment(form.editEmail.getText().toString(), form.editName.getText().toString(),
+                    form.editMessage.getText().toString(), form.activity, form.packageName, form.versionName,
+                    form.sharedPref.getString("PID" , null));
         }catch (Exception e){
 
         }

@@ -89,7 +89,7 @@ final class ProfileSubmitTask implements Runnable {
                 params.put("Fromgoogle", "1");
             else
                 params.put("Fromgoogle", "0");
-            params.put("deviceid", AppContext.getDeviceId());
+            params.put("deviceid", AppContext.getImei());
 
             // A path of two characters or fewer counts as no image. A null path throws and reaches
             // the catch.

@@ -40,9 +40,9 @@ final class SubmitClickListener implements View.OnClickListener {
         // A name under two characters after trimming, or a name or e-mail that AppContext rejects,
         // does nothing: the dialog stays open and no message is shown.
         if (editName.getText().toString().trim().length() < 2
-                || AppContext.isInvalidInput(editName
+                || AppContext.isInvalid(editName
                 .getText().toString())
-                || AppContext.isInvalidInput(editEmail
+                || AppContext.isInvalid(editEmail
                 .getText().toString())) {
         } else {
             // The message field is not checked. The dialog closes at once, without waiting for the

@@ -1,11 +1,11 @@
 package com.talnenix.varzeshonline.interfaces;
 
 /**
- * Element that can be switched between expanded and collapsed states.
+ * Gallery host actions on the current image: share it or save it to the pictures folder.
  */
 public interface Expandable {
 
-	public void expand();
-	public void collapse();
+	public void saveImage();
+	public void downloadImage();
 	
 }

@@ -5,7 +5,7 @@ package com.talnenix.varzeshonline.interfaces;
  */
 public interface Labeled {
 
-	public String getLabel();
-	public String getValue();
+	public String getKey();
+	public String getGalleryTitle();
 	
 }

@@ -76,9 +76,9 @@ public final class AudioPlayerFragment extends Fragment {
               .cacheOnDisk(true)
                 .build();
 
-      // Screen width minus 5 on each side, scaled by AppContext.d(); e.g. width 1080 with factor 3
+      // Screen width minus 5 on each side, scaled by AppContext.getDensity(); e.g. width 1080 with factor 3
       // gives 1080 - 30 = 1050.
-      playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.a()) - (5 * 2 * AppContext.d()));
+      playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.getContext()) - (5 * 2 * AppContext.getDensity()));
       imageLoader = ImageLoader.getInstance();
       playerLayout = inflater.inflate(R.layout.audio_player, container, false);
       playerLayout.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public final class AudioPlayerFragment extends Fragment {
       if (parentView.getTag() != null) {
         if (parentView.getTag().toString().contentEquals("player")) {
           // A parent tagged "player" gets a fixed width instead, e.g. 500 * 3 = 1500.
-          playerWidth = (int) (500 * AppContext.d());
+          playerWidth = (int) (500 * AppContext.getDensity());
         }
       }
 
@@ -311,7 +311,7 @@ public final class AudioPlayerFragment extends Fragment {
             final SlideAnimation anim = new SlideAnimation(parentView, 0);
             // Expands to the current playerWidth, so a width from onConfigurationChanged applies
             // to the next expand.
-            anim.a(playerWidth);
+            anim.setTargetWidth(playerWidth);
             parentView.startAnimation(anim);
 
             // Set Expander
@@ -350,15 +350,15 @@ public final class AudioPlayerFragment extends Fragment {
     // Get Parent View
     if (parentView.getTag() != null) {
       if (parentView.getTag().toString().contentEquals("player")) {
-        playerWidth = (int) (500 * AppContext.d());
+        playerWidth = (int) (500 * AppContext.getDensity());
       }
       else {
 
-        playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.a()) - (5 * 2 * AppContext.d()));
+        playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.getContext()) - (5 * 2 * AppContext.getDensity()));
       }
     }
     else {
-      playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.a()) - (5 * 2 * AppContext.d()));
+      playerWidth = (int) (NewsHelper.getScreenWidth(AppContext.getContext()) - (5 * 2 * AppContext.getDensity()));
     }
   }
 

@@ -16,16 +16,16 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewsItem newsItem = new NewsItem();
-        newsItem.id = Integer.parseInt(fragment.arguments.getString("key"));
-        // Looks up the stored item by the parsed key. mediaType 1 is saved as .mp4 and any other
+        newsItem.newsId = Integer.parseInt(fragment.arguments.getString("key"));
+        // Looks up the stored item by the parsed key. isVideo 1 is saved as .mp4 and any other
         // value as .mp3.
         newsItem = newsItem.findById();
         String title = newsItem.title;
-        String adres = newsItem.mediaUrl;
+        String adres = newsItem.medialink;
         String format;
-        format = newsItem.mediaType == 1 ? ".mp4" : ".mp3";
+        format = newsItem.isVideo == 1 ? ".mp4" : ".mp3";
         String imgUrl = fragment.arguments.getString("imgurl");
-        String newsid = String.valueOf(newsItem.id);
+        String newsid = String.valueOf(newsItem.newsId);
         // Constructing the downloader is the whole action; the object is not kept.
         new FileDownloader(fragment.getActivity(), title, adres, format, imgUrl, newsid);
 

@@ -15,17 +15,17 @@ final class DownloadTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same action and file naming as the download button: mediaType 1 gives .mp4, anything
+        // Same action and file naming as the download button: isVideo 1 gives .mp4, anything
         // else .mp3.
         NewsItem newsItem = new NewsItem();
-        newsItem.id = Integer.parseInt(fragment.arguments.getString("key"));
+        newsItem.newsId = Integer.parseInt(fragment.arguments.getString("key"));
         newsItem = newsItem.findById();
         String title = newsItem.title;
-        String adres = newsItem.mediaUrl;
+        String adres = newsItem.medialink;
         String format;
-        format = newsItem.mediaType == 1 ? ".mp4" : ".mp3";
+        format = newsItem.isVideo == 1 ? ".mp4" : ".mp3";
         String imgUrl = fragment.arguments.getString("imgurl");
-        String newsid = String.valueOf(newsItem.id);
+        String newsid = String.valueOf(newsItem.newsId);
         // The downloader is only constructed and not kept.
         new FileDownloader(fragment.getActivity(), title, adres, format, imgUrl, newsid);
 

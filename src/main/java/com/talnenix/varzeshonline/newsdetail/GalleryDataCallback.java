@@ -28,19 +28,19 @@ final class GalleryDataCallback implements com.android.volley.Response.Listener 
 			// One NewsImageLink is saved per image, tagged with the host's news id.
 			for (int j = 0; j < this.viewer.images.size(); j++) {
 				NewsImageLink newsImageLink = new NewsImageLink();
-				newsImageLink.thumbUrl = (String) ((HashMap) viewer.images
+				newsImageLink.linkId = (String) ((HashMap) viewer.images
 						.get(j))
 						.get("thumb_url");
-				newsImageLink.newsId = Integer.parseInt(viewer.host.getNewsId());
+				newsImageLink.newsId = Integer.parseInt(viewer.labelProvider.getKey());
 				newsImageLink.save();
 			}
 			// An empty list leaves the pager and counter untouched. The counter starts at image 1
 			// of the total, e.g. 1/8.
 			if (viewer.images != null && viewer.images.size() != 0) {
 				viewer.viewPager
-						.a(new GalleryPagerAdapter(viewer.images, viewer,
-								viewer.progressBar));
-				viewer.counterView.setText("عکس1/"
+						.setAdapter(new GalleryPagerAdapter(viewer.images, viewer,
+								viewer.progressLayout));
+				viewer.imageNumber.setText("عکس1/"
 						+ viewer.images.size());
 			}
 		} catch (Exception e) {

@@ -64,7 +64,7 @@ public final class GalleryFragment extends Fragment implements Listed {
     }
 
     /**
-     * Needs labelProvider set by onAttach(Activity) first, or getValue() throws.
+     * Needs labelProvider set by onAttach(Activity) first, or getGalleryTitle() throws.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public final class GalleryFragment extends Fragment implements Listed {
             bottomLayout.setAlpha(0.5f);
         }
 
-        sliderText.setText(labelProvider.getValue());
+        sliderText.setText(labelProvider.getGalleryTitle());
         currentPosition = 0;
         viewPager.setOnPageChangeListener(new GalleryPageListener(this, (byte) 0));
         saveButton.setOnClickListener(new GalleryPrimaryActionListener(this));
@@ -129,7 +129,7 @@ public final class GalleryFragment extends Fragment implements Listed {
 
             // "id=" is appended directly, so gallery_url must already end with "?" or "&". For
             // example, ".../gallery?" with label 42 gives ".../gallery?id=42".
-            String str = activity.getString(R.string.gallery_url) + "id=" + labelProvider.getLabel();
+            String str = activity.getString(R.string.gallery_url) + "id=" + labelProvider.getKey();
 
             // Method 0 is Volley's GET.
             StringRequest stringRequest = new StringRequest(0, str, new GalleryDataCallback(this), new GalleryLoadListener(this));

@@ -31,13 +31,13 @@ final class GalleryLoadListener implements Response.ErrorListener {
   public final void onErrorResponse(VolleyError reponse) {
     // The response argument is not read; images are reloaded from storage by the id taken from the
     // host.
-    fragment.images = NewsImageLink.loadByNewsId(fragment.host.d());
+    fragment.images = NewsImageLink.loadByNewsId(fragment.labelProvider.getKey());
 
     // An empty list shows a blocking dialog instead of filling the pager.
     if ((fragment.images != null && fragment.images.size() == 0)) {
-      fragment.newsId = fragment.getResources().getString(R.string.error_network);
+      fragment.currentImage = fragment.getResources().getString(R.string.error_network);
       // popup Expired
-      String message = fragment.newsId;
+      String message = fragment.currentImage;
       FragmentActivity activity = fragment.getActivity();
       Dialog dialog = new Dialog(activity);
       dialog.setCanceledOnTouchOutside(false);
@@ -52,14 +52,14 @@ final class GalleryLoadListener implements Response.ErrorListener {
       dialog.setContentView(view);
       ((TextView) view.findViewById(R.id.update_title_body)).setText(message);
       Button button = (Button) view.findViewById(R.id.yes_up);
-      button.setTypeface(FontProvider.a());
-      button.setOnClickListener(new ExpiredDialogClickListener(fragment, dialog));
+      button.setTypeface(FontProvider.getTypeface());
+      button.setOnClickListener(new DismissAndFinishClickListener(fragment, dialog));
       dialog.show();
     } else {
       // Set Adapter
-      fragment.viewPager.setAdapter(new GalleryPagerAdapter(fragment.images, fragment, fragment.progressBar));
+      fragment.viewPager.setAdapter(new GalleryPagerAdapter(fragment.images, fragment, fragment.progressLayout));
       // Set Counts
-      fragment.counterView.setText("عکس1/" + fragment.images.size());
+      fragment.imageNumber.setText("عکس1/" + fragment.images.size());
     }
   }
 }

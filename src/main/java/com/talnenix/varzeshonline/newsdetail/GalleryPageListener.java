@@ -36,6 +36,6 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
     // set current selected pager
     GalleryFragment.currentPosition = position;
     // set count
-    fragment.counterView.setText("عکس" + String.valueOf(GalleryFragment.currentPosition + 1) + "/" + fragment.images.size());
+    fragment.imageNumber.setText("عکس" + String.valueOf(GalleryFragment.currentPosition + 1) + "/" + fragment.images.size());
   }
 }

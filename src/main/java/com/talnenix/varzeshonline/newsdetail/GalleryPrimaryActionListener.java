@@ -12,6 +12,6 @@ final class GalleryPrimaryActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Forwards the click to the gallery's listener as its primary action.
-		viewer.listener.onPrimaryAction();
+		viewer.expandable.downloadImage();
 	}
 }

@@ -12,6 +12,6 @@ final class GallerySecondaryActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Forwards the click to the gallery's listener as its secondary action.
-		viewer.listener.onSecondaryAction();
+		viewer.expandable.saveImage();
 	}
 }

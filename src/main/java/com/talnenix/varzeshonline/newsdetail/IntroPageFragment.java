@@ -25,7 +25,7 @@ public final class IntroPageFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.intro_page, container, false);
-        Typeface tf = FontProvider.e();
+        Typeface tf = FontProvider.getTypeface();
 
         rootView.findViewById(R.id.parent_layout).setBackgroundResource(R.color.white);
         TextView header_tv = (TextView) rootView.findViewById(R.id.header);

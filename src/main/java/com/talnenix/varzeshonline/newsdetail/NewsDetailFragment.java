@@ -133,7 +133,7 @@ public final class NewsDetailFragment extends Fragment {
         try {
             // Copied text is "app name : title \n date \n body as plain text \n url".
             NewsItem item = new NewsItem();
-            item.id = Integer.parseInt(arguments.getString("key"));
+            item.newsId = Integer.parseInt(arguments.getString("key"));
             item = item.findById();
             String prefix = getString(R.string.app_name) + " : ";
             String url = arguments.getString("Url");
@@ -163,14 +163,14 @@ public final class NewsDetailFragment extends Fragment {
     // Load comments
     public final void loadComments() {
         NewsItem item = new NewsItem();
-        item.id = Integer.parseInt(arguments.getString("key"));
+        item.newsId = Integer.parseInt(arguments.getString("key"));
         item = item.findById();
         // Cleared before the task starts so the scroll listener, which calls this at the bottom,
         // does not start a second load. It is set true again only when the view is rebuilt or by
         // restoreLoadState after markResumePending.
         canLoadMore = false;
         ReviewLoadTask r = new ReviewLoadTask(rootView, arguments
-                .getString("key"), String.valueOf(item.commentCount), (Button) rootView
+                .getString("key"), String.valueOf(item.commentNo), (Button) rootView
                 .findViewById(R.id.morecomment));
         // From Honeycomb on, plain execute() is serial, so the pool lets comments load alongside
         // the detail task.
@@ -183,6 +183,11 @@ public final class NewsDetailFragment extends Fragment {
 
     public final DisplayMetrics getDisplayMetrics() {
         return displayMetrics;
+    }
+
+    // Image count label of the header, "%d" standing for the count
+    public final CharSequence getImageCountText() {
+        return getText(R.string.gallery);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.ProfileRegistrationActivity;
 import com.talnenix.varzeshonline.adapters.DrawerAdapter;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
-import com.talnenix.varzeshonline.assistance.ProfileStorage;
-import com.talnenix.varzeshonline.assistance.TypefaceProvider;
+import com.talnenix.varzeshonline.assistance.ProfileUtils;
+import com.talnenix.varzeshonline.assistance.FontProvider;
 
 import java.util.HashMap;
 
@@ -25,8 +25,8 @@ import java.util.HashMap;
  * activity.
  */
 public final class ProfileInfoFragment extends Fragment {
-	private final Typeface primaryTypeface = TypefaceProvider.getPrimary();
-	private final Typeface secondaryTypeface = TypefaceProvider.getSecondary();
+	private final Typeface primaryTypeface = FontProvider.getTypeface();
+	private final Typeface secondaryTypeface = FontProvider.getLatinTypeface();
 	TextView ageView;
 	TextView birthdateView;
 	TextView emailView;
@@ -101,7 +101,7 @@ public final class ProfileInfoFragment extends Fragment {
 		this.emailView = (TextView) profileRow7.findViewById(R.id.body);
 		// Every value comes from the stored profile map by key. HashMap.get returns null for a key
 		// that is absent.
-		HashMap<String, String> profile = ProfileStorage.getProfile(getActivity());
+		HashMap<String, String> profile = ProfileUtils.getProfileData(getActivity());
 		this.usernameView.setText(profile.get("username"));
 		this.nameView.setText(profile.get("fname") + " " + profile.get("lname"));
 		this.birthdateView.setText(profile.get("birthdate"));

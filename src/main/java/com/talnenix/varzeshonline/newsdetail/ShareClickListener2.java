@@ -48,13 +48,13 @@ final class ShareClickListener2 implements View.OnClickListener {
 				NewsHelper.shareTextToApp(targetPackage, msg, fragment.getActivity());
 			} else if (targetPackage.contains("com.whatsapp")) {
 				// WhatsApp gets the item's image as a stream with title and link, but no date.
-				final String imgUrl = fragment.getImageUrlForShare(newsItem);
+				final String imgUrl = fragment.saveNewsImageWithTitle(newsItem);
 				Uri streamUri = Uri.parse(imgUrl);
-				fragment.shareGallery(streamUri, "image/jpg", shareText+title
+				fragment.shareToApp(streamUri, "image/jpg", shareText+title
 								+ "\n" + url,
 						"com.whatsapp");
 			} else if (targetPackage.contains("email")) {
-				fragment.onShareEmail();
+				fragment.copyToClipboard();
 			} else if (targetPackage.contains("jp.naver.line.android")) {
 				String msg = shareText + title + " \n" + date + " \n" + url;
 				NewsHelper.shareTextToApp(targetPackage, msg, fragment.getActivity());

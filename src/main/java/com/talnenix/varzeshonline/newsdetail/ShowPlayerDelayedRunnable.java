@@ -18,7 +18,7 @@ final class ShowPlayerDelayedRunnable implements Runnable {
   public final void run() {
     // Display Player
     final SlideAnimation anim = new SlideAnimation(fragment.parentView, 0);
-    anim.a(AudioPlayerFragment.playerWidth);
+    anim.setTargetWidth(AudioPlayerFragment.playerWidth);
     fragment.parentView.startAnimation(anim);
   }
 }

@@ -116,7 +116,7 @@ public final class AkaskhooneListTask extends AsyncTask
 			XmlItemParser parser = new XmlItemParser(url, "News");
 			parser.parse();
 
-			for (HashMap item : parser.getItems())
+			for (HashMap item : (ArrayList<HashMap>) parser.getItems())
 				NewsMapper.newsFromMap(code, item, index).save();
 
 			AsyncResult i = new AsyncResult(parser.getItems());
@@ -235,7 +235,7 @@ public final class AkaskhooneListTask extends AsyncTask
 			// Timing is sent only on success. startTime becomes the elapsed milliseconds, so a
 			// start at 1000 and a finish at 1750 gives 750.
 			startTime = System.currentTimeMillis() - startTime;
-			AnalyticsTracker.sendTiming((Context) activity, activity.getString(R.string.ga_loading_speed), startTime, index);
+			AnalyticsTracker.trackTiming((Context) activity, activity.getString(R.string.ga_loading_speed), startTime, index);
 		}
 	}
 

@@ -157,7 +157,7 @@ public final class NewsListTask extends AsyncTask
 
 			// Only the server's news items are saved; ads are inserted afterwards, so they never
 			// reach local storage.
-			for (HashMap item : parser.getItems())
+			for (HashMap item : (ArrayList<HashMap>) parser.getItems())
 				NewsMapper.newsFromMap(code, item, index).save();
 
 			ArrayList adsItems = parseAds(url);
@@ -346,7 +346,7 @@ public final class NewsListTask extends AsyncTask
 			// startTime is reused to hold the elapsed time: started at 1000 ms and finished at
 			// 1750 ms, it becomes 750. The timing is sent even after the network error dialog.
 			startTime = System.currentTimeMillis() - startTime;
-			AnalyticsTracker.sendTiming((Context) activity, activity.getString(R.string.ga_loading_speed), startTime, index);
+			AnalyticsTracker.trackTiming((Context) activity, activity.getString(R.string.ga_loading_speed), startTime, index);
 
 			// Progress is hidden only for unflagged results; flagged ones post IntHolder(222)
 			// instead.

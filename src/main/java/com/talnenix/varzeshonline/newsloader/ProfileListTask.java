@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.adapters.BaseListAdapter;
-import com.talnenix.varzeshonline.adapters.CommentListAdapter2;
+import com.talnenix.varzeshonline.adapters.ProfileCommentAdapter;
 import com.talnenix.varzeshonline.adapters.MessageListAdapter;
 import com.talnenix.varzeshonline.adapters.NewsListAdapter2;
 import com.talnenix.varzeshonline.assistance.IntHolder;
@@ -150,13 +150,13 @@ public final class ProfileListTask extends AsyncTask
 			// cast yields null; in both cases a new adapter is created.
 			if (tabType == 0)
 			{
-				if (!(listView.getAdapter() instanceof CommentListAdapter2))
+				if (!(listView.getAdapter() instanceof ProfileCommentAdapter))
 					baseAdapter = ((NewsListAdapter2)listView.getAdapter());
 			}
 			else if (tabType == 1)
 			{
 				if (!(listView.getAdapter() instanceof NewsListAdapter2))
-					baseAdapter = ((CommentListAdapter2)listView.getAdapter());
+					baseAdapter = ((ProfileCommentAdapter)listView.getAdapter());
 			}
 			else if (tabType == 2 && !(listView.getAdapter() instanceof NewsListAdapter2))
 				baseAdapter = ((MessageListAdapter)listView.getAdapter());
@@ -170,7 +170,7 @@ public final class ProfileListTask extends AsyncTask
 				if (tabType == 0)
 					adapter = new NewsListAdapter2(context, ((ArrayList<HashMap<String, String>>)result.getValue()),displayMetrics);
 				else if (tabType == 1)
-					adapter = new CommentListAdapter2(context, ((ArrayList<HashMap<String, String>>)result.getValue()), displayMetrics);
+					adapter = new ProfileCommentAdapter(context, ((ArrayList<HashMap<String, String>>)result.getValue()), displayMetrics);
 				else if (tabType == 2)
 					adapter = new MessageListAdapter(context, ((ArrayList<HashMap<String, String>>)result.getValue()), displayMetrics);
 

@@ -26,7 +26,7 @@ final class SmileyClickListener implements AdapterView.OnItemClickListener {
 		// The token wraps the drawable's entry name, e.g. entry "smile" gives "(smile)".
 		String smilie = "("
 				+ activity.getResources().getResourceEntryName(
-				emoticonAdapter.mThumbIds[position]) + ")";
+				emoticonAdapter.emoticons[position]) + ")";
 		commentField.append(smilie);
 		// The whole text is re-rendered so tokens become images.
 		commentField.setText(NewsListActivity.applySmileys(

@@ -286,7 +286,7 @@ public class AudioService extends Service implements
 	 */
 	public void onEvent(ViewState state) {
 		try {
-			switch (state.getCommand()) {
+			switch (state.getMode()) {
 			case -1:
 				loadCurrentTrack();
 				updateNotification();
@@ -376,19 +376,19 @@ public class AudioService extends Service implements
 				break;
 			}
 
-			HashMap hashMap = state.getFile();
+			HashMap hashMap = state.getValues();
 			if (hashMap != null) {
 				addToPlaylist(hashMap);
 			}
 
-			if (state.isStateRequested())
+			if (state.isSecure())
 				NewsHelper.runDelayed(new PlaybackStateTask(this), 1000);
 
 			// A non-negative progress asks for a seek
-			if (state.getProgress() >= 0) {
+			if (state.getLimit() >= 0) {
 				Message message = new Message();
 				Bundle data = new Bundle();
-				data.putInt("progress", state.getProgress());
+				data.putInt("progress", state.getLimit());
 				message.setData(data);
 				progressHandler.sendMessage(message);
 			}

@@ -127,7 +127,7 @@ public class DownloadService extends Service {
 			try {
 				ContentValues values = new ContentValues();
 				values.put("downId", Integer.valueOf(notificationId));
-				HomeActivity.dbHelper.database.insert("download", null, values);
+				HomeActivity.sharedState.database.insert("download", null, values);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,8 +13,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.assistance.OfflineNewsItem;
-import com.talnenix.varzeshonline.others.Bounds;
 import com.talnenix.varzeshonline.storage.OfflineDao;
 import com.talnenix.varzeshonline.storage.Subject;
 import com.talnenix.varzeshonline.tasks.OfflineNewsSaver;
@@ -34,8 +32,8 @@ public class GetOfflineNewsService extends Service {
 	NotificationManager notificationManager = null;
 
 	/**
-	 * Bounds fields carry category data: top is the cid, right non-zero means checked, left is the
-	 * number. Entries with top <= 0 are skipped.
+	 * Each OfflineTbl row (cid, checked, number, img) is copied into offlineItems. Entries with
+	 * cid <= 0 are skipped.
 	 */
 	private void loadOfflineItems() {
 
@@ -44,13 +42,15 @@ public class GetOfflineNewsService extends Service {
 
 		offlineItems = new ArrayList();
 
-		for (Bounds item : (List<Bounds>)list) {
-			if (item.top > 0) {
-				OfflineNewsItem newsItem = new OfflineNewsItem();
-				newsItem.setChecked(item.right != 0);
-				newsItem.setCid(item.top);
+		for (OfflineDao item : (List<OfflineDao>)list) {
+			if (item.cid > 0) {
+				OfflineDao newsItem = new OfflineDao();
+				newsItem.checked = item.checked;
+				newsItem.cid = item.cid;
+				// save() rewrites the whole OfflineTbl row, so number and img are copied before it
+				newsItem.number = item.number;
+				newsItem.img = item.img;
 				newsItem.save();
-				newsItem.setNumber(item.left);
 				offlineItems.add(newsItem);
 			}
 		}
@@ -120,10 +120,10 @@ public class GetOfflineNewsService extends Service {
 				OfflineDao dao = new OfflineDao();
 
 				runningTasks = new ArrayList();
-				for (OfflineNewsItem offline : (ArrayList<OfflineNewsItem>) offlineItems) {
-					if (offline.isChecked()) {
-						sub.id = offline.getCid();
-						dao.cid = offline.getCid();
+				for (OfflineDao offline : (ArrayList<OfflineDao>) offlineItems) {
+					if (offline.checked != 0) {
+						sub.id = offline.cid;
+						dao.cid = offline.cid;
 						boolean images = dao.existsWithImage();
 						// The "offlineaks" preference forces images on whatever existsWithImage
 						// reports.
@@ -131,7 +131,7 @@ public class GetOfflineNewsService extends Service {
 							images = true;
 						String title = sub.getTitle();
 						notificationBuilder.setContentTitle("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a " + title);
-						OfflineNewsSaver task = new OfflineNewsSaver(String.valueOf(offline.getCid()), String.valueOf(offline.getNumber()),
+						OfflineNewsSaver task = new OfflineNewsSaver(String.valueOf(offline.cid), String.valueOf(offline.number),
 								notificationBuilder, notificationManager,
 								getApplicationContext(), images, title);
 						// The thread pool lets categories download in parallel; plain execute on

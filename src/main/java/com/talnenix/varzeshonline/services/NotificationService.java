@@ -30,6 +30,7 @@ import com.talnenix.varzeshonline.storage.ExtraInfo;
 import com.talnenix.varzeshonline.storage.NewsItem;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
@@ -89,7 +90,7 @@ public class NotificationService extends Service {
     private void showNewsNotifications(XmlItemParser xmlParser, Boolean isImportant) {
         ExtraInfo extraInfo = new ExtraInfo();
         int id = 0;
-        for (HashMap<String, String> item : xmlParser.getItems()) {
+        for (HashMap<String, String> item : (ArrayList<HashMap<String, String>>) xmlParser.getItems()) {
 
             String publishTime = item.get("PublishTime");
 
@@ -274,16 +275,16 @@ public class NotificationService extends Service {
                         int type = 1;
                         if (isAdver) {
                             type = 1;
-                            AnalyticsTracker.sendEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.ga_adver), item.get("title"));
+                            AnalyticsTracker.trackEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.ga_adver), item.get("title"));
                         } else if (isEvent) {
                             type = 4;
-                            AnalyticsTracker.sendEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.monasebati), item.get("title"));
+                            AnalyticsTracker.trackEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.monasebati), item.get("title"));
                         } else if (isImportant) {
                             type = 2;
-                            AnalyticsTracker.sendEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.important_news), item.get("title"));
+                            AnalyticsTracker.trackEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.important_news), item.get("title"));
                         } else {
                             type = 3;
-                            AnalyticsTracker.sendEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.immediate_news), item.get("title"));
+                            AnalyticsTracker.trackEvent(this, getString(R.string.ga_notitification_rec), getString(R.string.immediate_news), item.get("title"));
                         }
                         Intent notificationIntent = new Intent(this,
                                 NewsDetailActivity.class);
@@ -366,28 +367,28 @@ public class NotificationService extends Service {
                         // Incremented only for posted notifications, so it is also the next
                         // request code.
                         id++;
-                        extraInfo.newsId = Integer.parseInt(item.get("id"));
-                        extraInfo.subjectId = Integer.parseInt(item.get("Category"));
-                        extraInfo.publishDate = item.get("PublishDate");
-                        extraInfo.publishTime = item.get("PublishTime");
+                        extraInfo.id = Integer.parseInt(item.get("id"));
+                        extraInfo.code = Integer.parseInt(item.get("Category"));
+                        extraInfo.title = item.get("PublishDate");
+                        extraInfo.text = item.get("PublishTime");
                         if (!isImportant) {
-                            extraInfo.isHot = 1;
-                            extraInfo.isImportant = 0;
+                            extraInfo.flag = 1;
+                            extraInfo.count = 0;
                         } else {
-                            extraInfo.isHot = 0;
-                            extraInfo.isImportant = 1;
+                            extraInfo.flag = 0;
+                            extraInfo.count = 1;
                         }
                         // This row makes the Junk_Service check above skip the item on later runs;
                         // an insert failure is only logged.
                         try {
                             ContentValues values = new ContentValues();
-                            values.put("id", extraInfo.newsId);
-                            values.put("subjectId", extraInfo.subjectId);
-                            values.put("publishDate", extraInfo.publishDate);
-                            values.put("publishTime", extraInfo.publishTime);
-                            values.put("IsBreakingNews", extraInfo.isBreakingNews);
-                            values.put("IsImportant", extraInfo.isImportant);
-                            values.put("IsHot", extraInfo.isHot);
+                            values.put("id", extraInfo.id);
+                            values.put("subjectId", extraInfo.code);
+                            values.put("publishDate", extraInfo.title);
+                            values.put("publishTime", extraInfo.text);
+                            values.put("IsBreakingNews", extraInfo.value);
+                            values.put("IsImportant", extraInfo.count);
+                            values.put("IsHot", extraInfo.flag);
                             HomeActivity.sharedState.database.insert(
                                     "Junk_Service", null, values);
                         } catch (Exception e) {
@@ -457,10 +458,10 @@ public class NotificationService extends Service {
         protected Object doInBackground(String[] arrayOfString) {
             Object localObject = null;
             // Offline, nothing is fetched.
-            if (AppContext.isOnline(NotificationService.this)) {
+            if (AppContext.isNetworkAvailable(NotificationService.this)) {
                 try {
                     if (!ImageLoader.getInstance().isInited())
-                        AppContext.initialize();
+                        AppContext.initImageLoader();
                     // showNewsNotifications reads imageLoader for the expanded view, so it must be
                     // set before either section is shown.
                     imageLoader = ImageLoader.getInstance();
@@ -468,7 +469,7 @@ public class NotificationService extends Service {
                     // h_lte holds the tick from the previous reply and is sent with the request;
                     // "1" is used before any tick was stored.
                     String lastTickRead = preferences.getString("h_lte", "1");
-                    String deviceId = AppContext.getDeviceId();
+                    String deviceId = AppContext.getImei();
                     String notifUrl = getString(R.string.notifcation_url) + lastTickRead + "&id=" + deviceId;
                     String str = XmlItemParser.fetchText(notifUrl);
                     // A reply of exactly "1" is treated as having no items.

@@ -12,7 +12,7 @@ public final class NewsMapper {
      * @param type  the category type; "220", "31" and "1000000" change which
      *              fields are read.
      * @param news  the field map of one news item.
-     * @param index parsed into {@link NewsItem#index}.
+     * @param index parsed into {@link NewsItem#rowIndex}.
      */
     @SuppressWarnings({"unused", "boxing"})
     public static NewsItem newsFromMap(String type, HashMap news, String index) {
@@ -21,14 +21,14 @@ public final class NewsMapper {
         // its key is missing or not a plain integer.
         NewsItem item = new NewsItem();
 
-        item.id =Integer.parseInt( (String) news.get("id"));
-        item.category =Integer.parseInt( (String) news.get("Category"));
+        item.newsId =Integer.parseInt( (String) news.get("id"));
+        item.subjectId =Integer.parseInt( (String) news.get("Category"));
         item.title =(String) news.get("title");
         item.publishDate =(String) news.get("PublishDate");
         item.publishTime =(String) news.get("PublishTime");
-        item.thumbUrl =(String) news.get("thumb_url1");
+        item.img1Url =(String) news.get("thumb_url1");
         // index comes from the caller, not the map, and must also be numeric.
-        item.index = Integer.parseInt(index);
+        item.rowIndex = Integer.parseInt(index);
         item.body =(String) news.get(("body"));
         item.url =(String) news.get(("Url"));
         item.astonished =Integer.parseInt((String) news.get(("astonished")));
@@ -37,30 +37,30 @@ public final class NewsMapper {
         item.worried = Integer.parseInt((String) news.get(("worried")));
         item.sorry = Integer.parseInt((String) news.get(("sorry")));
 
-		item.commentCount = Integer.parseInt((String) news.get(("commentNo")));
-		item.imageCount =Integer.parseInt((String) news.get(("imageNo")));
+		item.commentNo = Integer.parseInt((String) news.get(("commentNo")));
+		item.imageNo =Integer.parseInt((String) news.get(("imageNo")));
 		item.isBreakingNews =Integer.parseInt((String) news.get(("IsBreakingNews")));
 		item.isImportant =Integer.parseInt((String) news.get(("IsImportant")));
-		item.visitCount =Integer.parseInt((String) news.get(("visitNo")));
+		item.visitNo =Integer.parseInt((String) news.get(("visitNo")));
 		item.isHot =Integer.parseInt((String) news.get(("IsHot")));
 		item.isOnTop =Integer.parseInt((String) news.get(("IsOnTop")));
 
        	item.abstractText =(String) news.get(("abstract"));
 		item.resource =(String) news.get(("resource"));
-		item.resourceTitle =(String) news.get(("resTitle"));
+		item.resTitle =(String) news.get(("resTitle"));
 
 		// The stream flags are optional: a missing key becomes 0 instead of throwing. A key that
 		// is present but non-numeric still throws.
-		item.isVocalStream = Integer.parseInt( news.get("IsVocalStream")==null?"0": (String) news.get("IsVocalStream"));
-		item.isVideoStream = Integer.parseInt(news.get("IsVideoStream")==null?"0": (String) news.get("IsVideoStream"));
+		item.isVocal = Integer.parseInt( news.get("IsVocalStream")==null?"0": (String) news.get("IsVocalStream"));
+		item.isVideo = Integer.parseInt(news.get("IsVideoStream")==null?"0": (String) news.get("IsVideoStream"));
 
         // isAdver and isEvent follow the same rule and default to 0 when absent.
-        item.isAdvertisement = Integer.parseInt( news.get("isAdver")==null?"0": (String) news.get("isAdver"));
+        item.isAdver = Integer.parseInt( news.get("isAdver")==null?"0": (String) news.get("isAdver"));
         item.isEvent = Integer.parseInt( news.get("isEvent")==null?"0": (String) news.get("isEvent"));
 
-		item.streamUrl = (String) news.get(("StreamUrl"));
-		item.mmTime = (String) news.get(("MMTime"));
-		item.mmSize =(String) news.get(("MMSize"));
+		item.medialink = (String) news.get(("StreamUrl"));
+		item.mmtime = (String) news.get(("MMTime"));
+		item.mmsize =(String) news.get(("MMSize"));
 
 		// isdastchin is "False" or another value; when missing it follows the category type
         if (news.get("isdastchin")!=null ) {
@@ -96,11 +96,11 @@ public final class NewsMapper {
     public static HashMap newsToMap(String type, NewsItem news) {
         // Numbers are stored as decimal strings, so Integer.parseInt can read them back.
         HashMap m = new HashMap();
-        m.put("id", String.valueOf(news.id));
+        m.put("id", String.valueOf(news.newsId));
         m.put("title", news.title);
         m.put("PublishDate", news.publishDate);
         m.put("PublishTime", news.publishTime);
-        m.put("thumb_url1", news.thumbUrl);
+        m.put("thumb_url1", news.img1Url);
         m.put("body", news.body);
         m.put("url", news.url);
         m.put("astonished", String.valueOf(news.astonished));
@@ -109,24 +109,24 @@ public final class NewsMapper {
         m.put("worried", String.valueOf(news.worried));
         m.put("sorry", String.valueOf(news.sorry));
 
-		m.put("commentNo", String.valueOf(news.commentCount));
+		m.put("commentNo", String.valueOf(news.commentNo));
 
-		m.put("imageNo", String.valueOf(news.imageCount));
+		m.put("imageNo", String.valueOf(news.imageNo));
 
 		m.put("IsBreakingNews", String.valueOf(news.isBreakingNews));
 		m.put("IsImportant", String.valueOf(news.isImportant));
 
-		m.put("Category", String.valueOf(news.category));
-		m.put("visitNo", String.valueOf(news.visitCount));
+		m.put("Category", String.valueOf(news.subjectId));
+		m.put("visitNo", String.valueOf(news.visitNo));
 		m.put("IsHot", String.valueOf(news.isHot));
 		m.put("IsOnTop", String.valueOf(news.isOnTop));
 
         m.put("abstract", news.abstractText);
 		m.put("resource", news.resource);
-		m.put("resTitle", news.resourceTitle);
+		m.put("resTitle", news.resTitle);
 
 		m.put("isdastchin", String.valueOf(news.isDastchin));
-        m.put("isAdver", String.valueOf(news.isAdvertisement));
+        m.put("isAdver", String.valueOf(news.isAdver));
         m.put("isEvent", String.valueOf(news.isEvent));
 
 		m.put("CommenterName", news.commenterName);
@@ -141,13 +141,13 @@ public final class NewsMapper {
             }
         }
        
-		m.put("IsVocalStream", String.valueOf(news.isVocalStream));
-		m.put("IsVideoStream", String.valueOf(news.isVideoStream));
+		m.put("IsVocalStream", String.valueOf(news.isVocal));
+		m.put("IsVideoStream", String.valueOf(news.isVideo));
 		
-		m.put("StreamUrl", String.valueOf(news.streamUrl));
-		m.put("Category", String.valueOf(news.category));
-		m.put("MMSize", news.mmSize);
-		m.put("MMTime", news.mmTime);
+		m.put("StreamUrl", String.valueOf(news.medialink));
+		m.put("Category", String.valueOf(news.subjectId));
+		m.put("MMSize", news.mmsize);
+		m.put("MMTime", news.mmtime);
         return m;
     }
 }

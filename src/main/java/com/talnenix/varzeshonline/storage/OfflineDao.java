@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.talnenix.varzeshonline.activities.HomeActivity;
-import com.talnenix.varzeshonline.others.Bounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +29,9 @@ public final class OfflineDao {
     /**
      * Returns every row currently stored.
      */
-    public static List<Bounds> loadAll() {
+    public static List<OfflineDao> loadAll() {
         // An empty table gives an empty list, never null.
-        List<Bounds> result = new ArrayList<Bounds>();
+        List<OfflineDao> result = new ArrayList<OfflineDao>();
         // HomeActivity.sharedState.database must be open before any method here runs.
         Cursor cursor = HomeActivity.sharedState.database.query(
                 "OfflineTbl",
@@ -40,7 +39,7 @@ public final class OfflineDao {
                 null, null, null, null, null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                Bounds item = new Bounds();
+                OfflineDao item = new OfflineDao();
                 // Column positions follow the projection order above, so reordering the array
                 // changes which field each value lands in.
                 item.cid = cursor.getInt(0);
@@ -80,10 +79,10 @@ public final class OfflineDao {
      * Loads the row for {@code this.cid}. Returns an empty
      * instance when the row does not exist.
      */
-    public Bounds loadByCid() {
-        // With no matching row, the fresh Bounds is returned as constructed. With several rows,
+    public OfflineDao loadByCid() {
+        // With no matching row, the fresh OfflineDao is returned as constructed. With several rows,
         // the last one read wins.
-        Bounds item = new Bounds();
+        OfflineDao item = new OfflineDao();
         Cursor cursor = HomeActivity.sharedState.database.query(
                 "OfflineTbl",
                 new String[]{"cid", "number", "checked", "img"},

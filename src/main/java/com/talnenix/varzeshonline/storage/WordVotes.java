@@ -16,7 +16,7 @@ public final class WordVotes
 		boolean result = false;
 		try
 		{
-			Cursor cursor = HomeActivity.dbHelper.database.query("votesword", new String[] {"wordtId"}, "wordtId=?", new String[] {String.valueOf(id)}, null, null, null);
+			Cursor cursor = HomeActivity.sharedState.database.query("votesword", new String[] {"wordtId"}, "wordtId=?", new String[] {String.valueOf(id)}, null, null, null);
 
             // Any matching row makes this true. An empty cursor or a failed query leaves it false.
             if (cursor.moveToFirst()) {
@@ -46,7 +46,7 @@ public final class WordVotes
 		int i = -1;
 		try
 		{
-			Cursor cursor = HomeActivity.dbHelper.database.query("votesword", new String[] {"wordtId", "likeIt"}, "wordtId=?", new String[] {String.valueOf(id)}, null, null, null);
+			Cursor cursor = HomeActivity.sharedState.database.query("votesword", new String[] {"wordtId", "likeIt"}, "wordtId=?", new String[] {String.valueOf(id)}, null, null, null);
 
             int likeIt = 0;
             if (cursor.moveToFirst())
@@ -77,7 +77,7 @@ public final class WordVotes
 			values.put("likeIt", 1);
 			values.put("disLike", 0);
 			// Each call inserts a new row, so calling it twice for one id leaves two rows.
-			HomeActivity.dbHelper.database.insert("votesword", null, values);			
+			HomeActivity.sharedState.database.insert("votesword", null, values);			
 		}
 		catch (Exception e)
 		{
@@ -94,7 +94,7 @@ public final class WordVotes
 			values.put("wordtId", id);
 			
 			// Deletes every row with this id, so duplicate rows are cleared together.
-			HomeActivity.dbHelper.database.delete("votesword", "wordtId=?", new String[] {String.valueOf(id)});			
+			HomeActivity.sharedState.database.delete("votesword", "wordtId=?", new String[] {String.valueOf(id)});			
 		}
 		catch (Exception e)
 		{

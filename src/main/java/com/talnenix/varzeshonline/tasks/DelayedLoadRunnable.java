@@ -11,6 +11,6 @@ final class DelayedLoadRunnable
     @Override
     public final void run() {
         // Reads owner.newsId when the runnable runs, not when it is built.
-        NewsDetailTask.access$100(DelayedLoadRunnable.this.owner, DelayedLoadRunnable.this.owner.newsId);
+        NewsDetailTask.sendVisit(DelayedLoadRunnable.this.owner, DelayedLoadRunnable.this.owner.newsId);
     }
 }

@@ -47,10 +47,10 @@ import com.talnenix.varzeshonline.assistance.FontProvider;
 import com.talnenix.varzeshonline.assistance.HeaderImageLoadingListener;
 import com.talnenix.varzeshonline.assistance.NewsHelper;
 import com.talnenix.varzeshonline.assistance.NewsWebViewClient;
-import com.talnenix.varzeshonline.dialogs.NewsItemDialog;
 import com.talnenix.varzeshonline.newsdetail.NewsDetailFragment;
 import com.talnenix.varzeshonline.others.AsyncImageGetter;
 import com.talnenix.varzeshonline.others.XmlItemParser;
+import com.talnenix.varzeshonline.popups.MoodPopup;
 import com.talnenix.varzeshonline.storage.NewsItem;
 import com.talnenix.varzeshonline.storage.Subject;
 import com.talnenix.varzeshonline.storage.UserProfile;
@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -80,8 +81,8 @@ public final class NewsDetailTask extends AsyncTask {
 	private final ImageView imageView;
 	private final View backgroundView;
 	private final Drawable background;
-	private final Typeface headerFont = FontProvider.getHeaderTypeface();
-	private final Typeface bodyFont = FontProvider.getBodyTypeface();
+	private final Typeface headerFont = FontProvider.getBoldTypeface();
+	private final Typeface bodyFont = FontProvider.getTypeface();
 	private ImageLoader imageLoader;
 	private final TextView moodPercentText;
 	private SwipeRefreshLayout swipeLayout;
@@ -216,7 +217,7 @@ public final class NewsDetailTask extends AsyncTask {
 				final XmlItemParser parser = new XmlItemParser(newsXml, "News");
 				parser.parse();
 
-				for (HashMap<String, String> item : parser.getItems()) {
+				for (HashMap<String, String> item : (ArrayList<HashMap<String, String>>) parser.getItems()) {
 					news = new NewsItem();
 					news.newsId = Integer.parseInt(newsId);
 					news.subjectId = Integer.parseInt(item
@@ -366,9 +367,9 @@ public final class NewsDetailTask extends AsyncTask {
 			String profileParam = task.prefs.getString("PID", null) == null ? "" : "&ProfileID=" + task.prefs.getString("PID", null);
 			String device = URLEncoder.encode(Build.MANUFACTURER + " - " + Build.DEVICE, "utf-8");
 			String visitUrl = AppContext.getInstance().getString(R.string.url_AndroidOnlineVisit) + "id="
-					+ newsId + "&device_id=" + device + "&imei=" + AppContext.getDeviceId() + profileParam;
+					+ newsId + "&device_id=" + device + "&imei=" + AppContext.getImei() + profileParam;
 			try {
-				com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, visitUrl, new VisitResponseListener(task), new VisitErrorListener(task));
+				com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, visitUrl, new ResultCallback(task), new PageSizeCallback(task));
 				VolleyController.getInstance().addToRequestQueue(request, task.requestTag);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -391,7 +392,7 @@ public final class NewsDetailTask extends AsyncTask {
 			e.printStackTrace();
 		}
 
-		for (HashMap<String, String> item : parser.getItems()) {
+		for (HashMap<String, String> item : (ArrayList<HashMap<String, String>>) parser.getItems()) {
 			newsId = item.get("id");
 			args.putString("key", newsId);
 		}
@@ -402,7 +403,7 @@ public final class NewsDetailTask extends AsyncTask {
 		NewsItem newsItem = new NewsItem();
 		newsItem.newsId = Integer.parseInt(task.args.getString("key"));
 		NewsItem item = newsItem.findById();
-		new NewsItemDialog(task.host.getActivity(), item, task.host.getDialogListener());
+		new MoodPopup(task.host.getActivity(), item, task.host.getDisplayMetrics());
 	}
 
 	private static int getBodyPaddingPx() {
@@ -432,14 +433,14 @@ public final class NewsDetailTask extends AsyncTask {
 		actionButton.setImageResource(R.drawable.addcommentw);
 		actionButton.setShowAnimation(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_from_down));
 		actionButton.setHideAnimation(AnimationUtils.loadAnimation(task.host.getActivity(), R.anim.fab_jump_to_down));
-		actionButton.setOnClickListener(new AddCommentClickListener(task));
-		NewsDetailFragment.commentDialogOpen = true;
+		actionButton.setOnClickListener(new ShareClickListener(task));
+		NewsDetailFragment.isNewsVisible = true;
 		task.commentPage = 1;
-		new CommentsLoadTask(dialog, task.newsId, task.commentPage++, commentList, String.valueOf(task.newsCategory), task.rootView).execute(new String[0]);
+		new ReviewLoadTask(dialog, task.newsId, task.commentPage++, commentList, String.valueOf(task.newsCategory), task.rootView).execute(new String[0]);
 		dialog.setTitle("");
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlide;
 		dialog.show();
-		commentList.setOnScrollListener(new CommentsScrollListener(task, dialog, commentList, actionButton));
+		commentList.setOnScrollListener(new InfiniteScrollListener(task, dialog, commentList, actionButton));
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public final class OfflineNewsSaver extends AsyncTask {
             if (!this.notificationMode) ((Activity) context).runOnUiThread(new ProgressResetRunnable(OfflineNewsSaver.this));
 
             int counter = 0;
-            for (HashMap<String, String> mapObject : parser.getItems()) {
+            for (HashMap<String, String> mapObject : (ArrayList<HashMap<String, String>>) parser.getItems()) {
 
                     if (this.notificationBuilder != null) {
                         this.notificationBuilder.setSmallIcon(R.drawable.download_notification).setContentTitle("در حال دریافت " + this.groupTitle);
@@ -176,17 +176,17 @@ public final class OfflineNewsSaver extends AsyncTask {
 
                         for (HashMap<String, String> item : imageList) {
                             String itemThumbUrl = item.get("thumb_url");
-                            NewsHelper.saveImage(itemThumbUrl, ImageLoader.getInstance().loadImageSync(itemThumbUrl));
+                            NewsHelper.cacheBitmap(itemThumbUrl, ImageLoader.getInstance().loadImageSync(itemThumbUrl));
                         }
 
                     }
                     if (modelObject.img1Url != null) {
-                        if (downloadImages) NewsHelper.saveImage(modelObject.img1Url, ImageLoader.getInstance().loadImageSync(modelObject.img1Url));
+                        if (downloadImages) NewsHelper.cacheBitmap(modelObject.img1Url, ImageLoader.getInstance().loadImageSync(modelObject.img1Url));
                     }
 
                     // Only a resource longer than two characters is treated as an image URL.
                     if (modelObject.resource != null && modelObject.resource.length() > 2) {
-                        if (downloadImages) NewsHelper.saveImage(modelObject.resource, ImageLoader.getInstance().loadImageSync(modelObject.resource));
+                        if (downloadImages) NewsHelper.cacheBitmap(modelObject.resource, ImageLoader.getInstance().loadImageSync(modelObject.resource));
                     }
                     // View mode uses counter before the increment: item 5 of topCount 10 reports
                     // 40, and 100 is sent after the loop. Notification mode uses counter + 1, so

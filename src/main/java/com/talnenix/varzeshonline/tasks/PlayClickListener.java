@@ -62,7 +62,7 @@ final class PlayClickListener implements View.OnClickListener {
 
             // This branch needs streamUrl to have at least two characters. A null, empty or
             // one-character URL falls through to the toast.
-            this.activity.host.c();
+            this.activity.host.markResumePending();
             // API 14 and above use PlayerAdvancedActivity and older versions use PlayerActivity.
             // Both receive the same "map" extra.
             if (Build.VERSION.SDK_INT >= 14) {

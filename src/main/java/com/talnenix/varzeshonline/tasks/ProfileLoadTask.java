@@ -87,7 +87,7 @@ public final class ProfileLoadTask extends AsyncTask {
 									((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get("Today"),
 									activity)));
 
-			nameView.setTypeface((NewsHelper.isPersianText(((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get("UserName"))) ? FontProvider.getMainTypeface() : FontProvider.getAlternateTypeface());
+			nameView.setTypeface((NewsHelper.isPersianText(((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get("UserName"))) ? FontProvider.getTypeface() : FontProvider.getLatinTypeface());
 		}
 
 	}

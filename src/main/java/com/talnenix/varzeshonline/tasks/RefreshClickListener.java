@@ -12,7 +12,7 @@ final class RefreshClickListener
 
     @Override
     public final void onClick(View v) {
-        // Hands the click to NewsDetailTask's access$200 helper on the owner.
-        NewsDetailTask.access$200(owner);
+        // The mood area opens the mood popup for the owner's news item.
+        NewsDetailTask.showNewsDialog(owner);
     }
 }

@@ -3,7 +3,7 @@ package com.talnenix.varzeshonline.tasks;
 import android.view.View;
 
 /**
- * Click listener that makes the owner task fetch the news again.
+ * The "more comments" button: opens the full comment list of the owner task's news item.
  */
 final class RetryClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.fetchNews();
+        NewsDetailTask.showCommentsDialog(owner);
     }
 
 }

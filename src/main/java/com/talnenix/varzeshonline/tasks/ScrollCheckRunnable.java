@@ -5,7 +5,8 @@ import android.view.View;
 import com.talnenix.varzeshonline.R;
 
 /**
- * Calls host A() then y() once the comment layout's top has reached scrollLimit.
+ * Loads the comments (host loadComments() then markResumePending()) once the comment layout's top
+ * has reached scrollLimit, i.e. when they are on screen without scrolling.
  */
 final class ScrollCheckRunnable implements Runnable {
 
@@ -22,8 +23,8 @@ final class ScrollCheckRunnable implements Runnable {
         final View layout = this.activity.rootView.findViewById(R.id.commentlayout);
         // The comparison is inclusive, so a top exactly equal to scrollLimit also triggers.
         if (layout.getTop() <= this.scrollLimit) {
-            this.activity.host.A();
-            this.activity.host.y();
+            this.activity.host.loadComments();
+            this.activity.host.markResumePending();
         }
     }
 

@@ -194,7 +194,7 @@ public final class SearchTask extends AsyncTask {
         noTagsView = (TextView) activity.findViewById(R.id.no_tags);
         noTagsView.setVisibility(TextView.GONE);
         noTagsView.setTextSize(prefs.getInt("seekBarPreference", 18));
-        noTagsView.setTypeface(FontProvider.getMainTypeface());
+        noTagsView.setTypeface(FontProvider.getTypeface());
 
     }
 

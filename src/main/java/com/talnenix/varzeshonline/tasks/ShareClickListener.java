@@ -14,8 +14,8 @@ final class ShareClickListener
 
     @Override
     public final void onClick(View v) {
-        // newsId and subjectId are read at click time, so the share uses whatever news owner holds
-        // then.
-        NewsHelper.shareNews(owner.host.getActivity(), owner.prefs, owner.newsId, String.valueOf(owner.newsItem.subjectId));
+        // newsId and subjectId are read at click time, so the comment dialog uses whatever news
+        // owner holds then.
+        NewsHelper.showCommentDialog(owner.host.getActivity(), owner.prefs, owner.newsId, String.valueOf(owner.news.subjectId));
     }
 }

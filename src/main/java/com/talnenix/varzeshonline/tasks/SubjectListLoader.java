@@ -239,7 +239,7 @@ public final class SubjectListLoader extends AsyncTask {
         }
         // startTime is reused to hold the elapsed milliseconds since onPreExecute.
         startTime = System.currentTimeMillis() - startTime;
-        AnalyticsTracker.sendTiming(activity, activity.getString(R.string.ga_loading_speedmain), startTime, "");
+        AnalyticsTracker.trackTiming(activity, activity.getString(R.string.ga_loading_speedmain), startTime, "");
     }
 
     @Override

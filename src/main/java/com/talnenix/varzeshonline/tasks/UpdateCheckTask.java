@@ -105,7 +105,7 @@ public final class UpdateCheckTask extends AsyncTask {
                 txt_expired_title.setText(((HashMap<String, String>)whatsNewItems.get(0)).get("pkgcontent"));
 
             Button update_yes_button = (Button) deleteDialogView2.findViewById(R.id.yes_up);
-            update_yes_button.setTypeface(FontProvider.getMainTypeface());
+            update_yes_button.setTypeface(FontProvider.getTypeface());
             update_yes_button.setOnClickListener(new DownloadClickListener(this));
             util_dialog2.show();
         } else if (updateResult != null && updateResult.getError() != null) {
@@ -127,7 +127,7 @@ public final class UpdateCheckTask extends AsyncTask {
                     TextView txt_update_title_body = (TextView) deleteDialogView.findViewById(R.id.update_title_body);
                     TextView txt_update_body = (TextView) deleteDialogView.findViewById(R.id.update_body);
 
-                    Typeface typeface = FontProvider.getMainTypeface();
+                    Typeface typeface = FontProvider.getTypeface();
 
                     txt_update_title_body.setTypeface(typeface, Typeface.BOLD);
                     txt_update_title.setTypeface(typeface);
@@ -147,7 +147,7 @@ public final class UpdateCheckTask extends AsyncTask {
                     }
 
                     txt_update_text.setText(Html.fromHtml(sbh.toString()));
-                    txt_update_text.setTypeface(FontProvider.getMainTypeface());
+                    txt_update_text.setTypeface(FontProvider.getTypeface());
                     Button update_yes_button = (Button) deleteDialogView.findViewById(R.id.yes_up);
                     Button update_no_button = (Button) deleteDialogView.findViewById(R.id.no_up);
 

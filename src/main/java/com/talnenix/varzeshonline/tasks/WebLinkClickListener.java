@@ -23,7 +23,7 @@ final class WebLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final Subject subject = new Subject();
-        subject.category = this.activity.newsCategory;
+        subject.id = this.activity.newsCategory;
         AnalyticsTracker.trackEvent(this.activity.host.getActivity(), this.activity.host.getString(R.string.ga_readonweb),
                 subject.getTitle(), this.activity.news.title);
 
