@@ -47,7 +47,7 @@ final class HomeMenuItemClickListener implements OnItemClickListener {
                 this.activity.startActivity(passwordIntent);
                 break;
             case 3:
-                this.activity.showOfflineDialog();
+                this.activity.logout();
                 break;
             case 4:
                 Intent settingsIntent = new Intent(this.activity, SettingActivity.class);
@@ -65,7 +65,7 @@ final class HomeMenuItemClickListener implements OnItemClickListener {
                 this.activity.checkUpdate();
                 break;
             case 12:
-                this.activity.showIntroduceDialog();
+                this.activity.shareApp();
                 break;
             case 13:
                 this.activity.showChangeLog();

@@ -118,7 +118,7 @@ public final class NewsHelper {
         Intent intent = null;
         String location = Environment.getExternalStorageDirectory() + "/download/SportOnline.apk";
         File localFile = new File(location);
-        if (!localFile.exists()) {
+        if (localFile.exists()) {
             List<Intent> localIntents = new ArrayList<Intent>();
             Intent localIntent = new Intent("android.intent.action.SEND");
             localIntent.setType("*/*");
