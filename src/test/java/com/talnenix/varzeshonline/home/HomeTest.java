@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.AkaskhooneListActivity;
+import com.talnenix.varzeshonline.activities.BookmarkActivity;
 import com.talnenix.varzeshonline.activities.ContactUsActivity;
 import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.activities.LiveResultActivity;
@@ -34,6 +35,7 @@ import com.talnenix.varzeshonline.activities.ProfileLoginActivity;
 import com.talnenix.varzeshonline.activities.ProfilePassActivity;
 import com.talnenix.varzeshonline.activities.ProfileRegistrationActivity;
 import com.talnenix.varzeshonline.activities.ResultsAndMatchesActivity;
+import com.talnenix.varzeshonline.activities.SearchActivity;
 import com.talnenix.varzeshonline.activities.SettingActivity;
 import com.talnenix.varzeshonline.activities.TableActivity;
 import com.talnenix.varzeshonline.others.NewsDbHelper;
@@ -179,6 +181,12 @@ public class HomeTest extends AppTest {
     public void drawerRowsAndActionBar() {
         prefs().edit().putBoolean("FirstTimeIntroPageShown", false).putString("username", "ali_rezaei").putString("PID", "7").commit();
         HomeActivity home = home();
+        home.findViewById(R.id.search).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), className(search));
+        assertNull(search.getStringExtra("Cat"));
+        home.findViewById(R.id.BookmarkAll).performClick();
+        assertEquals(BookmarkActivity.class.getName(), className(shadowOf(home).getNextStartedActivity()));
         assertEquals("[-1, 0, 1, 2, 3, 8, 9, 10, 11, 12, 13]", rowTags(home).toString());
         assertEquals(View.GONE, home.findViewById(R.id.Login).getVisibility());
         assertEquals(ProfileAll.class.getName(), className(row(home, -1)));
@@ -220,6 +228,8 @@ public class HomeTest extends AppTest {
         assertEquals("[-1, 2, 3, 8, 9, 10, 11, 12, 13]", rowTags(home).toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.Login).getVisibility());
         assertEquals(ProfileLoginActivity.class.getName(), className(row(home, -1)));
+        home.findViewById(R.id.Login).performClick();
+        assertEquals(ProfileLoginActivity.class.getName(), className(shadowOf(home).getNextStartedActivity()));
     }
 
     @Test
