@@ -60,5 +60,7 @@ public class ReadCommentsTest extends AppTest {
         ListView all = d.findViewById(R.id.review_list);
         runUntil(() -> all.getAdapter() != null);
         assertEquals(5, all.getAdapter().getCount());
+        d.findViewById(R.id.action_button).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.user_comment));
     }
 }
