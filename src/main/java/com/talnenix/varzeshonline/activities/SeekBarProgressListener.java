@@ -34,6 +34,7 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
             offlineDao.cid = settingId;
             offlineDao.checked = 1;
             offlineDao.number = progress;
+            offlineDao.img = offlineDao.loadByCid().img;
             offlineDao.save();
         } else {
             // While unchecked, the bar is forced back to 0. Any callback this causes lands here

@@ -155,7 +155,7 @@ public class SettingActivity extends Activity{
 				// the row does not fire them.
 				countBar.setProgress(setting.number);
 				// Only a stored value of 1 checks the box; any other value leaves it unchecked.
-				imageCheck.setChecked(setting.img == 1);
+				imageCheck.setChecked(setting.checked == 1);
 				countBar.setOnSeekBarChangeListener(new SeekBarProgressListener(activity, countText, imageCheck, category.id));
 				imageCheck.setOnCheckedChangeListener(new SettingCheckedChangeListener(activity, countText, category.id, countBar));
 				parentLayout.addView(row);

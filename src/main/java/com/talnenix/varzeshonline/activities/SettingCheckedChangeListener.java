@@ -41,6 +41,7 @@ final class SettingCheckedChangeListener implements CompoundButton.OnCheckedChan
             offlineDao.checked = 1;
             // Throws NumberFormatException if the label does not hold a plain integer.
             offlineDao.number = Integer.parseInt(valueView.getText().toString());
+            offlineDao.img = offlineDao.loadByCid().img;
         }
         offlineDao.save();
     }

@@ -257,7 +257,7 @@ public final class OfflineNewsSaver extends AsyncTask {
     @Override
     protected final void onPostExecute(Object value) {
         Integer positiveInt = (Integer) value;
-        if (positiveInt == -1) {
+        if (positiveInt == -1 && this.notificationMode) {
             if (this.notificationMode) {
                 this.notificationBuilder.setSmallIcon(R.drawable.warning).setContentTitle("اشکال در ذخیره سازی").setProgress(0, 0, false);
             }
