@@ -694,7 +694,7 @@ public final class NewsServer {
         return out;
     }
 
-    /** fixtable = league id * 10 + 1 (fixtures of the 0-based week) or + 2 (table, with the current week's fixtures). */
+    /** fixtable = league id * 10 + 1 (fixtures of the week, 1-based; 0 = the current week) or + 2 (table, with the current week's fixtures). */
     private Reply league(Req r) {
         int ft = r.i("fixtable", 0);
         Map<String, Object> l = one(byId(leagues, ft / 10));
@@ -703,11 +703,12 @@ public final class NewsServer {
         boolean show = false;
         if (l != null && l.get("teams") != null) {
             sport = str(l, "sport");
-            int week = num(l, "weeks") == 0 ? 0 : ft % 10 == 1 ? r.i("week", 0) + 1 : 1;
-            if (ft % 10 == 2) {
-                show = Boolean.TRUE.equals(l.get("showFixtures"));
+            int week = num(l, "weeks") == 0 ? 0 : ft % 10 == 1 ? r.i("week", 0) : 0;
+            if (ft % 10 == 2) show = Boolean.TRUE.equals(l.get("showFixtures"));
+            if (week == 0 && num(l, "weeks") > 0) {
+                week = 1;
                 for (Map<String, Object> m : maps(l.get("matches")))
-                    if (num(m, "d") <= 0 && week > 0) week = Math.max(week, num(m, "w"));
+                    if (num(m, "d") <= 0) week = Math.max(week, num(m, "w"));
             }
             List<Map<String, Object>> ms = new ArrayList<>(list(l.get("matches")));
             ms.sort(Comparator.comparingInt((Map<String, Object> m) -> num(m, "d")).thenComparing(m -> str(m, "time")));
