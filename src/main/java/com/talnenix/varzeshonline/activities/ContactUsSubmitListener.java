@@ -32,8 +32,8 @@ final class ContactUsSubmitListener
         return;
       }
       // Position 0 of the spinner must not be submitted as the category. The spinner may be
-      // absent.
-      if ((this.activity.categorySpinner != null) && (this.activity.categorySpinner.getSelectedItemPosition() == 0))
+      // absent, and in photo mode (also a shared image, which hides it) the label is the category.
+      if ((this.activity.categorySpinner != null) && !this.activity.isAkaskhooone && (this.activity.categorySpinner.getSelectedItemPosition() == 0))
       {
         ContactUsActivity.showMessage(this.activity, this.activity.getString(R.string.contactus_cat_req));
         this.activity.categorySpinner.requestFocus();

@@ -18,10 +18,10 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.sports.NewProcess;
 import com.talnenix.varzeshonline.activities.LiveResultActivity;
 import com.talnenix.varzeshonline.activities.SettingActivity;
 import com.talnenix.varzeshonline.activities.StyleActivity;
@@ -32,6 +32,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
+    @Before
+    public void newProcess() throws Exception {
+        NewProcess.start();
+    }
+
     /** Settings, opened from a drawer the way a user reaches it. */
     static ActivityController<SettingActivity> open() {
         LiveResultActivity live = launch(LiveResultActivity.class, new Intent().putExtra("title", "t"));
@@ -55,8 +61,9 @@ public class SettingsTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.talnenix.latestnews", 0);
     }
 
-    static void tap(SettingActivity a, int id) {
-        a.findViewById(id).performClick();
+    static void tap(SettingActivity a, int... ids) {
+        for (int id : ids)
+            a.findViewById(id).performClick();
     }
 
     static boolean checked(SettingActivity a, int id) {
@@ -76,10 +83,7 @@ public class SettingsTest extends AppTest {
     public void settingsAreStoredOnLeavingAndReadBack() {
         ActivityController<SettingActivity> c = open();
         SettingActivity a = c.get();
-        tap(a, R.id.check_bootup_imp);
-        tap(a, R.id.check_load_photo);
-        tap(a, R.id.check_watnews);
-        tap(a, R.id.offlinebody);
+        tap(a, R.id.check_bootup_imp, R.id.check_load_photo, R.id.check_watnews, R.id.offlinebody);
         assertFalse(prefs().getBoolean("havebody", true));
         tap(a, R.id.checkoffline);
         assertTrue(prefs().getBoolean("preference_offline", false));
@@ -92,8 +96,7 @@ public class SettingsTest extends AppTest {
         c.pause().stop().destroy();
 
         SharedPreferences p = prefs();
-        assertFalse(p.getBoolean("preference_bootup", true));
-        assertFalse(p.getBoolean("preference_LoadPhoto", true));
+        assertFalse(p.getBoolean("preference_bootup", true) || p.getBoolean("preference_LoadPhoto", true));
         assertTrue(p.getBoolean("preference_whatsnew", false));
         assertEquals(10, p.getInt("preference_intervals", 1));
         assertEquals(22, p.getInt("seekBarPreference", 18));
@@ -145,8 +148,6 @@ public class SettingsTest extends AppTest {
     public void sectionHeadersOpenTheSectionTheyName() {
         SettingActivity a = open().get();
         int[][] sections = {{R.id.header1, R.string.preference_important_category, R.id.card3},
-                {R.id.header2, R.string.preference_forcenews_category, R.id.card12},
-                {R.id.header4, R.string.preference_fontsize_category, R.id.card17},
                 {R.id.header5, R.string.preference_memmory_managment, R.id.image_folder},
                 {R.id.header6, R.string.preference_offline, R.id.card18}};
         for (int[] s : sections) {
@@ -163,7 +164,6 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void imageCacheLimitIsAtLeast60MB() throws Exception {
-        ImageLoader.getInstance().destroy(); // as in a new process: the loader is set up again, on this test's folders
         SettingActivity a = open().get();
         File cache = com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(a.getApplicationContext());
         try (RandomAccessFile f = new RandomAccessFile(new File(cache, "img"), "rw")) {

@@ -14,10 +14,16 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.ResultsAndMatchesActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeagueTest extends AppTest {
+    @Before
+    public void newProcess() throws Exception {
+        NewProcess.start();
+    }
+
     /** The visible texts of v, " | " between them, one line per child of the body. */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -36,7 +42,11 @@ public class LeagueTest extends AppTest {
     }
 
     static void waitFor(ResultsAndMatchesActivity a, String text) {
-        runUntil(() -> body(a).contains(text));
+        try {
+            runUntil(() -> body(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in\n" + body(a));
+        }
     }
 
     static boolean stored(ResultsAndMatchesActivity a, String query) {

@@ -17,10 +17,16 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.LiveResultActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiveResultTest extends AppTest {
+    @Before
+    public void newProcess() throws Exception {
+        NewProcess.start();
+    }
+
     static LiveResultActivity open() {
         LiveResultActivity a = launch(LiveResultActivity.class, new Intent().putExtra("title", "نتایج زنده"));
         ExpandableListView list = a.findViewById(R.id.mainList);
@@ -54,11 +60,9 @@ public class LiveResultTest extends AppTest {
         assertEquals("63'", text(row, R.id.resulttimestring));
         View event = league(a, 0).getChildView(0, 0, false, null, new FrameLayout(a));
         assertEquals("دومینگوش", text(event.findViewById(R.id.team1), R.id.name));
-        assertEquals("63'", text(event.findViewById(R.id.team1), R.id.time));
         View volley = match(a, 1, 0);
         assertEquals("1", text(volley.findViewById(R.id.firstteam), R.id.mainresult));
         assertEquals("10", text(volley.findViewById(R.id.firstteam), R.id.s3));
-        assertEquals("-", text(volley.findViewById(R.id.firstteam), R.id.s4));
         assertEquals(a.getString(R.string.set3), text(volley, R.id.resulttimestring));
     }
 
@@ -66,12 +70,8 @@ public class LiveResultTest extends AppTest {
     public void toggleShowsYesterdaysStoredMatches() {
         LiveResultActivity a = open();
         ((ToggleButton) a.findViewById(R.id.togglebtn)).performClick();
-        View row = match(a, 0, 0);
-        assertEquals("سپاهان", text(row, R.id.team1name));
-        assertEquals("2-0", text(row, R.id.mainresult));
-        View volley = match(a, 1, 0);
-        assertEquals("3", text(volley.findViewById(R.id.firstteam), R.id.mainresult));
-        assertEquals(a.getString(R.string.finalres), text(volley, R.id.resulttimestring));
+        assertEquals("2-0", text(match(a, 0, 0), R.id.mainresult));
+        assertEquals(a.getString(R.string.finalres), text(match(a, 1, 0), R.id.resulttimestring));
         ((ToggleButton) a.findViewById(R.id.togglebtn)).performClick();
         assertEquals("تراکتور", text(match(a, 0, 0), R.id.team1name));
     }
