@@ -76,6 +76,7 @@ public final class NewsDbHelper extends SQLiteOpenHelper {
             db.execSQL("create table OfflineMain(cid integer primary key , checked integer not null);");
             db.execSQL("create table RecommendationTbl(HID integer primary key ,Type integer ,RW text);");
             db.execSQL("create table download(downId integer primary key );");
+            db.execSQL("create table Notification(id integer primary key , isBlocked text);");
         } catch (SQLException sqle) {
             sqle.printStackTrace();
         }
