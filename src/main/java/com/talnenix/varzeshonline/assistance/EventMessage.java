@@ -39,10 +39,11 @@ public final class EventMessage {
     }
 
     /**
-     * A numeric reply: the profile id the server gave.
+     * A numeric reply: the profile id the server gave to a new profile, so also status 1 (success).
      */
     public EventMessage(String message) {
         this.message = message;
+        this.status = 1;
     }
 
     /**

@@ -11,6 +11,7 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -50,6 +51,12 @@ public abstract class ProfileTest extends AppTest {
 
     static void waitForToast(String text) {
         runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A device has an ANDROID_ID (the app sends it as deviceid); Robolectric's starts unset. */
+    @Before
+    public void deviceId() {
+        android.provider.Settings.Secure.putString(AppContext.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
     }
 
     /** Activities left started from a test stay registered on the static bus; start the next test on a new one. */
