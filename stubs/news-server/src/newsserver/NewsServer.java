@@ -530,6 +530,13 @@ public final class NewsServer {
             return text(a != null && Boolean.TRUE.equals(a.get("blocked")) ? "3" : "0");
         }
         if (r.p.containsKey("time")) return text(dayHour(toLong(r.q("time"), System.currentTimeMillis())));
+        if (r.p.containsKey("id")) { // avatar delete (ProfileRegistrationActivity.deleteAvatarServer): id with password or googleid
+            Map<String, Object> a = one(byId(accounts, r.i("id", 0)));
+            if (a == null || !str(a, "password").equals(r.q("password")) && (r.q("googleid").isEmpty() || !str(a, "googleid").equals(r.q("googleid"))))
+                return text("e-1");
+            a.remove("img");
+            return text("deleted");
+        }
         Map<String, Object> a = null;
         String gid = r.q("googleid"), user = r.q("username").trim();
         if (!gid.isEmpty() && !gid.equals("null")) {
