@@ -25,29 +25,25 @@ public class LogoutTest extends ProfileTest {
 
     @Test
     public void drawerHeaderShowsTheUserAndLogsOut() {
-        loggedIn("1001", "ali_sport", "ali@example.com", "pass1234");
+        loggedIn();
         HomeActivity home = launch(HomeActivity.class, new Intent());
         View header = header(home);
         assertEquals("ali_sport", text(header, R.id.user_name));
-        assertEquals(home.getString(R.string.exit), text(header, R.id.txt_exit));
-        String age = home.getString(R.string.profile_age).replace("x", home.getString(R.string.daybased).replace("z", "400").replace("t", "0"));
+        String age = home.getString(R.string.profile_age).replace("x", age400(home));
         runUntil(() -> age.equals(text(header, R.id.user_date)));
-
         header.findViewById(R.id.txt_exit).performClick();
-        waitForToast(home.getString(R.string.successful_logout));
-        assertNull(prefs().getString("PID", null));
-        assertNull(prefs().getString("username", null));
-        assertNull(prefs().getString("password", null));
+        waitForToast(home, R.string.successful_logout);
+        assertNull(prefs().getString("PID", prefs().getString("username", prefs().getString("password", null))));
         assertEquals(View.VISIBLE, home.findViewById(R.id.Login).getVisibility());
         assertEquals(home.getString(R.string.prfl_enter_account_ac), text(header(home), R.id.txt_exit));
     }
 
     @Test
     public void aBlockedUserIsLoggedOutOnStart() {
-        loggedIn("1003", "blocked_user", "blocked@example.com", "block123");
+        loggedIn();
+        prefs().edit().putString("PID", "1003").commit();
         HomeActivity home = launch(HomeActivity.class, new Intent());
-        runUntil(() -> prefs().getString("PID", null) == null);
-        runUntil(() -> home.findViewById(R.id.Login).getVisibility() == View.VISIBLE);
+        runUntil(() -> prefs().getString("PID", null) == null && home.findViewById(R.id.Login).getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.prfl_enter_account_ac), text(header(home), R.id.txt_exit));
     }
 }

@@ -17,49 +17,48 @@ public class PasswordTest extends ProfileTest {
         ProfilePassActivity a = launch(ProfilePassActivity.class, new Intent());
         type(a, R.id.edit1, current);
         type(a, R.id.edit2, next);
-        a.findViewById(R.id.enter_reg_prof).performClick();
+        submit(a);
         return a;
     }
 
     @Test
     public void passwordChangeIsSentAndStored() {
-        loggedIn("1001", "ali_sport", "ali@example.com", "pass1234");
+        loggedIn();
         ProfilePassActivity a = change("pass1234", "newpass9");
-        waitForToast(a.getString(R.string.login_success_pass));
+        waitForToast(a, R.string.login_success_pass);
         assertTrue(a.isFinishing());
         assertEquals("newpass9", prefs().getString("password", null));
-        assertEquals("newpass9", RegistrationTest.account("id", "1001").get("password"));
+        assertEquals("newpass9", account("id", "1001").get("password"));
     }
 
     @Test
     public void passwordRulesAndAWrongCurrentPassword() {
-        loggedIn("1001", "ali_sport", "ali@example.com", "pass1234");
+        loggedIn();
         ProfilePassActivity a = change("pass1234", "new9");
         assertEquals(a.getString(R.string.profile_pass_notenough), validation(a, R.id.edit2));
         a = change("pass", "newpass9");
         assertEquals(a.getString(R.string.profile_pass_notenough), validation(a, R.id.edit1));
         a = change("wrong99", "newpass9");
-        waitForToast(a.getString(R.string.login_error_pass));
+        waitForToast(a, R.string.login_error_pass);
         assertFalse(a.isFinishing());
-        assertEquals("pass1234", RegistrationTest.account("id", "1001").get("password"));
+        assertEquals("pass1234", account("id", "1001").get("password"));
     }
 
     static ProfileForgetPassActivity forgot(String email) {
         ProfileForgetPassActivity a = launch(ProfileForgetPassActivity.class, new Intent());
         type(a, R.id.edit1, email);
-        a.findViewById(R.id.enter_reg_prof).performClick();
+        submit(a);
         return a;
     }
 
     @Test
     public void forgottenPasswordIsRequestedForTheEmail() {
         ProfileForgetPassActivity a = forgot("ali@example.com");
-        waitForToast(a.getString(R.string.profile_forg_pass_success));
+        waitForToast(a, R.string.profile_forg_pass_success);
         assertTrue(a.isFinishing());
         assertEquals(Integer.valueOf(1), server.counts().get("forgot:ali@example.com"));
-
         a = forgot("nobody@example.com");
-        waitForToast(a.getString(R.string.prof_email_txt_error));
+        waitForToast(a, R.string.prof_email_txt_error);
         assertFalse(a.isFinishing());
         a = forgot("ali@example");
         assertEquals(a.getString(R.string.profile_notvalid_email), validation(a, R.id.edit1));

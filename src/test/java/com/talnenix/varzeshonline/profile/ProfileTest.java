@@ -1,7 +1,12 @@
 package com.talnenix.varzeshonline.profile;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,26 +15,33 @@ import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Account screens: the stored profile, form fields, and a fresh event bus after each test. */
+/** Account screens: the stored profile, form blocks (which reuse their child ids), dialogs and toasts. */
 public abstract class ProfileTest extends AppTest {
     static SharedPreferences prefs() {
         return AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", 0);
     }
 
-    /** Stores a profile the way a login does. */
-    static void loggedIn(String pid, String username, String email, String password) {
-        prefs().edit().putString("PID", pid).putString("username", username).putString("email", email)
-                .putString("password", password).putString("fname", "F").putString("lname", "L").putString("sex", "1")
-                .putString("tel", "0912").putString("birthdate", "1370/5/12").putString("age", String.valueOf(System.currentTimeMillis() - 400 * 86400000L)).commit();
+    /** Stores account 1001's profile the way a login does. */
+    static void loggedIn() {
+        prefs().edit().putString("PID", "1001").putString("username", "ali_sport").putString("email", "ali@example.com")
+                .putString("password", "pass1234").putString("fname", "F").putString("lname", "L").putString("sex", "1")
+                .putString("tel", "0912").putString("age", String.valueOf(System.currentTimeMillis() - 400 * 86400000L)).commit();
     }
 
-    /** The input (or another child) of a form block, which reuses its ids in every block. */
+    static Map<String, Object> account(String key, String value) {
+        for (Map<String, Object> m : server.accounts()) if (value.equals(String.valueOf(m.get(key)))) return m;
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends View> T in(Activity a, int block, int child) {
         return (T) a.findViewById(block).findViewById(child);
@@ -43,23 +55,42 @@ public abstract class ProfileTest extends AppTest {
         return ((TextView) in(a, block, R.id.validation)).getText().toString();
     }
 
-    /** The content of the latest (material) dialog shown, or null. */
+    static void submit(Activity a) {
+        a.findViewById(R.id.enter_reg_prof).performClick();
+    }
+
+    /** Taps the avatar, then an item of its menu (0 camera, 1 gallery, 2 delete, 3 view). */
+    static void avatarMenu(Activity a, int item) {
+        a.findViewById(R.id.img_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(item).performClick();
+    }
+
     static String dialogText() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getContentView().getText().toString() : null;
     }
 
-    static void waitForToast(String text) {
-        runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    static void waitForDialog(Activity a, int text) {
+        runUntil(() -> a.getString(text).equals(dialogText()));
     }
 
-    /** A device has an ANDROID_ID (the app sends it as deviceid); Robolectric's starts unset. */
+    static void waitForToast(Activity a, int text) {
+        runUntil(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** "z days and t hours" for an account 400 days old. */
+    static String age400(Activity a) {
+        return a.getString(R.string.daybased).replace("z", "400").replace("t", "0");
+    }
+
+    /** A device has an ANDROID_ID (sent as deviceid); Robolectric's starts unset. */
     @Before
     public void deviceId() {
-        android.provider.Settings.Secure.putString(AppContext.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        Settings.Secure.putString(AppContext.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
     }
 
-    /** Activities left started from a test stay registered on the static bus; start the next test on a new one. */
+    /** Activities a test leaves started stay on the static bus: give the next test a new one. */
     @After
     public void newEventBus() throws Exception {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");

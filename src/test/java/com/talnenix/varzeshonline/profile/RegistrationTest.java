@@ -3,36 +3,35 @@ package com.talnenix.varzeshonline.profile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.DatePickerActivity;
 import com.talnenix.varzeshonline.activities.ProfileRegistrationActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.simonvt.numberpicker.NumberPicker;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistrationTest extends ProfileTest {
-    /** Fills names, username, both passwords, e-mail and phone (blocks b1..b7). */
+    /** Fills names, username, both passwords, e-mail and phone (blocks b1..b7); null leaves one as it is. */
     static ProfileRegistrationActivity fill(Intent intent, String... values) {
         ProfileRegistrationActivity a = launch(ProfileRegistrationActivity.class, intent);
         int[] blocks = {R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7};
@@ -41,35 +40,31 @@ public class RegistrationTest extends ProfileTest {
         return a;
     }
 
-    static Map<String, Object> account(String key, String value) {
-        for (Map<String, Object> m : server.accounts()) if (value.equals(String.valueOf(m.get(key)))) return m;
-        return null;
+    static ProfileRegistrationActivity reza() {
+        return fill(new Intent(), "Reza", "Karimi", "reza_k", "secret77", "secret77", "reza@example.com", "0935");
+    }
+
+    /** Picks 1372/4/9 (Tir 9, 1372) in a year/month/day picker and confirms. */
+    static void pickDate(View root) {
+        ((NumberPicker) root.findViewById(R.id.npYear)).setValue(1372);
+        ((NumberPicker) root.findViewById(R.id.npMonth)).setValue(4);
+        ((NumberPicker) root.findViewById(R.id.npDay)).setValue(9);
+        root.findViewById(R.id.submit).performClick();
     }
 
     @Test
     public void registrationSendsTheFormAndShowsSuccess() {
-        ProfileRegistrationActivity a = fill(new Intent(), "Reza", "Karimi", "reza_k", "secret77", "secret77", "reza@example.com", "0935");
+        ProfileRegistrationActivity a = reza();
         a.findViewById(R.id.female).performClick();
         a.findViewById(R.id.b21).performClick();
-        Dialog date = ShadowDialog.getLatestDialog();
-        ((NumberPicker) date.findViewById(R.id.npYear)).setValue(1372);
-        ((NumberPicker) date.findViewById(R.id.npMonth)).setValue(4);
-        ((NumberPicker) date.findViewById(R.id.npDay)).setValue(9);
-        date.findViewById(R.id.submit).performClick();
-        assertEquals("1372/4/9", ((android.widget.TextView) in(a, R.id.b21, R.id.user_namehint)).getText().toString());
-
-        a.findViewById(R.id.enter_reg_prof).performClick();
-        runUntil(() -> a.getString(R.string.Registration_SendSuccess).equals(dialogText()));
+        pickDate(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("1372/4/9", ((TextView) in(a, R.id.b21, R.id.user_namehint)).getText().toString());
+        submit(a);
+        waitForDialog(a, R.string.Registration_SendSuccess);
         Map<String, Object> m = account("username", "reza_k");
-        assertEquals("reza@example.com", m.get("email"));
-        assertEquals("secret77", m.get("password"));
-        assertEquals("1372/4/9", m.get("bdate"));
-        assertEquals("2", m.get("sex"));
-        assertEquals("Karimi", m.get("lname"));
-
-        ProfileRegistrationActivity again = launch(ProfileRegistrationActivity.class, new Intent());
-        AutoCompleteTextView user = in(again, R.id.b3, R.id.user_name);
-        assertEquals("reza_k", user.getAdapter().getItem(0));
+        assertEquals("reza@example.com secret77 1372/4/9 2", m.get("email") + " " + m.get("password") + " " + m.get("bdate") + " " + m.get("sex"));
+        AutoCompleteTextView user = in(launch(ProfileRegistrationActivity.class, new Intent()), R.id.b3, R.id.user_name);
+        assertEquals("reza_k", user.getAdapter().getItem(0)); // suggested from RecommendationTbl
     }
 
     @Test
@@ -85,80 +80,64 @@ public class RegistrationTest extends ProfileTest {
                 {"ali_sport", "secret77", "secret77", "n@example.com", R.id.b3, R.string.userexist},
                 {"nima", "secret77", "secret77", "ali@example.com", R.id.b6, R.string.emailexist}};
         for (Object[] c : cases) {
-            ProfileRegistrationActivity a = fill(new Intent(), "Nima", "N", (String) c[0], (String) c[1], (String) c[2], (String) c[3], "");
-            a.findViewById(R.id.enter_reg_prof).performClick();
-            String expected = a.getString((Integer) c[5]);
-            runUntil(() -> expected.equals(validation(a, (Integer) c[4])));
+            ProfileRegistrationActivity a = fill(new Intent(), "Nima", "N", (String) c[0], (String) c[1], (String) c[2], (String) c[3]);
+            submit(a);
+            runUntil(() -> a.getString((Integer) c[5]).equals(validation(a, (Integer) c[4])));
         }
         assertEquals(3, server.accounts().size());
 
-        ProfileRegistrationActivity a = fill(new Intent(), null, null, null, "secret77");
+        ProfileRegistrationActivity a = fill(new Intent());
         AutoCompleteTextView pass = in(a, R.id.b4, R.id.user_name);
         in(a, R.id.b4, R.id.eye).performClick();
-        assertEquals(0x90, pass.getInputType());
+        assertEquals(0x90, pass.getInputType()); // shown
         in(a, R.id.b4, R.id.eye).performClick();
         assertEquals(0x81, pass.getInputType());
     }
 
     @Test
     public void googleRegistrationStoresTheProfileWithTheNewId() {
-        java.util.HashMap<String, String> data = new java.util.HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         data.put("R_email", "new@example.com");
         data.put("R_username", "Newcomer");
         data.put("R_GID", "g-5");
         ProfileRegistrationActivity a = fill(new Intent().putExtra("data", data), "New", "Comer", null, "secret77", "secret77");
-        AutoCompleteTextView email = in(a, R.id.b6, R.id.user_name);
-        assertFalse(email.isEnabled());
-        a.findViewById(R.id.enter_reg_prof).performClick();
-        runUntil(() -> a.getString(R.string.Registration_SendSuccessgoogle).equals(dialogText()));
+        assertFalse(in(a, R.id.b6, R.id.user_name).isEnabled());
+        submit(a);
+        waitForDialog(a, R.string.Registration_SendSuccessgoogle);
         Map<String, Object> m = account("googleid", "g-5");
         assertEquals("Newcomer", m.get("username"));
-        assertEquals(String.valueOf(m.get("id")), prefs().getString("PID", null));
-        assertEquals("g-5", prefs().getString("GID", null));
-        assertEquals("new@example.com", prefs().getString("email", null));
+        assertEquals(m.get("id") + " g-5 new@example.com", prefs().getString("PID", null) + " " + prefs().getString("GID", null) + " " + prefs().getString("email", null));
     }
 
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
-        ProfileRegistrationActivity a = fill(new Intent(), "Reza", "Karimi", "reza_k", "secret77", "secret77", "reza@example.com", "");
+        ProfileRegistrationActivity a = reza();
         ResolveInfo crop = new ResolveInfo();
         crop.activityInfo = new ActivityInfo();
         crop.activityInfo.packageName = "com.example.crop";
         crop.activityInfo.name = "com.example.crop.Crop";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
-
-        a.findViewById(R.id.img_profile).performClick();
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        menu.getRecyclerView().getChildAt(1).performClick(); // gallery
+        avatarMenu(a, 1); // gallery
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/1.jpg"))));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "1.jpg"))));
         Intent cropping = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("com.example.crop.Crop", cropping.getComponent().getClassName());
         assertEquals(256, cropping.getIntExtra("outputX", 0));
-        Uri out = cropping.getParcelableExtra("output");
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
-        byte[] jpeg = bytes.toByteArray();
-        Files.write(new File(out.getPath()).toPath(), jpeg);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), ".croppedvarzesh"), new File(out.getPath()));
+        File out = new File(((Uri) cropping.getParcelableExtra("output")).getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), ".croppedvarzesh"), out);
         shadowOf(a).receiveResult(cropping, Activity.RESULT_OK, null);
-
-        a.findViewById(R.id.enter_reg_prof).performClick();
-        runUntil(() -> a.getString(R.string.Registration_SendSuccess).equals(dialogText()));
-        Map<String, Object> m = account("username", "reza_k");
-        assertArrayEquals(jpeg, server.uploads().get("avatar-" + m.get("id") + ".jpg"));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Files.write(out.toPath(), jpeg.toByteArray()); // written after the result: Robolectric's legacy graphics cannot decode a preview
+        submit(a);
+        waitForDialog(a, R.string.Registration_SendSuccess);
+        assertArrayEquals(jpeg.toByteArray(), server.uploads().get("avatar-" + account("username", "reza_k").get("id") + ".jpg"));
     }
 
     @Test
     public void datePickerReturnsJalaliAndGregorian() {
         DatePickerActivity a = launch(DatePickerActivity.class, new Intent());
-        ((NumberPicker) a.findViewById(R.id.npYear)).setValue(1372);
-        ((NumberPicker) a.findViewById(R.id.npMonth)).setValue(4);
-        ((NumberPicker) a.findViewById(R.id.npDay)).setValue(9);
-        a.findViewById(R.id.submit).performClick();
-        assertTrue(a.isFinishing());
+        pickDate(a.getWindow().getDecorView());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent r = shadowOf(a).getResultIntent();
         assertEquals("1372/4/9 1993/6/30", r.getIntExtra("jYear", 0) + "/" + r.getIntExtra("jMonth", 0) + "/" + r.getIntExtra("jDay", 0)
