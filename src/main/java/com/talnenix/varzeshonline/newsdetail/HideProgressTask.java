@@ -7,7 +7,7 @@ import android.view.View;
 import com.talnenix.varzeshonline.assistance.ViewState;
 
 /**
- * Posts ViewState code 2, then hides the parent's progress (seek) bar. It touches a view, so run it on
+ * Posts ViewState code 2, then hides the parent's player layout. It touches a view, so run it on
  * the UI thread.
  */
 final class HideProgressTask implements Runnable {
@@ -20,6 +20,6 @@ final class HideProgressTask implements Runnable {
     @Override
     public final void run() {
         EventBus.getDefault().post(new ViewState(2, (byte) 0));
-        parent.progressBar.setVisibility(View.GONE);
+        parent.playerLayout.setVisibility(View.GONE);
     }
 }

@@ -381,7 +381,7 @@ public class AudioService extends Service implements
 				addToPlaylist(hashMap);
 			}
 
-			if (state.isSecure())
+			if (state.isChecked())
 				NewsHelper.runDelayed(new PlaybackStateTask(this), 1000);
 
 			// A non-negative progress asks for a seek
