@@ -101,11 +101,11 @@ public class AppContext extends Application {
     }
 
     /**
-     * Repeats NotificationBroadCast every "preference_intervals" hours (default 1), the number the
-     * settings spinner stores. Setting it again replaces the earlier alarm.
+     * Repeats NotificationBroadCast every "preference_intervals" minutes (default 1), the number the
+     * settings spinner ("every how many minutes") stores. Setting it again replaces the earlier alarm.
      */
     public static void scheduleNotifications(Context context, SharedPreferences prefs) {
-        long interval = prefs.getInt("preference_intervals", 1) * AlarmManager.INTERVAL_HOUR;
+        long interval = prefs.getInt("preference_intervals", 1) * 60 * 1000L;
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval,
                 newsAlarmIntent(context));

@@ -240,12 +240,12 @@ public class NotificationService extends Service {
                                 share.putExtras(data);
                                 bookmar.putExtras(data);
 
-                                // The per-call counter is the request code, so the share and
-                                // bookmark intents of different notifications stay separate. With
+                                // The news id is the request code, so the share and bookmark
+                                // intents of different notifications stay separate. With
                                 // FLAG_UPDATE_CURRENT, a shared request code would overwrite the
                                 // earlier extras.
-                                expandedView.setOnClickPendingIntent(R.id.share, PendingIntent.getBroadcast(getApplicationContext(), id, share, PendingIntent.FLAG_UPDATE_CURRENT));
-                                expandedView.setOnClickPendingIntent(R.id.bookmark, PendingIntent.getBroadcast(getApplicationContext(), id, bookmar, PendingIntent.FLAG_UPDATE_CURRENT));
+                                expandedView.setOnClickPendingIntent(R.id.share, PendingIntent.getBroadcast(getApplicationContext(), nid, share, PendingIntent.FLAG_UPDATE_CURRENT));
+                                expandedView.setOnClickPendingIntent(R.id.bookmark, PendingIntent.getBroadcast(getApplicationContext(), nid, bookmar, PendingIntent.FLAG_UPDATE_CURRENT));
 
                                 if (isAdver) {
                                     expandedView.setImageViewResource(R.id.nottypeimg, R.drawable.repadv);
@@ -364,8 +364,7 @@ public class NotificationService extends Service {
                             e.printStackTrace();
                         }
 
-                        // Incremented only for posted notifications, so it is also the next
-                        // request code.
+                        // Incremented only for posted notifications.
                         id++;
                         extraInfo.id = Integer.parseInt(item.get("id"));
                         extraInfo.code = Integer.parseInt(item.get("Category"));
