@@ -24,6 +24,7 @@ import com.talnenix.varzeshonline.services.AudioService;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,6 +127,12 @@ public class AudioTest extends AppTest {
         assertEquals("1/1", text(other, R.id.count2));
         assertTrue(strip(other, R.id.opener).isShown());
         assertFalse(strip(other, R.id.parent).isShown());
+        strip(other, R.id.opener).performClick();
+        assertTrue(strip(other, R.id.parent).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        strip(other, R.id.min).performClick();
+        runUntil(() -> !strip(other, R.id.parent).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         strip(other, R.id.opener).performClick();
         assertTrue(strip(other, R.id.parent).isShown());
 
