@@ -276,6 +276,7 @@ public final class NewsServer {
                 }
             if (added > 0) adsXml.close("Advertisement");
         }
+        if (page.isEmpty() && index > 0) return text(""); // past the last page: no XML, so the app's list tasks stop paging
         return xml(list("NewsList", page, r, "yes".equals(r.q("havebody")), adsXml.toString()));
     }
 
@@ -398,8 +399,10 @@ public final class NewsServer {
         String term = q.trim().matches("\\d+") ? " " + q : q; // a number here is text, not a source id
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> it : r.p.containsKey("cat") ? select(r.q("cat"), 0, 0, "", 6) : all())
-            if (matches(it, term)) found.add(it);
-        return xml(list("Search", page(found, r.i("index", 0), PAGE), r, true, ""));
+            if (!q.trim().isEmpty() && matches(it, term)) found.add(it);
+        List<Map<String, Object>> pg = page(found, r.i("index", 0), PAGE);
+        if (pg.isEmpty()) return text(""); // nothing (more) found: no XML, which the app shows as no result and stops paging
+        return xml(list("Search", pg, r, true, ""));
     }
 
     // ---- reports, votes, moods ----

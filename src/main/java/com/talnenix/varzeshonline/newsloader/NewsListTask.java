@@ -189,9 +189,8 @@ public final class NewsListTask extends AsyncTask
 			HashMap<String, String> map;
 			NewsItem item = new NewsItem();
 			List<NewsItem> events = new ArrayList<>();
-			// code and index must be numeric strings. For codes -1, 220, 0 and 43, stored news is
-			// returned only for the first page (index 0), and later pages get an empty list. Any
-			// other code is read by subject on every page.
+			// code and index must be numeric strings. Stored news is returned only for the first
+			// page (index 0), and later pages get an empty list, which ends the paging.
 			switch (Integer.parseInt(code))
 			{
 				case -1:
@@ -216,7 +215,8 @@ public final class NewsListTask extends AsyncTask
 
 				default:
 					item.subjectId = Integer.parseInt(code);
-					events = item.getBySubject();
+					if (Integer.parseInt(index) == 0)
+						events = item.getBySubject();
 					break;
 			}
 

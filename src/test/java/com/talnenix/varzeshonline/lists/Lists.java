@@ -1,0 +1,100 @@
+package com.talnenix.varzeshonline.lists;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.talnenix.varzeshonline.AppTest;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.activities.HomeActivity;
+import com.talnenix.varzeshonline.activities.NewsListActivity;
+import com.talnenix.varzeshonline.adapters.BaseListAdapter;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/** What the list tests share: opening a home tile as a user does, and reading a list. */
+abstract class Lists extends AppTest {
+    /** Starts the home screen, taps the tile with this title and returns the screen the tap starts. */
+    static Activity openTile(String title) {
+        HomeActivity home = launch(HomeActivity.class, new Intent());
+        android.view.ViewGroup grid = home.findViewById(R.id.grid);
+        runUntil(() -> grid.getChildCount() > 0);
+        Adapter tiles;
+        try { // the grid keeps its adapter in a field without a getter
+            java.lang.reflect.Field f = grid.getClass().getDeclaredField("adapter");
+            f.setAccessible(true);
+            tiles = (Adapter) f.get(grid);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 0; i < tiles.getCount(); i++) {
+            View tile = tiles.getView(i, null, grid);
+            if (((TextView) tile.findViewById(R.id.myImageViewText)).getText().toString().contains(title)) {
+                View image = tile.findViewById(R.id.imageView4);
+                (image.getVisibility() == View.VISIBLE ? image : tile.findViewById(R.id.flipper)).performClick();
+                return follow(home);
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** The list's own adapter (unwrapped from the header adapter), or null. */
+    static BaseListAdapter rows(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        return (BaseListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    /** The ids the list shows, in order, once it shows n rows. */
+    static List<Integer> idsOnceShown(AdapterView<?> list, int n) {
+        runUntil(() -> rows(list) != null && rows(list).getCount() == n);
+        return rows(list).getItemIds();
+    }
+
+    /** Waits until a news list shows exactly these ids and has no page load running. */
+    static void shows(AdapterView<?> list, List<Integer> ids) {
+        try {
+            runUntil(() -> rows(list) != null && rows(list).getItemIds().equals(ids) && !NewsListActivity.loading);
+        } catch (AssertionError e) {
+            throw new AssertionError("list shows " + (rows(list) == null ? null : rows(list).getItemIds()) + ", not " + ids);
+        }
+    }
+
+    /** Ids of the server's items that pass the filter, in the order given. */
+    static List<Integer> serverIds(Predicate<Map<String, Object>> filter, Comparator<Map<String, Object>> order) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> it : server.items()) if (filter.test(it)) l.add(it);
+        l.sort(order.thenComparing(it -> -num(it, "id")));
+        List<Integer> ids = new ArrayList<>();
+        for (Map<String, Object> it : l) ids.add(num(it, "id"));
+        return ids;
+    }
+
+    static int num(Map<String, Object> m, String k) {
+        Object v = m.get(k);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    /** Adds n news items of a category to the server, newer than all it holds. */
+    static void addItems(int cat, int n) {
+        int id = 1000;
+        for (int k = 0; k < n; k++)
+            server.items().add(new java.util.HashMap<>(Map.of("id", id + k, "cat", cat, "title", "خبر " + k, "src", 2, "srcTitle", "منبع دو", "visits", k)));
+    }
+
+    /** Scrolls a list to its last row and lets it lay out, as a user's fling to the end does. */
+    static void scrollToEnd(android.widget.AbsListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

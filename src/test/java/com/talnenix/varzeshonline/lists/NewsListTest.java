@@ -1,0 +1,104 @@
+package com.talnenix.varzeshonline.lists;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.activities.NewsListActivity;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.talnenix.varzeshonline.storage.PostCategory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class NewsListTest extends Lists {
+    @Test
+    public void tilePagesOnScrollAndRefreshReplaces() throws Exception {
+        addItems(4, 12);
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
+        ListView list = a.findViewById(R.id.list);
+        List<Integer> all = serverIds(it -> num(it, "cat") == 4, Comparator.comparingInt(it -> -num(it, "top")));
+        assertEquals(all.subList(0, 10), idsOnceShown(list, 10));
+        scrollToEnd(list);
+        assertEquals(all, idsOnceShown(list, 15));
+
+        server.items().add(new java.util.HashMap<>(Map.of("id", 2000, "cat", 4, "title", "تازه")));
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_container))).onRefresh();
+        List<Integer> fresh = idsOnceShown(list, 10);
+        assertEquals(Integer.valueOf(2000), fresh.get(0));
+    }
+
+    @Test
+    public void drawerSortsReloadInTheirOrderAndBackUndoesThem() {
+        Map<String, Object> i105 = server.items().stream().filter(it -> num(it, "id") == 105).findFirst().get();
+        i105.put("visits", 9999);
+        server.items().stream().filter(it -> num(it, "id") == 106).findFirst().get().put("moods", new java.util.ArrayList<>(List.of(50, 0, 0, 0, 0)));
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
+        ListView list = a.findViewById(R.id.list);
+        assertEquals(List.of(107, 106, 105), idsOnceShown(list, 3));
+        ListView drawer = a.findViewById(R.id.list_slidermenu);
+        int[][] sorts = {{4, 105, 107, 106}, {5, 107, 106, 105}, {6, 106, 107, 105}, {7, 107, 105, 106}};
+        for (int[] s : sorts) {
+            for (int p = 0; p < drawer.getAdapter().getCount(); p++) {
+                android.view.View row = drawer.getAdapter().getView(p, null, drawer);
+                if (Integer.valueOf(s[0]).equals(row.getTag()))
+                    drawer.performItemClick(row, p, p);
+            }
+            runUntil(() -> rows(list) != null && rows(list).getItemIds().equals(List.of(s[1], s[2], s[3])));
+        }
+        a.onBackPressed();
+        shows(list, List.of(107, 106, 105));
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shekarestanTabsAndSubjectsFilterThePosts() {
+        NewsListActivity a = (NewsListActivity) openTile("شکرستان");
+        ListView list = a.findViewById(R.id.list);
+        assertEquals(List.of(118, 117, 116), idsOnceShown(list, 3));
+        tab(a, R.id.shekarestan_mahboobtarin);
+        shows(list, List.of(117, 116, 118));
+        tab(a, R.id.shekarestan_dastchin);
+        shows(list, List.of(117));
+        tab(a, R.id.shekarestan_all);
+        shows(list, List.of(118, 117, 116));
+        runUntil(() -> PostCategory.getAll().size() == 3);
+        tab(a, R.id.shekarestan_mozooaat);
+        AlertDialog subjects = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, subjects.getListView().getAdapter().getCount());
+        shadowOf(subjects).clickOnItem(0);
+        shows(list, List.of(116));
+        assertEquals("شکرستان(طنز)", ((TextView) a.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void allNewsTabsSortByVisitsAndComments() {
+        NewsListActivity a = (NewsListActivity) openTile("همه اخبار");
+        ListView list = a.findViewById(R.id.list);
+        assertEquals(List.of(103, 115, 114), idsOnceShown(list, 10).subList(0, 3));
+        tab(a, R.id.shekarestan_mozooaat);
+        runUntil(() -> rows(list) != null && rows(list).getCount() == 10 && rows(list).getItemIds().subList(0, 3).equals(List.of(103, 107, 106)));
+        tab(a, R.id.shekarestan_mahboobtarin);
+        runUntil(() -> rows(list) != null && rows(list).getCount() == 10 && rows(list).getItemIds().subList(0, 3).equals(List.of(101, 107, 103)));
+        tab(a, R.id.shekarestan_all);
+        runUntil(() -> rows(list) != null && rows(list).getCount() == 10 && rows(list).getItemIds().subList(0, 3).equals(List.of(103, 115, 114)));
+    }
+
+    static void tab(NewsListActivity a, int id) {
+        ((android.view.View) a.findViewById(id).getParent()).performClick();
+    }
+}
