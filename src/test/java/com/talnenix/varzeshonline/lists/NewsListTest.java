@@ -7,19 +7,26 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.activities.NewsDetailActivity;
 import com.talnenix.varzeshonline.activities.NewsListActivity;
+import com.talnenix.varzeshonline.activities.StyleActivity;
+import com.talnenix.varzeshonline.adapters.CommentListAdapter;
+import com.talnenix.varzeshonline.adapters.NewsListAdapter;
+import com.talnenix.varzeshonline.assistance.ParallaxListView;
 
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.talnenix.varzeshonline.storage.PostCategory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NewsListTest extends Lists {
     @Test
@@ -100,5 +107,85 @@ public class NewsListTest extends Lists {
 
     static void tab(NewsListActivity a, int id) {
         ((android.view.View) a.findViewById(id).getParent()).performClick();
+    }
+
+    @Test
+    public void adsOpenTheirTargetAndReportTheClick() {
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال ایران");
+        ParallaxListView list = a.findViewById(R.id.list);
+        assertEquals(List.of(103, 104, -200, 102, 101), idsOnceShown(list, 5));
+        runUntil(() -> list.getHeaderView().findViewById(R.id.imagetop) != null);
+        list.getHeaderView().findViewById(R.id.imagetop).performClick();
+        assertEquals("http://localhost:8765/web/ad/1", shadowOf(a).getNextStartedActivity().getDataString());
+        runUntil(() -> server.counts().containsKey("adclick:1"));
+
+        int row = list.getHeaderViewsCount() + 2;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, -200);
+        assertEquals("http://localhost:8765/web/ad/3", shadowOf(a).getNextStartedActivity().getDataString());
+        runUntil(() -> server.counts().containsKey("adclick:3"));
+
+        NewsListActivity all = (NewsListActivity) openTile("همه اخبار");
+        ParallaxListView allList = all.findViewById(R.id.list);
+        runUntil(() -> allList.getHeaderView() != null && allList.getHeaderView().findViewById(R.id.imagetop) != null);
+        allList.getHeaderView().findViewById(R.id.imagetop).performClick();
+        Intent article = shadowOf(all).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("112", article.getStringExtra("key"));
+        runUntil(() -> server.counts().containsKey("adclick:2"));
+    }
+
+    @Test
+    public void rowTapOpensTheStyleChoiceFirstThenTheArticle() {
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
+        ListView list = a.findViewById(R.id.list);
+        shows(list, List.of(107, 106, 105));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent style = shadowOf(a).getNextStartedActivity();
+        assertEquals(StyleActivity.class.getName(), style.getComponent().getClassName());
+        a.getSharedPreferences("com.talnenix.latestnews", 0).edit().putInt("WebView", 1).commit();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent article = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        for (Intent i : new Intent[]{style, article}) {
+            assertEquals("106", i.getStringExtra("key"));
+            assertEquals("4", i.getStringExtra("category"));
+            assertEquals(1, i.getIntExtra("position", -1));
+            assertEquals(List.of(107, 106, 105), i.getIntegerArrayListExtra("keys"));
+        }
+    }
+
+    @Test
+    public void offlineTheListComesFromStoredNewsAndAnEmptyOneSaysSo() {
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
+        ListView list = a.findViewById(R.id.list);
+        shows(list, List.of(107, 106, 105));
+        server.stop();
+        server = null;
+        a.findViewById(R.id.refresh).performClick();
+        assertNull(list.getAdapter());
+        shows(list, List.of(107, 106, 105));
+
+        NewsListActivity empty = launch(NewsListActivity.class, new Intent(a.getIntent()).putExtra("key", "5"));
+        ListView emptyList = empty.findViewById(R.id.list);
+        shows(emptyList, List.of());
+        assertEquals(empty.getString(R.string.NoNews), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void peopleTalkAndMultimediaShowTheirRows() {
+        NewsListActivity words = (NewsListActivity) openTile("حرف مردم");
+        ListView list = words.findViewById(R.id.list);
+        shows(list, List.of(121, -200, 120, 119));
+        assertTrue(rows(list) instanceof CommentListAdapter);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertNull(shadowOf(words).getNextStartedActivity());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("http://localhost:8765/web/ad/4", shadowOf(words).getNextStartedActivity().getDataString());
+        runUntil(() -> server.counts().containsKey("adclick:4"));
+
+        NewsListActivity media = (NewsListActivity) openTile("چندرسانه‌ای");
+        ListView mediaList = media.findViewById(R.id.list);
+        shows(mediaList, List.of(112, 111));
+        assertTrue(rows(mediaList) instanceof NewsListAdapter);
     }
 }
