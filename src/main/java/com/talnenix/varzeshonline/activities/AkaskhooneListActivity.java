@@ -85,6 +85,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
             this.searchMode = false;
             this.loading = true;
             this.pageIndex = 0;
+            this.pendingPage = 0;
             this.gridView.setAdapter(null);
             this.gridView.setVisibility(View.INVISIBLE);
 

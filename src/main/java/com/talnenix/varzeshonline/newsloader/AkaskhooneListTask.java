@@ -130,8 +130,8 @@ public final class AkaskhooneListTask extends AsyncTask
 			HashMap<String, String> map;
 			NewsItem item = new NewsItem();
 			List<NewsItem> events = new ArrayList<>();
-			// code and index must be numeric. Only codes -1 and 0 are limited to the first page;
-			// every other code is read by subject.
+			// code and index must be numeric. Stored news is read for the first page only, so a
+			// later page that fails or lies past the end gets an empty list and ends the paging.
 			switch (Integer.parseInt(code))
 			{
 				case -1:
@@ -146,7 +146,8 @@ public final class AkaskhooneListTask extends AsyncTask
 
 				default:
 					item.subjectId = Integer.parseInt(code);
-					events = item.getBySubject();
+					if (Integer.parseInt(index) == 0)
+						events = item.getBySubject();
 					break;
 			}
 

@@ -189,8 +189,9 @@ public final class NewsListTask extends AsyncTask
 			HashMap<String, String> map;
 			NewsItem item = new NewsItem();
 			List<NewsItem> events = new ArrayList<>();
-			// code and index must be numeric strings. Stored news is returned only for the first
-			// page (index 0), and later pages get an empty list, which ends the paging.
+			// code and index must be numeric strings. Stored news is read for the first page only,
+			// so a later page that fails or lies past the end gets an empty list and ends the
+			// paging.
 			switch (Integer.parseInt(code))
 			{
 				case -1:

@@ -85,6 +85,15 @@ abstract class Lists extends AppTest {
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
+    /** Ids of the news the app has stored for a category, newest first. */
+    static List<Integer> storedIds(int cat) {
+        com.talnenix.varzeshonline.storage.NewsItem q = new com.talnenix.varzeshonline.storage.NewsItem();
+        q.subjectId = cat;
+        List<Integer> ids = new ArrayList<>();
+        for (com.talnenix.varzeshonline.storage.NewsItem n : q.getBySubject()) ids.add(n.newsId);
+        return ids;
+    }
+
     /** Adds n news items of a category to the server, newer than all it holds. */
     static void addItems(int cat, int n) {
         int id = 1000;
@@ -92,9 +101,16 @@ abstract class Lists extends AppTest {
             server.items().add(new java.util.HashMap<>(Map.of("id", id + k, "cat", cat, "title", "خبر " + k, "src", 2, "srcTitle", "منبع دو", "visits", k)));
     }
 
-    /** Scrolls a list to its last row and lets it lay out, as a user's fling to the end does. */
-    static void scrollToEnd(android.widget.AbsListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Drags a list or grid up with a finger until its last row shows, as a user scrolls to the end. */
+    static void scrollToEnd(android.widget.AdapterView<?> list) {
+        for (int k = 0; k < 20 && list.getLastVisiblePosition() < list.getCount() - 1; k++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int m = 1; m <= 10; m++)
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + m * 10, android.view.MotionEvent.ACTION_MOVE, x, y - m * (y - 10) / 10, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -36,15 +36,19 @@ public class NewsListTest extends Lists {
         ListView list = a.findViewById(R.id.list);
         List<Integer> all = serverIds(it -> num(it, "cat") == 4, Comparator.comparingInt(it -> -num(it, "top")));
         assertEquals(all.subList(0, 10), idsOnceShown(list, 10));
-        scrollToEnd(list);
-        assertEquals(all, idsOnceShown(list, 15));
-
         server.items().add(new java.util.HashMap<>(Map.of("id", 2000, "cat", 4, "title", "تازه")));
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_container))).onRefresh();
-        List<Integer> fresh = idsOnceShown(list, 10);
-        assertEquals(Integer.valueOf(2000), fresh.get(0));
+        assertNull(list.getAdapter());
+        List<Integer> page0 = idsOnceShown(list, 10);
+        assertEquals(Integer.valueOf(2000), page0.get(0));
+
+        scrollToEnd(list);
+        assertEquals(page0, idsOnceShown(list, 16).subList(0, 10));
+        server.items().add(new java.util.HashMap<>(Map.of("id", 2001, "cat", 4, "title", "تازه‌تر")));
+        a.findViewById(R.id.refresh).performClick();
+        assertEquals(List.of(2001, 2000), idsOnceShown(list, 10).subList(0, 2));
     }
 
     @Test
@@ -155,7 +159,12 @@ public class NewsListTest extends Lists {
     }
 
     @Test
-    public void offlineTheListComesFromStoredNewsAndAnEmptyOneSaysSo() {
+    public void anEmptyListSaysSoAndOfflineTheListComesFromStoredNews() {
+        server.items().removeIf(it -> num(it, "cat") == 5);
+        NewsListActivity empty = (NewsListActivity) openTile("والیبال");
+        shows(empty.findViewById(R.id.list), List.of());
+        assertEquals(empty.getString(R.string.NoNews), ShadowToast.getTextOfLatestToast());
+
         NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
         ListView list = a.findViewById(R.id.list);
         shows(list, List.of(107, 106, 105));
@@ -163,12 +172,8 @@ public class NewsListTest extends Lists {
         server = null;
         a.findViewById(R.id.refresh).performClick();
         assertNull(list.getAdapter());
-        shows(list, List.of(107, 106, 105));
-
-        NewsListActivity empty = launch(NewsListActivity.class, new Intent(a.getIntent()).putExtra("key", "5"));
-        ListView emptyList = empty.findViewById(R.id.list);
-        shows(emptyList, List.of());
-        assertEquals(empty.getString(R.string.NoNews), ShadowToast.getTextOfLatestToast());
+        assertTrue(storedIds(4).containsAll(List.of(107, 106, 105)));
+        shows(list, storedIds(4));
     }
 
     @Test

@@ -30,9 +30,10 @@ public class RowMenuTest extends Lists {
             if ("103".equals(list.getChildAt(i).findViewById(R.id.title) == null ? null : list.getChildAt(i).findViewById(R.id.title).getTag()))
                 row = list.getChildAt(i);
 
+        boolean marked = NewsItem.isBookmarked("103");
         PopupWindow menu = menuOf(row);
         menu.getContentView().findViewById(R.id.bookmark).performClick();
-        assertTrue(NewsItem.isBookmarked("103"));
+        assertNotEquals(marked, NewsItem.isBookmarked("103"));
         assertFalse(menu.isShowing());
 
         ResolveInfo shareApp = new ResolveInfo();
