@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.talnenix.varzeshonline.AppTest;
@@ -18,10 +17,8 @@ import com.talnenix.varzeshonline.activities.NewsListActivity;
 import com.talnenix.varzeshonline.adapters.BaseListAdapter;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** What the list tests share: opening a home tile as a user does, and reading a list. */
 abstract class Lists extends AppTest {
@@ -70,16 +67,6 @@ abstract class Lists extends AppTest {
         }
     }
 
-    /** Ids of the server's items that pass the filter, in the order given. */
-    static List<Integer> serverIds(Predicate<Map<String, Object>> filter, Comparator<Map<String, Object>> order) {
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> it : server.items()) if (filter.test(it)) l.add(it);
-        l.sort(order.thenComparing(it -> -num(it, "id")));
-        List<Integer> ids = new ArrayList<>();
-        for (Map<String, Object> it : l) ids.add(num(it, "id"));
-        return ids;
-    }
-
     static int num(Map<String, Object> m, String k) {
         Object v = m.get(k);
         return v instanceof Number ? ((Number) v).intValue() : 0;
@@ -99,6 +86,17 @@ abstract class Lists extends AppTest {
         int id = 1000;
         for (int k = 0; k < n; k++)
             server.items().add(new java.util.HashMap<>(Map.of("id", id + k, "cat", cat, "title", "خبر " + k, "src", 2, "srcTitle", "منبع دو", "visits", k)));
+    }
+
+    /** Pulls the list down to refresh it (the listener the screen registered on its SwipeRefreshLayout). */
+    static void pull(View swipe) {
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Drags a list or grid up with a finger until its last row shows, as a user scrolls to the end. */

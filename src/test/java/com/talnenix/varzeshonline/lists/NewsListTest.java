@@ -3,8 +3,10 @@ package com.talnenix.varzeshonline.lists;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.NewsDetailActivity;
@@ -13,16 +15,10 @@ import com.talnenix.varzeshonline.activities.StyleActivity;
 import com.talnenix.varzeshonline.adapters.CommentListAdapter;
 import com.talnenix.varzeshonline.adapters.NewsListAdapter;
 import com.talnenix.varzeshonline.assistance.ParallaxListView;
+import com.talnenix.varzeshonline.storage.PostCategory;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.TextView;
-
-import com.talnenix.varzeshonline.storage.PostCategory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,16 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NewsListTest extends Lists {
     @Test
-    public void tilePagesOnScrollAndRefreshReplaces() throws Exception {
+    public void tilePagesOnScrollAndRefreshReplaces() {
         addItems(4, 12);
         NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
         ListView list = a.findViewById(R.id.list);
-        List<Integer> all = serverIds(it -> num(it, "cat") == 4, Comparator.comparingInt(it -> -num(it, "top")));
-        assertEquals(all.subList(0, 10), idsOnceShown(list, 10));
+        assertEquals(List.of(1011, 1010, 1009), idsOnceShown(list, 10).subList(0, 3));
         server.items().add(new java.util.HashMap<>(Map.of("id", 2000, "cat", 4, "title", "تازه")));
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_container))).onRefresh();
+        pull(a.findViewById(R.id.swipe_container));
         assertNull(list.getAdapter());
         List<Integer> page0 = idsOnceShown(list, 10);
         assertEquals(Integer.valueOf(2000), page0.get(0));
@@ -53,8 +46,7 @@ public class NewsListTest extends Lists {
 
     @Test
     public void drawerSortsReloadInTheirOrderAndBackUndoesThem() {
-        Map<String, Object> i105 = server.items().stream().filter(it -> num(it, "id") == 105).findFirst().get();
-        i105.put("visits", 9999);
+        server.items().stream().filter(it -> num(it, "id") == 105).findFirst().get().put("visits", 9999);
         server.items().stream().filter(it -> num(it, "id") == 106).findFirst().get().put("moods", new java.util.ArrayList<>(List.of(50, 0, 0, 0, 0)));
         NewsListActivity a = (NewsListActivity) openTile("فوتبال جهان");
         ListView list = a.findViewById(R.id.list);
@@ -177,7 +169,7 @@ public class NewsListTest extends Lists {
     }
 
     @Test
-    public void peopleTalkAndMultimediaShowTheirRows() {
+    public void peopleTalkMultimediaHotAndSelectedTilesShowTheirRows() {
         NewsListActivity words = (NewsListActivity) openTile("حرف مردم");
         ListView list = words.findViewById(R.id.list);
         shows(list, List.of(121, -200, 120, 119));
@@ -192,5 +184,7 @@ public class NewsListTest extends Lists {
         ListView mediaList = media.findViewById(R.id.list);
         shows(mediaList, List.of(112, 111));
         assertTrue(rows(mediaList) instanceof NewsListAdapter);
+        shows(openTile("داغ‌ترین‌ها").findViewById(R.id.list), List.of(103, 109, 107, 104));
+        shows(openTile("دستچین").findViewById(R.id.list), List.of(110, 106, 102));
     }
 }

@@ -48,6 +48,9 @@ public class PhotoWallTest extends Lists {
         assertEquals(List.of(1011, 1010, 1009), photos(grid, 10).subList(0, 3));
         scrollToEnd(grid);
         assertEquals(List.of(114, 113), photos(grid, 15).subList(13, 15));
+        server.items().removeIf(it -> num(it, "id") == 1011);
+        pull(a.findViewById(R.id.swipe_container));
+        runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10 && ids(grid).get(0) == 1010);
     }
 
     @Test
