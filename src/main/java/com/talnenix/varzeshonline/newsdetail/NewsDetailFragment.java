@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.newsdetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -157,6 +158,20 @@ public final class NewsDetailFragment extends Fragment {
         } catch (Exception e) {
             // Any exception, such as a non-numeric key, shows the error toast and copies nothing.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_copyclipboard), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Share news text by e-mail
+    final void onShareEmail() {
+        String title = arguments.getString("title");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " : " + title + " \n"
+                + getString(R.string.publish_date) + ": " + arguments.getString("PublishTime") + " \n" + arguments.getString("Url"));
+        try {
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.email_app)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), getString(R.string.error_email), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -54,7 +54,7 @@ final class ShareClickListener2 implements View.OnClickListener {
 								+ "\n" + url,
 						"com.whatsapp");
 			} else if (targetPackage.contains("email")) {
-				fragment.copyToClipboard();
+				fragment.onShareEmail();
 			} else if (targetPackage.contains("jp.naver.line.android")) {
 				String msg = shareText + title + " \n" + date + " \n" + url;
 				NewsHelper.shareTextToApp(targetPackage, msg, fragment.getActivity());
