@@ -249,4 +249,19 @@ public class ArticleTest extends AppTest {
         zoom.simulateZoomOutButtonClick();
         assertEquals(size - 1, body.getTextSize(), 0.01);
     }
+
+    @Test
+    public void photoWallItemsAreSharedAsAJpegWithTheirCaption() {
+        shareTarget("com.talnenix.varzeshonline", "image/*");
+        shareTarget("com.example.photos", "image/*");
+        NewsDetailActivity a = open(article("114", 114));
+        a.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.photos", send.getPackage());
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("غروب ورزشگاه یادگار امام\n"));
+        java.io.File jpeg = new java.io.File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(jpeg.getName().endsWith(".Jpg") && jpeg.length() > 0);
+    }
 }
