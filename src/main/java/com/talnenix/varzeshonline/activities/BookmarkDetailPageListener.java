@@ -30,13 +30,15 @@ final class BookmarkDetailPageListener implements ViewPager.OnPageChangeListener
         try {
             String keyId = activity.pagerAdapter.baseKey;
 
-            if (position != 0) {
-                // Offsets from the adapter's starting position. Example: starting at 3, page 2
-                // reads keys[5].
-                keyId = (String) activity.keys.get(activity.pagerAdapter.pageCount + position);
+            if (position != activity.pagerAdapter.pageCount) {
+                // The page at position shows keys[position] (BookmarkPagerAdapter.getItem); the
+                // starting page shows baseKey.
+                keyId = (String) activity.keys.get(position);
             }
 
-            // A null key or a key of "0" asks the server for the next id instead.
+            // A null key or a key of "0" asks the server for the next id instead, by this page's
+            // place (getItem last built a neighbour page).
+            activity.pagerAdapter.currentPosition = position;
             if (keyId == null) {
                 BookmarkDetail_FragmentActivity.startBackgroundTask(activity);
             } else if (keyId.contentEquals("0")) {

@@ -20,8 +20,11 @@ public final class BookmarkStore {
         return rows;
     }
 
+    /**
+     * Bookmarks of the selection list (category 0): breaking, hot or important news.
+     */
     public static ArrayList<HashMap<String, Object>> getAll() {
-        return toRows(new NewsItem().getBookmarksByType(-3));
+        return toRows(new NewsItem().getBookmarksByType(-2));
     }
 
     /**
@@ -41,9 +44,9 @@ public final class BookmarkStore {
     }
 
     /**
-     * Breaking, hot or important news.
+     * Every bookmark: BookmarkActivity without a Category, as Home's bookmark button opens it.
      */
     public static ArrayList<HashMap<String, Object>> getOthers() {
-        return toRows(new NewsItem().getBookmarksByType(-2));
+        return toRows(new NewsItem().getBookmarksByType(-3));
     }
 }
