@@ -15,6 +15,7 @@ import com.talnenix.varzeshonline.activities.NewsDetailActivity;
 import com.talnenix.varzeshonline.others.NewsDbHelper;
 import com.talnenix.varzeshonline.storage.NewsItem;
 import com.talnenix.varzeshonline.storage.UserProfile;
+import com.talnenix.varzeshonline.volley.VolleyController;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -40,9 +41,22 @@ import java.util.Arrays;
 
 public class ArticleTest extends AppTest {
     @Before
-    public void freshDatabase() {
+    public void freshState() throws Exception {
+        fresh();
+    }
+
+    /**
+     * A new database and Volley queue per test: the app keeps both in statics, and a queue whose
+     * delivery was cut off by a test's end parks later requests for the same URL for good.
+     */
+    public static void fresh() throws Exception {
         HomeActivity.sharedState.close();
         HomeActivity.sharedState = new NewsDbHelper();
+        java.lang.reflect.Field queue = VolleyController.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null)
+            VolleyController.getInstance().getRequestQueue().stop();
+        queue.set(null, null);
     }
 
     static Intent article(String key, Integer... keys) {
@@ -156,7 +170,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void webViewStyleRendersTheBodyInTheTemplate() {
-        a_prefs().edit().putInt("WebView", 1).commit();
+        prefs().edit().putInt("WebView", 1).commit();
         NewsDetailActivity a = open(article("101", 101));
         WebView web = a.findViewById(R.id.newsdetail);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -165,7 +179,7 @@ public class ArticleTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("پرسپولیس در هفته نخست لیگ برتر"));
     }
 
-    static android.content.SharedPreferences a_prefs() {
+    static android.content.SharedPreferences prefs() {
         return AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", 0);
     }
 

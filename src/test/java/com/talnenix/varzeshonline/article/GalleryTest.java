@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.GalleryActivity;
-import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.activities.NewsDetailActivity;
 import com.talnenix.varzeshonline.adapters.GalleryImageLoadListener;
-import com.talnenix.varzeshonline.others.NewsDbHelper;
 import com.talnenix.varzeshonline.storage.NewsImageLink;
 
 import org.junit.Before;
@@ -28,9 +26,8 @@ import java.io.File;
 
 public class GalleryTest extends AppTest {
     @Before
-    public void freshDatabase() {
-        HomeActivity.sharedState.close();
-        HomeActivity.sharedState = new NewsDbHelper();
+    public void freshState() throws Exception {
+        ArticleTest.fresh();
     }
 
     static GalleryActivity openFromArticle(String key) {

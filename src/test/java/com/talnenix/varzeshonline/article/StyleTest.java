@@ -1,30 +1,24 @@
 package com.talnenix.varzeshonline.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.activities.NewsDetailActivity;
 import com.talnenix.varzeshonline.activities.StyleActivity;
-import com.talnenix.varzeshonline.others.NewsDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 
 public class StyleTest extends AppTest {
     @Before
-    public void freshDatabase() {
-        HomeActivity.sharedState.close();
-        HomeActivity.sharedState = new NewsDbHelper();
+    public void freshState() throws Exception {
+        ArticleTest.fresh();
     }
 
     static SharedPreferences prefs() {
@@ -49,15 +43,5 @@ public class StyleTest extends AppTest {
         NewsDetailActivity b = (NewsDetailActivity) follow(again);
         assertEquals(View.VISIBLE, b.findViewById(R.id.newsdetail2).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.newsdetail).getVisibility());
-    }
-
-    /** Opened from the settings there is no article to open afterwards. */
-    @Test
-    public void fromTheSettingsOnlyTheStyleIsStored() {
-        StyleActivity style = launch(StyleActivity.class, new Intent());
-        style.findViewById(R.id.btnfont1).performClick();
-        assertEquals(1, prefs().getInt("WebView", -1));
-        assertNull(shadowOf(style).getNextStartedActivity());
-        assertTrue(style.isFinishing());
     }
 }

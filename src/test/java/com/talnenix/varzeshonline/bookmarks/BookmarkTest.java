@@ -24,11 +24,10 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.BookmarkActivity;
 import com.talnenix.varzeshonline.activities.BookmarkDetail_FragmentActivity;
 import com.talnenix.varzeshonline.activities.NewsDetailActivity;
+import com.talnenix.varzeshonline.article.ArticleTest;
 import com.talnenix.varzeshonline.activities.BookmarkForAllActivity;
 import com.talnenix.varzeshonline.activities.BookmarkForPeopleTalkActivity;
-import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.broadcast.NewsReceiverBroadCast;
-import com.talnenix.varzeshonline.others.NewsDbHelper;
 import com.talnenix.varzeshonline.storage.NewsItem;
 
 import com.nhaarman.listviewanimations.BaseAdapterDecorator;
@@ -45,9 +44,8 @@ import java.util.List;
 
 public class BookmarkTest extends AppTest {
     @Before
-    public void freshDatabase() {
-        HomeActivity.sharedState.close();
-        HomeActivity.sharedState = new NewsDbHelper();
+    public void freshState() throws Exception {
+        ArticleTest.fresh();
         if (!ImageLoader.getInstance().isInited())
             AppContext.initImageLoader(); // as HomeActivity does at start
     }
