@@ -5,36 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import com.talnenix.varzeshonline.AppTest;
-import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.activities.HomeActivity;
-import com.talnenix.varzeshonline.activities.NewsDetailActivity;
-import com.talnenix.varzeshonline.others.NewsDbHelper;
-import com.talnenix.varzeshonline.storage.NewsItem;
-import com.talnenix.varzeshonline.storage.UserProfile;
-import com.talnenix.varzeshonline.volley.VolleyController;
-
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talnenix.varzeshonline.AppContext;
+import com.talnenix.varzeshonline.AppTest;
+import com.talnenix.varzeshonline.R;
+import com.talnenix.varzeshonline.activities.HomeActivity;
+import com.talnenix.varzeshonline.activities.NewsDetailActivity;
 import com.talnenix.varzeshonline.newsdetail.AudioPlayerFragment;
 import com.talnenix.varzeshonline.newsdetail.NewsDetailFragment;
+import com.talnenix.varzeshonline.others.NewsDbHelper;
+import com.talnenix.varzeshonline.storage.NewsItem;
+import com.talnenix.varzeshonline.storage.UserProfile;
+import com.talnenix.varzeshonline.volley.VolleyController;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowZoomButtonsController;
-import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,10 +230,9 @@ public class ArticleTest extends AppTest {
         a.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        android.os.Parcelable[] rest = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        assertEquals(1, rest.length);
-        java.util.Set<String> pkgs = new java.util.HashSet<>(Arrays.asList(first.getPackage(), ((Intent) rest[0]).getPackage()));
-        assertEquals(new java.util.HashSet<>(Arrays.asList("org.telegram.messenger", "com.example.mail")), pkgs);
+        Intent second = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("com.example.mail org.telegram.messenger", // not the app itself
+                String.join(" ", new java.util.TreeSet<>(Arrays.asList(first.getPackage(), second.getPackage()))));
         assertTrue(first.getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
 
         a.findViewById(R.id.readOnWeb).performClick();

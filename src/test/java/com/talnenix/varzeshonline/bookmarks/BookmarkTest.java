@@ -17,21 +17,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.BookmarkActivity;
 import com.talnenix.varzeshonline.activities.BookmarkDetail_FragmentActivity;
-import com.talnenix.varzeshonline.activities.NewsDetailActivity;
-import com.talnenix.varzeshonline.article.ArticleTest;
 import com.talnenix.varzeshonline.activities.BookmarkForAllActivity;
 import com.talnenix.varzeshonline.activities.BookmarkForPeopleTalkActivity;
+import com.talnenix.varzeshonline.activities.NewsDetailActivity;
+import com.talnenix.varzeshonline.article.ArticleTest;
 import com.talnenix.varzeshonline.broadcast.NewsReceiverBroadCast;
 import com.talnenix.varzeshonline.storage.NewsItem;
-
-import com.nhaarman.listviewanimations.BaseAdapterDecorator;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
