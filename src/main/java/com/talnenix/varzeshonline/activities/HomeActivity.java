@@ -527,17 +527,6 @@ public class HomeActivity extends FragmentActivity
 	}
 
 	/**
-	 * Logs out as the drawer header's exit does: the stored profile is cleared and IntHolder(321)
-	 * rebuilds the drawer.
-	 */
-	void logout()
-	{
-		ProfileUtils.clearProfile(preferences);
-		EventBus.getDefault().post(new IntHolder(321));
-		Toast.makeText(this, R.string.successful_logout, Toast.LENGTH_LONG).show();
-	}
-
-	/**
 	 * Offers the ways to introduce the app: SMS, the APK file (shareApk) or e-mail.
 	 */
 	void shareApp()

@@ -47,7 +47,7 @@ final class HomeMenuItemClickListener implements OnItemClickListener {
                 this.activity.startActivity(passwordIntent);
                 break;
             case 3:
-                this.activity.logout();
+                this.activity.showOfflineDialog();
                 break;
             case 4:
                 Intent settingsIntent = new Intent(this.activity, SettingActivity.class);

@@ -38,25 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ArticleTest extends AppTest {
-    @Before
-    public void freshState() throws Exception {
-        fresh();
-    }
-
-    /**
-     * A new database and Volley queue per test: the app keeps both in statics, and a queue whose
-     * delivery was cut off by a test's end parks later requests for the same URL for good.
-     */
-    public static void fresh() throws Exception {
-        HomeActivity.sharedState.close();
-        HomeActivity.sharedState = new NewsDbHelper();
-        java.lang.reflect.Field queue = VolleyController.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        if (queue.get(null) != null)
-            VolleyController.getInstance().getRequestQueue().stop();
-        queue.set(null, null);
-    }
-
     static Intent article(String key, Integer... keys) {
         Intent i = new Intent();
         i.putExtra("key", key);

@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 public class GalleryTest extends AppTest {
-    @Before
-    public void freshState() throws Exception {
-        ArticleTest.fresh();
-    }
-
     static GalleryActivity openFromArticle(String key) {
         NewsDetailActivity a = ArticleTest.open(ArticleTest.article(key, Integer.valueOf(key)));
         a.findViewById(R.id.image_frame).performClick();

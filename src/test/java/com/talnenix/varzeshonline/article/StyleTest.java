@@ -16,11 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class StyleTest extends AppTest {
-    @Before
-    public void freshState() throws Exception {
-        ArticleTest.fresh();
-    }
-
     static SharedPreferences prefs() {
         return AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", 0);
     }

@@ -42,13 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class BookmarkTest extends AppTest {
-    @Before
-    public void freshState() throws Exception {
-        ArticleTest.fresh();
-        if (!ImageLoader.getInstance().isInited())
-            AppContext.initImageLoader(); // as HomeActivity does at start
-    }
-
     /** A row as a news list stores it (no body). */
     static void row(int id, int category, String title, String body, int dastchin, int hot, int video) {
         NewsItem n = new NewsItem();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.sports.NewProcess;
 import com.talnenix.varzeshonline.activities.AkaskhooneListActivity;
 import com.talnenix.varzeshonline.activities.ContactUsActivity;
 
@@ -58,9 +57,6 @@ public class ContactUsTest extends AppTest {
 
     @Before
     public void device() throws Exception {
-        NewProcess.start();
-        // A device always has an ANDROID_ID, which the form sends as DeviceId.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
     }
 

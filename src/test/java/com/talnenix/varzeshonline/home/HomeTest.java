@@ -60,11 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs A4 and A5: the home grid, its drawer and action bar, leaving it, and the introduce-the-app dialog. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeTest extends AppTest {
-    @Before
-    public void freshDatabase() {
-        HomeActivity.sharedState = new NewsDbHelper();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
     }
@@ -220,21 +215,16 @@ public class HomeTest extends AppTest {
         row(home, 10);
         runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_text) != null);
 
-        // logout clears the profile and rebuilds the drawer without the profile rows
+        // row 2 saves categories for offline reading, as in the other drawers
         row(home, 2);
-        assertEquals(home.getString(R.string.successful_logout), ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs().contains("username"));
-        assertFalse(prefs().contains("PID"));
-        assertEquals("[-1, 2, 3, 8, 9, 10, 11, 12, 13]", rowTags(home).toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.Login).getVisibility());
-        assertEquals(ProfileLoginActivity.class.getName(), className(row(home, -1)));
-        home.findViewById(R.id.Login).performClick();
-        assertEquals(ProfileLoginActivity.class.getName(), className(shadowOf(home).getNextStartedActivity()));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ChildScrollViewChileLinear));
     }
 
     @Test
     public void introduceTheAppBySmsFileOrMail() throws Exception {
         HomeActivity home = home();
+        home.findViewById(R.id.Login).performClick();
+        assertEquals(ProfileLoginActivity.class.getName(), className(shadowOf(home).getNextStartedActivity()));
         row(home, 11);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_send_sms).performClick();

@@ -16,6 +16,8 @@ import com.talnenix.varzeshonline.activities.HomeActivity;
 import com.talnenix.varzeshonline.activities.NewsListActivity;
 import com.talnenix.varzeshonline.adapters.BaseListAdapter;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,15 +57,27 @@ abstract class Lists extends AppTest {
     /** The ids the list shows, in order, once it shows n rows. */
     static List<Integer> idsOnceShown(AdapterView<?> list, int n) {
         runUntil(() -> rows(list) != null && rows(list).getCount() == n);
+        settle(list);
         return rows(list).getItemIds();
     }
 
-    /** Waits until a news list shows exactly these ids and has no page load running. */
+    /**
+     * Waits until a news list shows exactly these ids and no page load runs, the next page's too (a short list asks
+     * for it at once, and a tap during that load races it).
+     */
     static void shows(AdapterView<?> list, List<Integer> ids) {
         try {
             runUntil(() -> rows(list) != null && rows(list).getItemIds().equals(ids) && !NewsListActivity.loading);
         } catch (AssertionError e) {
             throw new AssertionError("list shows " + (rows(list) == null ? null : rows(list).getItemIds()) + ", not " + ids);
+        }
+        settle(list);
+    }
+
+    private static void settle(AdapterView<?> list) {
+        if (list.getContext() instanceof NewsListActivity) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            runUntil(() -> ReflectionHelpers.<android.os.AsyncTask<?, ?, ?>>getField(list.getContext(), "loadTask").getStatus() == android.os.AsyncTask.Status.FINISHED);
         }
     }
 

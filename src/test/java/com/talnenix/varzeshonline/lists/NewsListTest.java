@@ -59,7 +59,7 @@ public class NewsListTest extends Lists {
                 if (Integer.valueOf(s[0]).equals(row.getTag()))
                     drawer.performItemClick(row, p, p);
             }
-            runUntil(() -> rows(list) != null && rows(list).getItemIds().equals(List.of(s[1], s[2], s[3])));
+            shows(list, List.of(s[1], s[2], s[3]));
         }
         a.onBackPressed();
         shows(list, List.of(107, 106, 105));

@@ -84,17 +84,4 @@ public abstract class ProfileTest extends AppTest {
         return a.getString(R.string.daybased).replace("z", "400").replace("t", "0");
     }
 
-    /** A device has an ANDROID_ID (sent as deviceid); Robolectric's starts unset. */
-    @Before
-    public void deviceId() {
-        Settings.Secure.putString(AppContext.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-    }
-
-    /** Activities a test leaves started stay on the static bus: give the next test a new one. */
-    @After
-    public void newEventBus() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
-import com.talnenix.varzeshonline.sports.NewProcess;
 import com.talnenix.varzeshonline.activities.LiveResultActivity;
 import com.talnenix.varzeshonline.activities.SettingActivity;
 import com.talnenix.varzeshonline.activities.StyleActivity;
@@ -32,7 +31,6 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
-    @Before
-    public void newProcess() throws Exception {
-        NewProcess.start();
-    }
-
     /** Settings, opened from a drawer the way a user reaches it. */
     static ActivityController<SettingActivity> open() {
         LiveResultActivity live = launch(LiveResultActivity.class, new Intent().putExtra("title", "t"));
@@ -106,7 +99,7 @@ public class SettingsTest extends AppTest {
         assertEquals(1, alarms().size());
         p.edit().putBoolean("preference_bootup", true).commit();
         new BootBroadCast().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertTrue(alarms().contains(".broadcast.NotificationBroadCast/" + 10 * AlarmManager.INTERVAL_HOUR));
+        assertTrue(alarms().contains(".broadcast.NotificationBroadCast/" + 10 * 60 * 1000L));
 
         c = open();
         a = c.get();

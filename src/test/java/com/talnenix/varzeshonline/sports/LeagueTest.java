@@ -14,16 +14,10 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.ResultsAndMatchesActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeagueTest extends AppTest {
-    @Before
-    public void newProcess() throws Exception {
-        NewProcess.start();
-    }
-
     /** The visible texts of v, " | " between them, one line per child of the body. */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();

@@ -17,16 +17,10 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.LiveResultActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiveResultTest extends AppTest {
-    @Before
-    public void newProcess() throws Exception {
-        NewProcess.start();
-    }
-
     static LiveResultActivity open() {
         LiveResultActivity a = launch(LiveResultActivity.class, new Intent().putExtra("title", "نتایج زنده"));
         ExpandableListView list = a.findViewById(R.id.mainList);

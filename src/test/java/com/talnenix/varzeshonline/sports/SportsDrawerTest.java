@@ -19,15 +19,9 @@ import com.talnenix.varzeshonline.activities.ResultsAndMatchesActivity;
 import com.talnenix.varzeshonline.activities.SettingActivity;
 import com.talnenix.varzeshonline.activities.TableActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class SportsDrawerTest extends AppTest {
-    @Before
-    public void newProcess() throws Exception {
-        NewProcess.start();
-    }
-
     /** Taps drawer row p and returns the class name of what it started ("" for nothing). */
     static String tap(Activity a, int p) {
         ListView drawer = a.findViewById(R.id.list_slidermenu);

@@ -13,15 +13,9 @@ import com.talnenix.varzeshonline.AppTest;
 import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.activities.TableActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class TableTest extends AppTest {
-    @Before
-    public void newProcess() throws Exception {
-        NewProcess.start();
-    }
-
     /** The texts on page p of the pager. */
     static String page(TableActivity a, int p) {
         ViewPager pager = a.findViewById(R.id.pager);
