@@ -340,7 +340,7 @@ public final class NewsServer {
         String name = str(it, "name"), kind = str(media, "kind");
         x.open("News").el("id", id).el("Category", cat).el("title", str(it, "title")).el("PublishDate", jdate(t))
                 .el("PublishTime", jtime(t)).el("thumb_url1", url(r, str(it, "img")));
-        if (body || cat == POSTS || cat == WORDS) x.el("body", str(it, "body"));
+        x.el("body", body || cat == POSTS || cat == WORDS ? str(it, "body") : ""); // a list without bodies sends each empty
         x.el("Url", r.base.substring(7) + "/web/" + id);
         List<Object> moods = moods(it);
         for (int k = 0; k < MOODS.length; k++) x.el(MOODS[k], moods.get(k));

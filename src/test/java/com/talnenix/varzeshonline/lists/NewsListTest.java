@@ -15,6 +15,7 @@ import com.talnenix.varzeshonline.activities.StyleActivity;
 import com.talnenix.varzeshonline.adapters.CommentListAdapter;
 import com.talnenix.varzeshonline.adapters.NewsListAdapter;
 import com.talnenix.varzeshonline.assistance.ParallaxListView;
+import com.talnenix.varzeshonline.storage.NewsItem;
 import com.talnenix.varzeshonline.storage.PostCategory;
 
 import java.util.List;
@@ -166,6 +167,20 @@ public class NewsListTest extends Lists {
         assertNull(list.getAdapter());
         assertTrue(storedIds(4).containsAll(List.of(107, 106, 105)));
         shows(list, storedIds(4));
+    }
+
+    @Test
+    public void withoutBodiesListsShowTheServersItemsAndABookmarkFetchesTheBody() {
+        server.items().stream().filter(it -> num(it, "id") == 101).findFirst().get().put("body", "<p>متن کامل از سرور</p>");
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.talnenix.latestnews", 0).edit().putBoolean("havebody", false).commit();
+        NewsListActivity a = (NewsListActivity) openTile("فوتبال ایران");
+        ListView list = a.findViewById(R.id.list);
+        shows(list, List.of(103, 104, -200, 102, 101));
+        list.getAdapter().getView(list.getHeaderViewsCount() + 4, null, list).findViewById(R.id.bookmark_layout).performClick();
+        NewsItem q = new NewsItem();
+        q.newsId = 101;
+        runUntil(() -> NewsItem.isBookmarked("101") && "<p>متن کامل از سرور</p>".equals(q.findById().body));
+        assertEquals(List.of(115, 114, 113), PhotoWallTest.photos(openTile("عکاسخونه").findViewById(R.id.grid_view), 3));
     }
 
     @Test
