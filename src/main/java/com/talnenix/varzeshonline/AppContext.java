@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.talnenix.varzeshonline.broadcast.InitialBootBroadCast;
 import com.talnenix.varzeshonline.broadcast.NotificationBroadCast;
 import com.talnenix.varzeshonline.services.GetOfflineNewsService;
 
@@ -32,6 +33,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        sendBroadcast(new Intent(this, InitialBootBroadCast.class)); // the news alarm, as at boot
     }
 
     public static AppContext getInstance() {

@@ -158,6 +158,27 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
+    public void eachStartOfTheAppSetsTheNewsAlarmAtTheStoredInterval() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60 * 1000L, alarm().getIntervalMs());
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        ((android.widget.Spinner) settings.get().findViewById(R.id.spinner_interval)).setSelection(2);
+        settings.pause().stop().destroy();
+        app.onCreate(); // the app's next start
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        assertEquals(10 * 60 * 1000L, alarm().getIntervalMs());
+
+        settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.check_forcenews).performClick();
+        settings.get().findViewById(R.id.check_impnews).performClick();
+        settings.pause().stop().destroy();
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarm());
+    }
+
+    @Test
     public void alarmIsKeptOnlyWhileSomethingIsWanted() {
         prefs.edit().putBoolean("preference_bootup", false).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

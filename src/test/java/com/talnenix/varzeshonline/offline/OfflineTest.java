@@ -52,6 +52,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import newsserver.NewsServer;
@@ -256,7 +257,8 @@ public class OfflineTest extends AppTest {
         assertTrue(((CheckBox) volley.findViewById(R.id.check_aks_tile)).isChecked());
         assertEquals(1, ((SeekBar) volley.findViewById(R.id.baroffline)).getProgress());
         sc.pause().stop().destroy();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(alarms.size() - 1); // after the news alarm that the app's start set
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(GetOfflineNewsService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
@@ -376,7 +378,7 @@ public class OfflineTest extends AppTest {
         ((CheckBox) sc.get().findViewById(R.id.checkoffline)).setChecked(true);
         assertEquals(View.VISIBLE, sc.get().findViewById(R.id.settings).getVisibility());
         sc.pause().stop().destroy();
-        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size()); // the daily run and the news alarm that the app's start set
 
         sc = Robolectric.buildActivity(SettingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -384,7 +386,7 @@ public class OfflineTest extends AppTest {
         assertEquals(View.GONE, sc.get().findViewById(R.id.settings).getVisibility());
         sc.pause().stop().destroy();
         assertFalse(prefs().getBoolean("preference_offline", true));
-        assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 
         HomeActivity home = launch(HomeActivity.class, new Intent());
         home.finish();

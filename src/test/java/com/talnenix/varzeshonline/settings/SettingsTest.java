@@ -94,9 +94,9 @@ public class SettingsTest extends AppTest {
         assertEquals(10, p.getInt("preference_intervals", 1));
         assertEquals(22, p.getInt("seekBarPreference", 18));
         assertEquals(14, p.getInt("seekBarPreference_comment", 18));
-        assertEquals(List.of(".services.GetOfflineNewsService/" + AlarmManager.INTERVAL_DAY), alarms());
+        assertEquals(List.of(".broadcast.NotificationBroadCast/60000", ".services.GetOfflineNewsService/" + AlarmManager.INTERVAL_DAY), alarms());
         new BootBroadCast().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(1, alarms().size());
+        assertFalse(alarms().contains(".broadcast.NotificationBroadCast/" + 10 * 60 * 1000L));
         p.edit().putBoolean("preference_bootup", true).commit();
         new BootBroadCast().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(alarms().contains(".broadcast.NotificationBroadCast/" + 10 * 60 * 1000L));
