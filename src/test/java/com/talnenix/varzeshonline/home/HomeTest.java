@@ -119,6 +119,9 @@ public class HomeTest extends AppTest {
         assertEquals("[داغ‌ترین‌ها, همه اخبار, فوتبال ایران, فوتبال جهان, والیبال, چندرسانه‌ای, عکاسخونه, دستچین, شکرستان, حرف مردم, نتایج زنده, لیگ‌ها, جدول لیگ‌ها]",
                 tiles(home).toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        android.support.v7.widget.RecyclerView log = (android.support.v7.widget.RecyclerView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        runUntil(() -> log.getChildCount() > 0);
+        assertEquals("Version 4.0", ((TextView) log.getChildAt(0).findViewById(it.gmariotti.changelibs.R.id.chg_headerVersion)).getText().toString());
         assertFalse(prefs().getBoolean("preference_whatsnew", true));
         ViewGroup grid = home.findViewById(R.id.grid);
         assertEquals(View.VISIBLE, grid.getChildAt(5).findViewById(R.id.soundimg).getVisibility());
