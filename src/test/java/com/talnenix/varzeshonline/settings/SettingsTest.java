@@ -140,6 +140,16 @@ public class SettingsTest extends AppTest {
     @Test
     public void sectionHeadersOpenTheSectionTheyName() {
         SettingActivity a = open().get();
+        // header0, above the list, slides card1-card2 and header1 card3-card5: each card and its options right under its header
+        android.view.ViewGroup column = (android.view.ViewGroup) a.findViewById(R.id.header1).getParent();
+        java.util.function.IntFunction<Integer> row = id -> {
+            View v = a.findViewById(id);
+            while (v.getParent() != column)
+                v = (View) v.getParent();
+            return column.indexOfChild(v);
+        };
+        assertEquals(List.of(0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5), java.util.stream.IntStream.of(R.id.card1, R.id.check_watnews, R.id.card2, R.id.spinner_interval,
+                R.id.header1, R.id.card3, R.id.check_impnews, R.id.card4, R.id.check_sound_imp, R.id.card5, R.id.check_vib_imp).mapToObj(row).collect(java.util.stream.Collectors.toList()));
         int[][] sections = {{R.id.header1, R.string.preference_important_category, R.id.card3},
                 {R.id.header5, R.string.preference_memmory_managment, R.id.image_folder},
                 {R.id.header6, R.string.preference_offline, R.id.card18}};
