@@ -32,6 +32,7 @@ public class SportAppIntro extends AppIntro2
     }
 	@Override
 	public final void init(Bundle savedInstanceState) {
+        skipButtonEnabled = false; // only done is handled
         // Applied only above API level 16.
         if (Build.VERSION.SDK_INT > 16) {
             ((View) pager.getParent()).setSystemUiVisibility(4);

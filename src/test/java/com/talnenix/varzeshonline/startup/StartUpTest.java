@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talnenix.varzeshonline.AppTest;
@@ -68,6 +69,7 @@ public class StartUpTest extends AppTest {
         SportAppIntro intro = (SportAppIntro) follow(splash);
         assertTrue(splash.isFinishing());
         assertFalse(prefs().getBoolean("Expired", true));
+        assertEquals(View.INVISIBLE, intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).getVisibility());
 
         ViewPager pager = intro.getPager();
         assertEquals(6, pager.getAdapter().getCount());
