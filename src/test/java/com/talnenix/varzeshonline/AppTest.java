@@ -60,6 +60,11 @@ public abstract class AppTest {
     /** Background work a test leaves running must not post to the next test's main looper before it is set up. */
     @After
     public void stopBackgroundWork() {
+        // AsyncTasks still running end here, their results handled on this test's looper (a few seconds at most)
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 3000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idle();
         if (ReflectionHelpers.getStaticField(VolleyController.class, "instance") != null)
             VolleyController.getInstance().getRequestQueue().stop();
         ImageLoader.getInstance().stop();
