@@ -20,7 +20,6 @@ final class AvatarUploadErrorListener implements com.android.volley.Response.Err
         this.activity.pd.dismiss();
         Toast.makeText(this.activity, R.string.error_send, 1).show();
         error.printStackTrace();
-        Toast.makeText(this.activity, R.string.error_send, 1).show();
         this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.load.getString("IOC", ""))));
     }
 }
