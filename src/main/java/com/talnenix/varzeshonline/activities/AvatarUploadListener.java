@@ -29,6 +29,7 @@ final class AvatarUploadListener implements com.android.volley.Response.Listener
                 croppedFile.delete();
             }
             ProfileLoginActivity.loginFinished = true;
+            return;
         } else if (str.contentEquals("e-1")) {
             Toast.makeText(this.activity, R.string.error_send, 1).show();
         }

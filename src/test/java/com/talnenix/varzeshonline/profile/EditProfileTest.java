@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,6 +93,7 @@ public class EditProfileTest extends ProfileTest {
         assertNull(account("id", "1001").get("img"));
         assertNull(prefs().getString("avt_url", prefs().getString("IOC", null)));
         assertFalse(avatar.exists());
+        assertEquals(R.drawable.add_prof, shadowOf(((ImageView) a.findViewById(R.id.img_profile)).getDrawable()).getCreatedFromResId());
         assertTrue(ProfileLoginActivity.loginFinished);
     }
 }
