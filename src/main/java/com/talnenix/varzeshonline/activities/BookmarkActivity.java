@@ -122,7 +122,7 @@ public class BookmarkActivity extends FragmentActivity {
 	}
 
 	public static void slideIn(View v, int offset) {
-		v.animate().translationYBy(offset).alpha(100f).setDuration(500)
+		v.animate().translationYBy(offset).alpha(1f).setDuration(500)
 
 		.setInterpolator(new DecelerateInterpolator()).start();
 	}
