@@ -2,6 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -30,10 +31,12 @@ final class BookmarkForAllItemClickListener
     try
     {
       NewsItem localNewsItem = new NewsItem();
-      // Ids must be numeric strings. A parse failure falls into the silent catch below.
-      localNewsItem.newsId = Integer.parseInt((String)this.activity.bookmarkIds.get(paramInt));
+      boolean filtered = (this.activity.searchLayout.getVisibility() != 4) && (this.activity.filteredBookmarks.size() != 0);
+      String id = (String)(filtered ? this.activity.filteredIds : this.activity.bookmarkIds).get(paramInt);
+      // Ids must be numeric strings. A parse failure falls into the logging catch below.
+      localNewsItem.newsId = Integer.parseInt(id);
       // A bookmark removed since the list loaded shows a toast instead of opening.
-      if (!NewsItem.isBookmarked((String)this.activity.bookmarkIds.get(paramInt))) {
+      if (!NewsItem.isBookmarked(id)) {
         Toast.makeText(this.activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", 0).show();
       }
       else
@@ -66,6 +69,9 @@ final class BookmarkForAllItemClickListener
         this.activity.startActivity(localIntent);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception localException)
+    {
+      Log.e("BookmarkForAll", "Could not open bookmark item", localException);
+    }
   }
 }
