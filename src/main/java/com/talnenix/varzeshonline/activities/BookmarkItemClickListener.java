@@ -2,6 +2,7 @@ package com.talnenix.varzeshonline.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -31,17 +32,18 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        boolean filtered = activity.searchLayout.getVisibility() != View.INVISIBLE && activity.filteredIds.size() != 0;
         // Bookmarks with category "1000000" or "31" do not respond to clicks.
-        if (((String) ((HashMap) activity.bookmarks.get(position)).get("Category")).contentEquals("1000000") ||
-                ((String) ((HashMap) activity.bookmarks.get(position)).get("Category")).contentEquals("31")) {
+        if (((String) ((HashMap) (filtered ? activity.filteredBookmarks : activity.bookmarks).get(position)).get("Category")).contentEquals("1000000") ||
+                ((String) ((HashMap) (filtered ? activity.filteredBookmarks : activity.bookmarks).get(position)).get("Category")).contentEquals("31")) {
             return;
         }
 
         try {
             NewsItem newsItem = new NewsItem();
-            newsItem.newsId = Integer.parseInt((String) activity.bookmarkIds.get(position));
+            newsItem.newsId = Integer.parseInt((String) (filtered ? activity.filteredIds : activity.bookmarkIds).get(position));
             // Stops with a toast if the item is no longer bookmarked.
-            if (!NewsItem.isBookmarked((String) activity.bookmarkIds.get(position))) {
+            if (!NewsItem.isBookmarked((String) (filtered ? activity.filteredIds : activity.bookmarkIds).get(position))) {
                 Toast.makeText(activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -72,6 +74,7 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
             // Request code 1.
             activity.startActivityForResult(intent, 1);
         } catch (Exception e) {
+            Log.e("Bookmark", "Could not open bookmark item", e);
         }
     }
 }
