@@ -30,10 +30,11 @@ final class BookmarkNextIdTask implements Runnable {
         XmlItemParser parser = new XmlItemParser(xml, "News");
 
         try {
-            // A parse failure is printed, and the items are still read afterwards.
+            // A parse failure is printed, and the task stops without reading the items.
             parser.parse();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         ArrayList<HashMap> results = (ArrayList<HashMap>) parser.getItems();
