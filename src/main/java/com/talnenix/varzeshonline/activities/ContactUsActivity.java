@@ -356,9 +356,10 @@ public class ContactUsActivity extends Activity {
 		String realPath = null;
 
 		if (cursor != null) {
-		    int columnIdx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		    cursor.moveToFirst();
-		    realPath = cursor.getString(columnIdx);
+		    int columnIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		    if (columnIdx >= 0 && cursor.moveToFirst()) {
+		        realPath = cursor.getString(columnIdx);
+		    }
 		}
 		if (realPath == null) {
 		    realPath = uri.getPath();
