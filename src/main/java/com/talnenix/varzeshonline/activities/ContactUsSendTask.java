@@ -51,19 +51,22 @@ final class ContactUsSendTask implements Runnable {
                 options.inJustDecodeBounds = false;
                 fs.close();
                 fs = new FileInputStream(this.owner.activity.attachmentPath);
-                FileInputStream fs2 = new FileInputStream(this.owner.activity.attachmentPath);
-                Bitmap bitmap = BitmapFactory.decodeStream(fs2, null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(fs, null, options);
+                fs.close();
                 String path = NewsHelper.saveBitmapToDirectory(bitmap, this.owner.activity.savedPicName, this.owner.activity.storageDirPath);
                 bitmap.recycle();
                 // A null path skips the upload and shows no message.
                 if (path != null) {
                     File f = new File(path);
                     fs = new FileInputStream(f);
-                    (new MultipartUploader(this.owner.activity.getString(R.string.contactUs_Url), this.formData)).sendWithFile(fs);
-                    this.owner.activity.runOnUiThread(new SendSuccessToast(this));
-                    fs.close();
-                    // Removes the temporary resized copy once it has been sent.
-                    f.delete();
+                    try {
+                        (new MultipartUploader(this.owner.activity.getString(R.string.contactUs_Url), this.formData)).sendWithFile(fs);
+                        this.owner.activity.runOnUiThread(new SendSuccessToast(this));
+                    } finally {
+                        fs.close();
+                        // Removes the temporary resized copy whether or not the send succeeded.
+                        f.delete();
+                    }
                 }
             } else {
                 // The inner catch handles the form-only send. The outer catch handles the image
