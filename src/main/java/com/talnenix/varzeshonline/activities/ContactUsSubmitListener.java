@@ -75,8 +75,10 @@ final class ContactUsSubmitListener
     catch (Exception localException)
     {
       localException.printStackTrace();
+      ContactUsActivity.showMessage(this.activity, this.activity.getString(R.string.error_send));
+      return;
     }
-    // Finishes after a send and also after any exception. Only the validation returns above keep
+    // Finishes after a send. The validation returns and an exception above keep
     // the form open.
     this.activity.finish();
   }
