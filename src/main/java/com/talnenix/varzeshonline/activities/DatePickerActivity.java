@@ -51,9 +51,9 @@ public class DatePickerActivity extends Activity {
 		monthPicker.setMaxValue(12);
 		monthPicker.setDisplayedValues(monthNames);
 
-		// Day values run from 1 to 31 whatever month is chosen.
+		// Day values run from 1 to 31 in the first six months and 1 to 30 after them.
 		dayPicker.setMinValue(1);
-		dayPicker.setMaxValue(31);
+		dayPicker.setMaxValue(month <= 6 ? 31 : 30);
 
 		yearPicker.setValue(year);
 		monthPicker.setValue(month);
