@@ -27,16 +27,21 @@ final class FetchNextNewsIdRunnable implements Runnable {
 		try {
 			xmlItemParser.parse();
 		} catch (Exception e) {
-			// A parse failure is only printed, and the loop below still reads whatever getItems
-			// returns.
+			// A parse failure is printed and nothing is reported or loaded.
 			e.printStackTrace();
+			return;
 		}
 		// the last item's id wins
 		Iterator it = xmlItemParser.getItems().iterator();
-		// If there are no items, newsKey keeps its previous value and that news is loaded again.
+		// If there are no items, newsKey keeps its previous value and nothing is reported or loaded.
+		String nextKey = null;
 		while (it.hasNext()) {
-            this.activity.newsKey = (String) ((HashMap) it.next()).get("id");
+            nextKey = (String) ((HashMap) it.next()).get("id");
 		}
+		if (nextKey == null) {
+			return;
+		}
+		this.activity.newsKey = nextKey;
         NewsDetailPagerActivity.reportOnlineVisit(this.activity.newsKey);
         // The view is reported only after reportOnlineVisit has been called with the chosen key.
         this.activity.reportNewsView();
