@@ -49,6 +49,10 @@ final class ForgetPassSubmitListener implements View.OnClickListener {
             ProfileUtils.animateView(activity.validationView, activity.state);
             activity.validationView.setText(string3);
         }
+        if (i != 1) {
+            activity.progressDialog.dismiss();
+            return;
+        }
         ProfileUtils.saveRecommendation(activity.emailInput.getText().toString(), 1);
         NewsHelper.runAsyncRequest(activity, activity.emailInput.getText().toString());
     }

@@ -62,5 +62,7 @@ public class PasswordTest extends ProfileTest {
         assertFalse(a.isFinishing());
         a = forgot("ali@example");
         assertEquals(a.getString(R.string.profile_notvalid_email), validation(a, R.id.edit1));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // nothing is sent
+        assertFalse(com.talnenix.varzeshonline.storage.Recommendation.getRecommendations(1).contains("ali@example"));
     }
 }
