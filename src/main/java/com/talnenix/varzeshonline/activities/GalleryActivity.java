@@ -45,10 +45,10 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 	 */
 	public static boolean leavingGallery = false;
 	/**
-	 * This is static and mutable. After a download fallback it keeps the fallback directory for
-	 * later saves in the same process.
+	 * This is static and mutable. Null stands for Pictures/Varzeshonline under external storage.
+	 * After a download fallback it keeps the fallback directory for later saves in the same process.
 	 */
-	private static String picturesDir = "/Pictures/Varzeshonline";
+	private static String picturesDir = null;
 	String savedImagePath;
 	private Listed imageItemsProvider;
 
@@ -58,8 +58,8 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 	 */
 	private String saveBitmap(Bitmap bitmap, String directory, String fileName) {
 		try {
-			String fullDirPath = android.os.Environment
-					.getExternalStorageDirectory() + directory;
+			String fullDirPath = directory != null ? directory : android.os.Environment
+					.getExternalStorageDirectory() + "/Pictures/Varzeshonline";
 			File fileDir = new File(fullDirPath);
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
@@ -67,7 +67,12 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 			fileName = String.valueOf(fileName.hashCode());
 			String fileFullPath = fullDirPath + "/" + fileName + ".jpg";
 			FileOutputStream stream = new FileOutputStream(fileFullPath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			if (Build.VERSION.SDK_INT >= 8) {
 				MediaScannerConnection
 						.scanFile(
@@ -75,8 +80,6 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 								new String[] { fileFullPath },
 								null,
 								new MediaScanListener(this));
-				stream.flush();
-				stream.close();
 			}
 			return fileFullPath;
 		} catch (Exception e) {
@@ -108,13 +111,16 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 			ContentResolver cr = this.getContentResolver();
 			Cursor cursor = cr.query(contentUri, proj, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				result = cursor.getString(column_index);
 				try {
-					cursor.close();
-				} catch (Exception ex) {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					result = cursor.getString(column_index);
+				} finally {
+					try {
+						cursor.close();
+					} catch (Exception ex) {
+					}
 				}
 			}
 
