@@ -129,9 +129,9 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         LiveResultViews liveResultViews;
         View inflate;
-        // The layout is chosen only when inflating, from this match's singleScore, and a recycled
-        // view keeps whichever layout it was built with.
-        if (view == null) {
+        // The layout follows this match's singleScore; a recycled view built with the other layout
+        // is not reused.
+        if (view == null || (((LiveResultViews) view.getTag()).secondResult == null) != ((Match) this.league.matches.get(i)).singleScore) {
             liveResultViews = new LiveResultViews();
             if (((Match) this.league.matches.get(i)).singleScore) {
                 inflate = this.inflater.inflate(R.layout.game_second_row, viewGroup, false);
@@ -220,6 +220,7 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
             // highlighted in both columns and the status reads set3. Only the team2 cells decide
             // this, and the result is written back into Match.live.
             if (((Match) this.league.matches.get(i)).status.contentEquals(this.activity.getString(R.string.finalres))) {
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 liveResultViews.statusText.setText(((Match) this.league.matches.get(i)).status);
                 ((Match) this.league.matches.get(i)).live = false;
             } else if (!liveResultViews.team2Set5.getText().toString().contentEquals("-")) {
@@ -255,6 +256,7 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
             } else {
                 // When no set cell is filled, the match status is shown and the match is marked
                 // not live.
+                LiveResultActivity.styleHolder(liveResultViews, this.context);
                 liveResultViews.statusText.setText(((Match) this.league.matches.get(i)).status);
                 ((Match) this.league.matches.get(i)).live = false;
             }
