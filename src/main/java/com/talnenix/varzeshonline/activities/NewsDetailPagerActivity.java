@@ -45,7 +45,8 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 				connection.setDoInput(true);
 				connection.connect();
 				// Opening the input stream sends the request; the response body is not read.
-				connection.getInputStream();
+				connection.getInputStream().close();
+				connection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
