@@ -338,6 +338,8 @@ public class NewsListActivity extends CoreActivity {
 		activity.viewType = 1;
 		activity.listView.setAdapter(null);
 		// Selected posts always use view type 1 and sort 0, and restart from page 0.
+		if (activity.loadTask != null)
+			activity.loadTask.cancel(true);
 		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
@@ -362,6 +364,8 @@ public class NewsListActivity extends CoreActivity {
 		activity.setProgressVisible(true);
 		activity.pageIndex = 0;
 		activity.listView.setAdapter(null);
+		if (activity.loadTask != null)
+			activity.loadTask.cancel(true);
 		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
@@ -441,6 +445,8 @@ public class NewsListActivity extends CoreActivity {
 		activity.pageIndex = 0;
 		activity.viewType = 0;
 		activity.listView.setAdapter(null);
+		if (activity.loadTask != null)
+			activity.loadTask.cancel(true);
 		activity.loadTask = new NewsListTask(activity, activity.listView,
 				activity.paginationLoad, activity.progressLayout,
 				activity.paginationLoadImg, activity.categoryId,
