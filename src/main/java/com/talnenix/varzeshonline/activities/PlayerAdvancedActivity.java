@@ -64,9 +64,11 @@ public class PlayerAdvancedActivity  extends Activity implements FensterPlayerCo
 			// Without the "map" extra, the data Uri is required. Only hosts containing
 			// "md.akharinkhabar.ir" are played, and any other host loads nothing.
 			Uri data = getIntent().getData();
+			if (data == null)
+				return;
 			data.getScheme(); 
 			String host = data.getHost(); 
-			if(host.contains("md.akharinkhabar.ir")){
+			if(host != null && host.contains("md.akharinkhabar.ir")){
 				 videoFragment.playVideo(data.toString());
 			}
 		}
