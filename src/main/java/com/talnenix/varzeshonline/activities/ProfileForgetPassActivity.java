@@ -65,7 +65,7 @@ public class ProfileForgetPassActivity extends Activity {
         emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getRecommendations(1)));
 
         emailInput.setOnFocusChangeListener(new EditTextFocusListener(emailHint, validationView, true, false));
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         cancelButton.setOnClickListener(new CloseForgetPassClickListener(this));
 
