@@ -242,7 +242,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
         passwordInput.setOnEditorActionListener(new ClickEditorActionListener(loginButton));
 
         emailInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, Recommendation.getRecommendations(1)));
-        emailInput.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         emailInput.setOnFocusChangeListener(new EditTextFocusListener(emailHint, emailValidation, true, true));
         passwordInput.setOnFocusChangeListener(new EditTextFocusListener(passwordHint, passwordValidation, true, true));
@@ -328,6 +328,13 @@ public class ProfileLoginActivity extends FragmentActivity implements
                 xmlData.parse();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.runOnUiThread(new ShowUnknownLoginErrorToast(this));
+                return;
+            }
+
+            if (xmlData.getItems() == null || xmlData.getItems().isEmpty()) {
+                this.runOnUiThread(new ShowUnknownLoginErrorToast(this));
+                return;
             }
 
             final HashMap<String, String> dataHashmap = (HashMap<String, String>) xmlData.getItems().get(0);
