@@ -290,6 +290,7 @@ public class ProfileRegistrationActivity extends Activity {
 		lastNameHint.setVisibility(View.VISIBLE);
 		usernameHint.setVisibility(View.VISIBLE);
 		birthDateText.setText("");
+		birthDate = "";
 		imageUri = null;
 	}
 
@@ -527,7 +528,7 @@ public class ProfileRegistrationActivity extends Activity {
 		password2Input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 				| InputType.TYPE_CLASS_TEXT);
 		password2Input.setSelection(password2Input.getText().length());
-		emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		submitButton.setText(getString(R.string.edit_prof));
 
 		// change views to handle Next and Enter keypresses
