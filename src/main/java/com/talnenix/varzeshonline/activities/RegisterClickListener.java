@@ -34,6 +34,7 @@ final class RegisterClickListener implements View.OnClickListener {
 
                 // 1 means valid; 2 to 8 name the first check that failed
                 int res = 1;
+                boolean googleEdit = activity.isEditMode && activity.load.getString("GID", "").length() > 1;
 
                 // Checks run in a fixed order and only the first failure counts, so an empty email
                 // is reported before a password mismatch. For example, user "ab" gives 6 and
@@ -41,7 +42,7 @@ final class RegisterClickListener implements View.OnClickListener {
                 // Patterns is not available.
                 if (user.length() <= 0)
                         res = 2;
-                else if (pass.length() <= 0)
+                else if (pass.length() <= 0 && !googleEdit)
                         res = 3;
                 else if (email.length() <= 0)
                         res = 4;
@@ -49,7 +50,7 @@ final class RegisterClickListener implements View.OnClickListener {
 						res = 5;
 				else if (user.length() <3)
 						res = 6;
-				else if (pass.length() <6)
+				else if (pass.length() <6 && !(googleEdit && pass.length() <= 0))
 						res = 7;
 				else if (Build.VERSION.SDK_INT <= 7 || Patterns.EMAIL_ADDRESS.matcher(email).matches())
 					res = 1;

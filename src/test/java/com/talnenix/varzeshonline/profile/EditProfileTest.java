@@ -78,6 +78,10 @@ public class EditProfileTest extends ProfileTest {
         prefs().edit().putString("PID", "999").commit();
         submit(a = edit());
         waitForToast(a, R.string.unknown_error_login);
+        prefs().edit().putString("PID", "1001").putString("GID", "g-1001").putString("password", "").commit();
+        type(a = edit(), R.id.b3, "ab"); // a Google-linked account keeps no password, and its other fields are still checked
+        submit(a);
+        assertEquals(a.getString(R.string.profile_user_notenough), validation(a, R.id.b3));
     }
 
     @Test
