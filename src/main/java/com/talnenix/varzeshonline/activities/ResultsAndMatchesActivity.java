@@ -321,7 +321,8 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	final void updateWeekSpinner() {
 		LeagueItem tempLeague = (LeagueItem) leagues.get(leagueIndex);
 		List<String> temp = new ArrayList<String>();
-		if (((LeagueOption) tempLeague.options.get(tableIndex)).hasWeeks) {
+		if (tempLeague.options.size() > tableIndex
+				&& ((LeagueOption) tempLeague.options.get(tableIndex)).hasWeeks) {
 			// weekCount is a string parsed as the number of weeks. Labels count from 1, while
 			// weekIndex is a 0-based spinner position.
 			for (int i = 0; i < Integer
@@ -348,7 +349,8 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	}
 
 	final void loadLeagueResults() {
-		if (leagues != null && leagues.size() > 0) {
+		if (leagues != null && leagues.size() > 0
+				&& ((LeagueItem) leagues.get(leagueIndex)).options.size() > tableIndex) {
 			if (body != null && body.getChildCount() > 0) {
 				body.removeAllViews();
 				body.invalidate();
@@ -356,7 +358,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 			String url, altUrl;
 			String week = "";
 			if (((LeagueOption) ((LeagueItem) leagues.get(leagueIndex)).options
-					.get(0)).hasWeeks) {
+					.get(tableIndex)).hasWeeks) {
 				// The week parameter is the 0-based spinner position, not the label number.
 				week = String.valueOf(weekIndex);
 				altUrl = (getString(R.string.leagueresult) + "?sport="
@@ -527,7 +529,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 				}
 				try {
 					JSONArray table;
-					String sport = object.getString("Sport");
+					String sport = object.isNull("Sport") ? null : object.getString("Sport");
 					if (sport == null) {
 						sport = "Football";
 					}
