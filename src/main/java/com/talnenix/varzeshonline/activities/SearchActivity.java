@@ -80,11 +80,6 @@ public class SearchActivity extends FragmentActivity {
         if (AudioService.running)
             EventBus.getDefault().post(new ViewState((short) 0));
         NewsHelper.setTransparentStatusBar(this);
-        if (Build.VERSION.SDK_INT > 8) {
-            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
-        }
-
-        AnalyticsTracker.trackScreen(this, SearchActivity.this.getString(R.string.ga_search));
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         listView = (ListView) findViewById(R.id.list);
