@@ -26,7 +26,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // counts, so the key-up falls through.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_DONE ||
-                event.getAction() == KeyEvent.ACTION_DOWN &&
+                event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
             if(AppContext.isNetworkAvailable(activity.activity)) {
