@@ -77,7 +77,7 @@ final class ShareClickListener2 implements View.OnClickListener {
 						intent.setType("text/plain");
 						intent.putExtra(Intent.EXTRA_TEXT, shareBody);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent.setType("image/png");
+						intent.setType("image/jpeg");
 
 						final File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
 								.getCacheDirectory(AppContext.getContext());
@@ -93,11 +93,24 @@ final class ShareClickListener2 implements View.OnClickListener {
 								forClone);
 						// The bitmap for imgUrl is re-encoded as JPEG at quality 80 before it is
 						// attached.
-						Bitmap img = ImageLoader.getInstance()
-								.loadImageSync(imgUrl);
-						img.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-						fos.flush();
-						fos.close();
+						Bitmap img;
+						try {
+							img = ImageLoader.getInstance()
+									.loadImageSync(imgUrl);
+							if (img != null) {
+								img.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+								fos.flush();
+							}
+						} finally {
+							fos.close();
+						}
+						if (img == null) {
+							intent.setType("text/plain");
+							activity.startActivity(
+									Intent.createChooser(
+											intent,activity.getResources().getString(R.string.share)));
+							return;
+						}
 						// The bitmap is recycled once written and must not be used after this
 						// line.
 						img.recycle();
