@@ -54,6 +54,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList items;
     LayoutInflater inflater;
+    private float visitCountDefaultSize;
 
     /**
      * Font size and the photo preference are read once here, so a settings change only shows in a
@@ -138,6 +139,7 @@ public final class AkaskhooneAdapter extends BaseAdapter {
                     holder.dateView = (TextView) view.findViewById(R.id.date_no_aks);
 
                     holder.visitCountView = (TextView) view.findViewById(R.id.visit_no_aks);
+                    visitCountDefaultSize = holder.visitCountView.getTextSize();
                     holder.visitIcon = (ImageView) view.findViewById(R.id.visit_akas);
                     holder.commentIcon = (ImageView) view.findViewById(R.id.comment_akas);
                     holder.commentCountView = (TextView) view
@@ -199,8 +201,10 @@ public final class AkaskhooneAdapter extends BaseAdapter {
                         } else {
                             holder.visitCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                         }
-                    } else
+                    } else {
                         holder.visitCountView.setText((String) item.get("visitNo"));
+                        holder.visitCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, visitCountDefaultSize);
+                    }
                     holder.visitCountView.setVisibility(View.VISIBLE);
                     holder.visitIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -366,7 +370,8 @@ public final class AkaskhooneAdapter extends BaseAdapter {
 
                     // Vocal is checked first, so an item flagged as both vocal and video gets the
                     // sound icon.
-                    if (Integer.parseInt((String) ((HashMap) items
+                    if (((HashMap) items.get(position)).get("IsVocalStream") != null
+                            && Integer.parseInt((String) ((HashMap) items
                             .get(position)).get("IsVocalStream")) == 1) {
 
                         holder.mediaIcon.setImageResource(R.drawable.sound);
