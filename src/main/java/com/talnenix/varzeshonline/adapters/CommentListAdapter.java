@@ -44,13 +44,13 @@ import java.util.Map;
 
 /**
  * Binds comment and banner rows, stores votes locally and sends them to the server. Static
- * inflater and preferences are overwritten by each new instance.
+ * preferences are overwritten by each new instance.
  */
 public final class CommentListAdapter extends BaseListAdapter implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 	private static SharedPreferences preferences;
 	private static final Map cache = new HashMap<>();
 	private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	boolean voted;
 	private int lastPosition = -1;
 	final Typeface mainTypeface = FontProvider.getTypeface();
@@ -66,6 +66,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 	private ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
 	private boolean isEmbedded;
+	private int rowTopPadding;
 
 	public CommentListAdapter(FragmentActivity activity, ArrayList items, DisplayMetrics displayMetrics,
 			boolean noHeaderPadding, boolean isEmbedded) {
@@ -231,6 +232,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				row = convertView;
 			} else {
 				row = inflater.inflate(R.layout.profile_list_row_peopletalk, parent, false);
+				rowTopPadding = row.getPaddingTop();
 				try {
 					holder = new CommentViewHolder2();
 					holder.title = (TextView) row.findViewById(R.id.title);
@@ -278,6 +280,8 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				row.setPadding(row.getPaddingLeft(),
 						LayoutHelper.getTopPadding(true, Integer.parseInt((String) item.get("Category"))),
 						row.getPaddingRight(), row.getPaddingBottom());
+			} else {
+				row.setPadding(row.getPaddingLeft(), rowTopPadding, row.getPaddingRight(), row.getPaddingBottom());
 			}
 			TextView likeCountView = (TextView) row.findViewById(R.id.likeCount);
 			TextView dislikeCountView = (TextView) row.findViewById(R.id.dislikeCount);
@@ -342,6 +346,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				// Titles, news ids and web links count only when longer than 2 characters. A null
 				// id or link is treated as empty.
 				if (title.length() > 2) {
+					bannerTitle.setVisibility(View.VISIBLE);
 					bannerTitle.setTypeface(mainTypeface);
 					bannerTitle.setText(title);
 				} else {
@@ -399,9 +404,13 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 					== activity.getResources().getInteger(R.integer.category_payamak)) {
 				if (item.get("CommenterName") != null) {
 					holder.names.setText(((String) item.get("CommenterName")).replaceAll("\u064a", "\u06cc"));
+				} else {
+					holder.names.setText("");
 				}
 			} else if (item.get("name") != null) {
 				holder.names.setText(((String) item.get("name")).replaceAll("\u064a", "\u06cc"));
+			} else {
+				holder.names.setText("");
 			}
 			new NewsItem();
 			if (NewsItem.isBookmarked((String) item.get("id"))) {
