@@ -60,7 +60,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     private View createPhotoView(ViewGroup container, int position) {
         PhotoView photoViewer = new PhotoView(container.getContext());
         photoViewer.setOnViewTapListener(new GalleryTapListener(this));
-        // If anything here throws, the page is returned without being added to the container.
+        // If anything here throws, the page shows the fail image and is still added to the container.
         try {
             String imageUrl = (String) ((HashMap) this.items.get(position)).get("thumb_url");
             this.cacheFile = NewsHelper.getCacheFile(imageUrl, this.cacheDir);
@@ -71,10 +71,11 @@ public final class GalleryPagerAdapter extends PagerAdapter {
             } else {
                 this.imageLoader.displayImage(imageUrl, photoViewer, this.displayOptions, this.loadingListener);
             }
-            // -1, -1 are MATCH_PARENT for width and height.
-            container.addView(photoViewer, -1, -1);
         } catch (Exception e) {
+            photoViewer.setImageResource(R.drawable.no);
         }
+        // -1, -1 are MATCH_PARENT for width and height.
+        container.addView(photoViewer, -1, -1);
         return photoViewer;
     }
 
