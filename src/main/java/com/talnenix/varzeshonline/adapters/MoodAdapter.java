@@ -32,19 +32,15 @@ import java.util.Iterator;
 public final class MoodAdapter extends BaseAdapter {
     private ArrayList items;
     /**
-     * Static, and replaced by every new adapter with an inflater from that adapter's activity.
+     * Set by each adapter to an inflater from that adapter's activity.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ImageLoader imageLoader;
     ArrayList shownPositions;
     private int lastPosition;
     private final Typeface typeface;
     private Activity activity;
     private DisplayMetrics displayMetrics;
-
-    static {
-        inflater = null;
-    }
 
     public MoodAdapter(Activity activity, ArrayList items, DisplayMetrics displayMetrics) {
         // Starting at -1 lets position 0 count as new and animate on first display.
