@@ -309,6 +309,7 @@ public final class NewsListAdapter extends BaseListAdapter
                 holder.dividerOne = convertView.findViewById(R.id.bannernews);
 
                 convertView.setTag(holder);
+                convertView.setTag(R.id.bannernews, convertView.getPaddingTop());
             } else {
                 holder = (NewsItemViewHolder) convertView.getTag();
             }
@@ -318,6 +319,11 @@ public final class NewsListAdapter extends BaseListAdapter
                 // LayoutHelper. That happens when there is no top banner and showTopPadding is
                 // set.
                 if (android.os.Build.VERSION.SDK_INT <= 17) {
+                    convertView.setPadding(
+                            convertView.getPaddingLeft(),
+                            (Integer) convertView.getTag(R.id.bannernews),
+                            convertView.getPaddingRight(),
+                            convertView.getPaddingBottom());
                     if (i == 0 && !hasTopBanner) {
                         if (showTopPadding) {
                             convertView.setPadding(
@@ -618,6 +624,7 @@ public final class NewsListAdapter extends BaseListAdapter
                             .get(i)).get("PublishTime")).replace(" ", "  "));
 
                 holder.titleView.setTag(((HashMap) items.get(i)).get("id"));
+                cachedImageFile = null;
 
                 if (loadPhotos
                         && ((HashMap) items.get(i)).get("thumb_url1") != null
@@ -671,8 +678,8 @@ public final class NewsListAdapter extends BaseListAdapter
 
                 if (listType == activity.getResources().getInteger(
                         R.integer.lt_dynamicimage)) {
-                    // "imageNo" must be numeric for dynamic-image lists. With 0 images, or with
-                    // photos turned off, rootLayout keeps the visibility it already had.
+                    // "imageNo" must be numeric for dynamic-image lists. With 1 image or fewer, or
+                    // with photos turned off, rootLayout is hidden.
                     int imageCount = Integer.parseInt((String) ((HashMap) items
                             .get(i)).get("imageNo"));
                     if (imageCount > 1 && loadPhotos) {
@@ -683,7 +690,7 @@ public final class NewsListAdapter extends BaseListAdapter
                                 .replace("%d", String.valueOf(imageCount)));
                         holder.labelView.setTypeface(typeface);
                         holder.rootLayout.setVisibility(View.VISIBLE);
-                    } else if (imageCount == 1 && loadPhotos) {
+                    } else {
                         holder.rootLayout.setVisibility(View.GONE);
                     }
                 }
@@ -728,8 +735,8 @@ public final class NewsListAdapter extends BaseListAdapter
                             .getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
                 }
 
-                // cachedImageFile is a field, not a local variable. It is null only until some row
-                // with a thumbnail has been bound in this adapter.
+                // cachedImageFile is a field, not a local variable. It is null when this row has
+                // no thumbnail loaded.
                 if (this.cachedImageFile == null)
                     holder.containerFour.setOnClickListener(new BookmarkToggleListener((String) ((HashMap) items.get(i)).get("id"), holder.flagView));
                 else
