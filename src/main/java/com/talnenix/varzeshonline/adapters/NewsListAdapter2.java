@@ -61,7 +61,6 @@ public final class NewsListAdapter2
   boolean voted;
   private File cacheFile;
   final Typeface typeface = FontProvider.getTypeface();
-  private static LayoutInflater sInflater = null;
   /**
    * Platform line separator, which replaces "enter_line" markers in plain-text bodies.
    */
@@ -71,9 +70,7 @@ public final class NewsListAdapter2
 		this.lineSeparator = System.getProperty("line.separator");
 		this.context = context;
 		this.items = items;
-		// getView inflates with this static field, so the most recently constructed adapter's
-		// context supplies the inflater.
-		sInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+		// getView inflates with this adapter's own inflater, so each adapter uses its own context.
 		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
 		this.prefs = this.context.getSharedPreferences("com.talnenix.latestnews", 0);
@@ -115,7 +112,7 @@ public final class NewsListAdapter2
 		if (((String)((HashMap<Object, String>)this.items.get(n)).get("CategoryID")).contains("31") || ((String)((HashMap<Object, String>)this.items.get(n)).get("CategoryID")).contains("1000000")) {
 			try {
 				this.voted = false;
-				view = NewsListAdapter2.sInflater.inflate(R.layout.profile_send_peopletalk, viewGroup, false);
+				view = this.inflater.inflate(R.layout.profile_send_peopletalk, viewGroup, false);
 				try {
 					final NewsViewHolder2 newsViewHolder2 = new NewsViewHolder2();
 					newsViewHolder2.titleView = (TextView)view.findViewById(R.id.title);
@@ -212,7 +209,7 @@ public final class NewsListAdapter2
 		}
 		else {
 			try {
-				view = NewsListAdapter2.sInflater.inflate(R.layout.profile_send_akas, viewGroup, false);
+				view = this.inflater.inflate(R.layout.profile_send_akas, viewGroup, false);
 				final NewsItemViewHolder newsItemViewHolder = new NewsItemViewHolder();
 				newsItemViewHolder.titleView = (TextView)view.findViewById(R.id.title);
 				newsItemViewHolder.dateView = (TextView)view.findViewById(R.id.moodVotes);
