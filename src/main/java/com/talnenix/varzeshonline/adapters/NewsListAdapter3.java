@@ -43,6 +43,7 @@ import com.talnenix.varzeshonline.storage.UserProfile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,8 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 	private int listType = 0;
 	DisplayImageOptions photoOptions, categoryOptions;
 	File imageFile;
+	private View paddedRow;
+	private int paddedRowTop;
 	private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
 	private static final Map emoticonPatterns = new HashMap();
 	
@@ -214,7 +217,14 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 			// The extra top padding applies only on API 17 and below, and only to the first row
 			// outside the main list.
 			if (!isEditMode && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				if (paddedRow != null && (paddedRow == convertView || (position == 0 && !isMainList && showPadding))) {
+					paddedRow.setPadding(paddedRow.getPaddingLeft(), paddedRowTop,
+							paddedRow.getPaddingRight(), paddedRow.getPaddingBottom());
+					paddedRow = null;
+				}
 				if (position == 0 && !isMainList && showPadding) {
+					paddedRow = convertView;
+					paddedRowTop = convertView.getPaddingTop();
 					convertView.setPadding(convertView.getPaddingLeft(),
 							LayoutHelper.getTopPadding(true, category),
 							convertView.getPaddingRight(),
@@ -317,7 +327,8 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 								.get(position)).get("IsVideoStream")
 								.toString()) == 1) {
 					holder.avatarView.setVisibility(View.VISIBLE);
-					if (Integer
+					if (((HashMap) newsItems.get(position)).get("IsVocalStream") != null
+							&& Integer
 							.parseInt(((HashMap) newsItems.get(position))
 									.get("IsVocalStream").toString()) == 1)
 						holder.avatarView.setImageResource(R.drawable.sound);
@@ -510,6 +521,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 
 				holder.titleView.setTag(((HashMap) newsItems.get(position))
 						.get("id"));
+				imageFile = null;
 
 				// A thumbnail needs the mood bar shown, photo loading enabled in preferences, and
 				// a thumb_url1 longer than two characters.
@@ -585,9 +597,8 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 					holder.flagView.setColorFilter(activity.getResources()
 							.getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
 				}
-				// imageFile is a field that is only ever assigned, never cleared. After any row
-				// has looked up a thumbnail, later rows also take this branch with that file's
-				// name.
+				// imageFile is cleared on each bind, so only a row that looked up a thumbnail
+				// takes this branch with that file's name.
 				if(imageFile==null)
 					holder.containerFour
 						.setOnClickListener(new BookmarkToggleListener(
@@ -753,11 +764,13 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 			o.inJustDecodeBounds = true;
 			FileInputStream stream1 = new FileInputStream(f);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream1, null, o);
+			stream1.close();
 
 			stream1 = new FileInputStream(f);
 			bitmap = BitmapFactory.decodeStream(stream1, null, null);
+			stream1.close();
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
