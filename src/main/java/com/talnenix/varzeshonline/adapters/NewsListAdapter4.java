@@ -55,9 +55,9 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
     LayoutInflater layoutInflater;
     Activity activity;
     /**
-     * Static, so each new adapter replaces the inflater that every instance's getView uses.
+     * Set by each adapter to an inflater from that adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Starts at -1 so that position 0 counts as new on the first call.
      */
@@ -407,7 +407,8 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
 
                     holder.rightIconView.setVisibility(View.VISIBLE);
 
-                    // imageFile is an adapter field, overwritten by each row that has a thumbnail.
+                    // imageFile is an adapter field, set on each news bind and null when the row
+                    // shows no thumbnail.
                     this.imageFile = NewsHelper.getCacheFile(
                             photoAddress, cacheDir);
                     // A cached file is decoded synchronously while binding. Otherwise the image is
@@ -424,6 +425,7 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 } //عدم بارگذاری عکس
                 else {
                     holder.rightIconView.setVisibility(View.GONE);
+                    this.imageFile = null;
                 }
                 if (((HashMap) this.items.get(position)).get("resTitle") != null) {
                     holder.ratingView.setText(((String) ((HashMap) this.items.get(position))
@@ -443,10 +445,11 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 }
                 // imageFile's name is copied now, so the listener keeps the value it has at this
                 // bind.
-                holder.containerFour.setOnClickListener(new BookmarkToggleListener(
+                holder.containerFour.setOnClickListener(this.imageFile != null ? new BookmarkToggleListener(
                                 (String) ((HashMap) this.items.get(position)).get("id"), holder.flagView,
                                 this.imageFile.getName()
-                        )
+                        ) : new BookmarkToggleListener(
+                                (String) ((HashMap) this.items.get(position)).get("id"), holder.flagView)
                 );
             } catch (Exception e) {
                 return vi;
