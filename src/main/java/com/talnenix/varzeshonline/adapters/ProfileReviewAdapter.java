@@ -241,6 +241,7 @@ public final class ProfileReviewAdapter extends BaseAdapter {
                 } else {
                     // The avatar is reset to the placeholder so a recycled row does not keep
                     // another profile's image.
+                    imageLoader.cancelDisplayTask(holder.avatarView);
                     holder.avatarView.setImageResource(R.drawable.unknown);
                     holder.titleView.setTextColor(AppContext.getContext().getResources().getColor(R.color.pinterest_content_font));
                 }
