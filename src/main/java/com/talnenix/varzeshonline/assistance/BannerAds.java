@@ -36,7 +36,7 @@ public final class BannerAds {
         // The intent must carry extras; a missing bundle throws here, outside the try below.
         String adsJson = c.getIntent().getExtras().getString("Ads");
         int bannerHeight = 0;
-        if (adsJson != null && adsJson != "") {
+        if (adsJson != null && !adsJson.equals("")) {
             XmlItemParser adsParser = new XmlItemParser(adsJson, "Ads");
             try {
                 adsParser.parse();
@@ -107,6 +107,7 @@ public final class BannerAds {
      * Every failure is printed and swallowed.
      */
     public static void postBannerStats(String bannerID, String pageId, Context c) {
+        HttpURLConnection conn = null;
         try {
             SharedPreferences pref = c.getSharedPreferences("com.talnenix.latestnews", c.MODE_PRIVATE);
             String PID = "";
@@ -117,7 +118,7 @@ public final class BannerAds {
             String data = "ewpyTv=" + bannerID + "&JuMfXk=" + pageId + "&ccfNvC=" + AppContext.getImei() + PID;
 
             URL url = new URL(AppContext.getInstance().getString(R.string.ban_u_c));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestMethod("POST");
@@ -138,6 +139,10 @@ public final class BannerAds {
             rd.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
