@@ -9,8 +9,10 @@ import com.talnenix.varzeshonline.R;
 import com.talnenix.varzeshonline.services.DownloadService;
 import com.talnenix.varzeshonline.storage.DownloadDao;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,17 +52,20 @@ public final class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... urls) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             File dir = new File(DownloadService.downloadDirectory);
             if (!dir.exists())
                 dir.mkdirs();
             file = new File(dir, fileName + extension);
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             connection.connect();
             int fileSize = connection.getContentLength();
-            InputStream input = connection.getInputStream();
-            FileOutputStream output = new FileOutputStream(file);
+            input = connection.getInputStream();
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             long total = 0;
             int lastPercent = -1;
@@ -86,6 +91,21 @@ public final class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (connection != null)
+                connection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -111,5 +131,10 @@ public final class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 file.delete();
             notificationManager.cancel(id);
         }
+    }
+
+    @Override
+    protected void onCancelled(Boolean done) {
+        onPostExecute(false);
     }
 }
