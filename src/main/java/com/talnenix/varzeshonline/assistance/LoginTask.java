@@ -3,6 +3,8 @@ package com.talnenix.varzeshonline.assistance;
 import com.talnenix.varzeshonline.AppContext;
 import com.talnenix.varzeshonline.R;
 
+import java.net.URLEncoder;
+
 /**
  * Posts login credentials to Profile_Login_Url.
  */
@@ -25,7 +27,7 @@ final class LoginTask implements Runnable {
 
             // Builds the body as password=...&username=... and posts it. Failures only print a
             // stack trace.
-            String content = "password=" + this.password + "&" + "username=" + this.username;
+            String content = "password=" + URLEncoder.encode(this.password, "UTF-8") + "&" + "username=" + URLEncoder.encode(this.username, "UTF-8");
             NewsHelper.sendPostRequest(content, AppContext.getContext().getString(R.string.Profile_Login_Url));
 
         }catch (Exception e){
