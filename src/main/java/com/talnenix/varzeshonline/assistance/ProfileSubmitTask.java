@@ -97,6 +97,7 @@ final class ProfileSubmitTask implements Runnable {
 
                 File mFile = new File(this.imagePath);
                 FileInputStream mInputStream = new FileInputStream(mFile);
+                try {
 
                 MultipartUploader m = null;
                 if (!this.editMode)
@@ -112,7 +113,9 @@ final class ProfileSubmitTask implements Runnable {
                     m.send();
                 }
 
-                mInputStream.close();
+                } finally {
+                    mInputStream.close();
+                }
             }else{
 
                 MultipartUploader m = null;
