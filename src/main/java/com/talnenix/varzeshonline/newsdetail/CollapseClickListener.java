@@ -21,8 +21,8 @@ final class CollapseClickListener implements View.OnClickListener {
         int y;
 
         // v is the collapse button, and view is the detail view being animated. Target 1900 if the
-        // button is taller than 1400, else 1400.
-        y = v.getHeight() > 1400 ? 1900 : 1400;
+        // detail view is taller than 1400, else 1400.
+        y = view.getHeight() > 1400 ? 1900 : 1400;
         NewsHelper.animateViewSlide(view, y, 0);
 
         // The icon shows down after collapsing and up after expanding.
