@@ -4,6 +4,8 @@ import com.talnenix.varzeshonline.adapters.GalleryPagerAdapter;
 import com.talnenix.varzeshonline.others.XmlItemParser;
 import com.talnenix.varzeshonline.storage.NewsImageLink;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 /**
@@ -44,8 +46,9 @@ final class GalleryDataCallback implements com.android.volley.Response.Listener 
 						+ viewer.images.size());
 			}
 		} catch (Exception e) {
-			// Parse, number or save errors are only logged, and the gallery stays empty.
+			// Parse, number or save errors are logged, the gallery stays empty and the overlay is hidden.
 			e.printStackTrace();
+			viewer.progressLayout.setVisibility(View.GONE);
 		}
 	}
 }
