@@ -49,6 +49,7 @@ public final class NewsListFragment extends Fragment {
 		View top = inflater.inflate(R.layout.profile_tabcontent, container,
 				false);
 		this.metrics = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
 		this.swipeRefresh = (SwipeRefreshLayout) top
 				.findViewById(R.id.swipe_container);
 		this.listView = (ListView) top.findViewById(R.id.list);
@@ -92,6 +93,7 @@ public final class NewsListFragment extends Fragment {
 		}
 		if (event.getValue() == 1) {
 			this.category = 0;
+			this.lastRequestedIndex = 0;
 			// A cancelled AsyncTask skips onPostExecute, so a stale page cannot fill the cleared
 			// list.
 			if (this.loadTask != null) {
@@ -114,6 +116,7 @@ public final class NewsListFragment extends Fragment {
 			}
 		} else if (event.getValue() == 2) {
 			this.category = 1;
+			this.lastRequestedIndex = 0;
 			if (this.loadTask != null) {
 				this.loadTask.cancel(true);
 			}
@@ -132,6 +135,7 @@ public final class NewsListFragment extends Fragment {
 			}
 		} else if (event.getValue() == 3) {
 			this.category = 2;
+			this.lastRequestedIndex = 0;
 			if (this.loadTask != null) {
 				this.loadTask.cancel(true);
 			}
