@@ -257,6 +257,7 @@ public final class NewsListTask extends AsyncTask
 		// on that path.
 		if (swipeRefresh == null)
 		{
+			progressLayout.setVisibility(View.GONE);
 			loadingAnimation.stop();
 			paginationLayout.setVisibility(View.GONE);
 		}
