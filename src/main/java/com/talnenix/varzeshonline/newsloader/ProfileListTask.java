@@ -146,19 +146,19 @@ public final class ProfileListTask extends AsyncTask
 			listView.setVisibility(View.VISIBLE);
 			BaseListAdapter baseAdapter = null;
 			
-			// An adapter left over from another tab is not reused. With no adapter attached, the
-			// cast yields null; in both cases a new adapter is created.
+			// An adapter left over from another tab is not reused. With no adapter attached,
+			// baseAdapter stays null; in both cases a new adapter is created.
 			if (tabType == 0)
 			{
-				if (!(listView.getAdapter() instanceof ProfileCommentAdapter))
+				if (listView.getAdapter() instanceof NewsListAdapter2)
 					baseAdapter = ((NewsListAdapter2)listView.getAdapter());
 			}
 			else if (tabType == 1)
 			{
-				if (!(listView.getAdapter() instanceof NewsListAdapter2))
+				if (listView.getAdapter() instanceof ProfileCommentAdapter)
 					baseAdapter = ((ProfileCommentAdapter)listView.getAdapter());
 			}
-			else if (tabType == 2 && !(listView.getAdapter() instanceof NewsListAdapter2))
+			else if (tabType == 2 && listView.getAdapter() instanceof MessageListAdapter)
 				baseAdapter = ((MessageListAdapter)listView.getAdapter());
 				
 			
