@@ -63,14 +63,18 @@ public final class ImageDownloadTask extends AsyncTask {
     private static Drawable downloadResult(String url) {
         Drawable d = null;
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
 
-            d = Drawable.createFromStream(is, "src");
+            try {
+                d = Drawable.createFromStream(is, "src");
+            } finally {
+                is.close();
+            }
             d.setBounds(0, 0, 0 + d.getIntrinsicWidth(),
 
                     0 + d.getIntrinsicHeight());
@@ -78,6 +82,8 @@ public final class ImageDownloadTask extends AsyncTask {
         } catch (Exception e) {
 
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return d;
