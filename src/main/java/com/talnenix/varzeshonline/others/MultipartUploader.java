@@ -46,9 +46,10 @@ public final class MultipartUploader implements Runnable {
         byte[] buffer;
         int maxBufferSize = 1024;
         DataOutputStream request = null;
+        HttpURLConnection conn = null;
 
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -60,8 +61,8 @@ public final class MultipartUploader implements Runnable {
 
             /* Upload POST Data */
             Iterator it = params.keySet().iterator();
-            // Every value must be a String, or the cast throws. writeBytes keeps only the low byte
-            // of each char. Each field has a boundary line written before it and another after it.
+            // Every value must be a String, or the cast throws. Values are sent as UTF-8.
+            // Each field has a boundary line written before it.
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = (String) params.get(key);
@@ -69,14 +70,14 @@ public final class MultipartUploader implements Runnable {
                 request.writeBytes(twoHyphens + boundary + crlf);
                 request.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + crlf);
                 request.writeBytes(crlf);
-                request.writeBytes(value);
+                request.write(value.getBytes("UTF-8"));
                 request.writeBytes(crlf);
-                request.writeBytes(twoHyphens + boundary + crlf);
             }
 
-            // The file part gets no boundary line of its own; it follows the one written after the
-            // last field. The closing "--boundary--" is written only when a file is sent.
+            // The file part gets a boundary line of its own. The closing "--boundary--" is written
+            // whether or not a file is sent.
             if (file != null) {
+                request.writeBytes(twoHyphens + boundary + crlf);
                 request.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + "\";filename=\""
                         + attachmentFileName + "\"" + crlf);
                 request.writeBytes(crlf);
@@ -90,7 +91,7 @@ public final class MultipartUploader implements Runnable {
 
                 while (bytesRead > 0) {
 
-                    request.write(buffer, 0, bufferSize);
+                    request.write(buffer, 0, bytesRead);
                     bytesAvailable = file.available();
                     bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
@@ -98,10 +99,10 @@ public final class MultipartUploader implements Runnable {
                 }
 
                 request.writeBytes(crlf);
-                request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
                 file.close();
             }
 
+            request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
             request.flush();
             conn.getResponseCode();
             InputStream stream = conn.getInputStream();
@@ -138,6 +139,18 @@ public final class MultipartUploader implements Runnable {
         } catch (Exception exx) {
             // On any failure EventMessage(0) is posted, and the original exception then reaches
             // the caller unchecked.
+            try {
+                if (request != null)
+                    request.close();
+            } catch (Exception closeEx) {
+            }
+            try {
+                if (file != null)
+                    file.close();
+            } catch (Exception closeEx) {
+            }
+            if (conn != null)
+                conn.disconnect();
             de.greenrobot.event.EventBus.getDefault().post(new EventMessage(0));
             throw sneakyThrow(exx);
         }
