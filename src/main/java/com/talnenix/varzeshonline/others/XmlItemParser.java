@@ -71,14 +71,17 @@ public final class XmlItemParser extends DefaultHandler {
             urlConnection.setReadTimeout(30000);
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
-            urlConnection.connect();
-            BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
             try {
-                resultString = readAll(buff);
-            } catch (Exception e) {
-                e.printStackTrace();
+                urlConnection.connect();
+                BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
+                try {
+                    resultString = readAll(buff);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            urlConnection.disconnect();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -145,7 +148,7 @@ public final class XmlItemParser extends DefaultHandler {
         } else {
             // A repeated child tag inside one item overwrites the earlier value. Whitespace
             // between tags also accumulates, so in "<a>x</a>\n<b>y</b>" b is stored as "\ny".
-            currentItem.put(localName, textBuffer.toString());
+            currentItem.put(localName, textBuffer == null ? "" : textBuffer.toString());
             textBuffer = new StringBuffer();
 
         }
