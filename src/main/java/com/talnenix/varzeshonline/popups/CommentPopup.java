@@ -131,7 +131,7 @@ public final class CommentPopup extends BasePopup implements PopupWindow.OnDismi
 		int popupTop = anchorRect.top - contentHeight;
 		// When the content is taller than the space above the anchor, the popup opens below it;
 		// otherwise it opens above.
-		if (contentHeight > anchor.getTop()) {
+		if (contentHeight > anchorRect.top) {
 			popupTop = anchorRect.bottom;
 		} else {
 			onTop = true;
@@ -147,19 +147,20 @@ public final class CommentPopup extends BasePopup implements PopupWindow.OnDismi
 			/*
 			 * 
 			 * In this case the animation (left, center or right) is chosen
-			 * from the width of the screen.
+			 * from the anchor's position on the screen.
 			 */
-			if ((screenWidth / 4) >= 0)
+			if (anchorCenter <= (screenWidth / 4))
 				window.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Left
 						: R.style.Animations_PopDownMenu_Left);
 
-			else if ((screenWidth / 4) < 0
-					&& (screenWidth / 4) * 3 > 0)
+			else if (anchorCenter > (screenWidth / 4)
+					&& anchorCenter < (screenWidth / 4) * 3)
 				window.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Center
 						: R.style.Animations_PopDownMenu_Center);
 
 			else
-				window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
+				window.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right
+						: R.style.Animations_PopDownMenu_Right);
 
 			break;
 
