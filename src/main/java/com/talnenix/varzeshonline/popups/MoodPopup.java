@@ -126,7 +126,7 @@ public final class MoodPopup {
 
 		window.setHeight(dh);
 		window.setWidth(dw);
-		window.showAtLocation(view.getRootView(), Gravity.CENTER, 0, 0);
+		window.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		// Cancel closes the popup without saving.
 		cancelButton.setOnClickListener(new CloseClickListener(this, window));
