@@ -295,9 +295,9 @@ public class AudioService extends Service implements
 			// Next only moves when an entry follows; the notification is refreshed either way.
 			case 3:
 
-				progressTimer.cancel();
-
 				if (playlist.size() > currentIndex + 1) {
+					if (progressTimer != null)
+						progressTimer.cancel();
 					currentIndex++;
 					loadCurrentTrack();
 
@@ -315,8 +315,9 @@ public class AudioService extends Service implements
 
 			// Previous only moves when currentIndex is above 0.
 			case 4:
-				progressTimer.cancel();
 				if (currentIndex - 1 >= 0) {
+					if (progressTimer != null)
+						progressTimer.cancel();
 					currentIndex--;
 					loadCurrentTrack();
 					de.greenrobot.event.EventBus.getDefault().post(
@@ -412,6 +413,8 @@ public class AudioService extends Service implements
 			de.greenrobot.event.EventBus.getDefault().post(
 					new ViewState((String) ((HashMap) playlist
 							.get(currentIndex)).get("Title"), (short) 0));
+			if (progressTimer != null)
+				progressTimer.cancel();
 			progressTimer = new Timer();
 			progressTimer.scheduleAtFixedRate(new ProgressTimerTask(), 0, 100);
 
@@ -448,6 +451,8 @@ public class AudioService extends Service implements
 			break;
 
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+			if (mediaPlayer != null)
+				resumeOnFocus = mediaPlayer.isPlaying();
 			pause();
 			break;
 
@@ -468,12 +473,14 @@ public class AudioService extends Service implements
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command replaces the playlist with an empty list, so any existing queue is
-		// dropped. The playlist is null until the first start command. START_NOT_STICKY: the
-		// service is not recreated after being killed.
-		de.greenrobot.event.EventBus.getDefault().register(this);
+		// Only the first start command registers for events and creates an empty playlist; later
+		// ones keep the existing queue. The playlist is null until the first start command.
+		// START_NOT_STICKY: the service is not recreated after being killed.
+		if (playlist == null) {
+			de.greenrobot.event.EventBus.getDefault().register(this);
 
-		playlist = new ArrayList();
+			playlist = new ArrayList();
+		}
 
 		return START_NOT_STICKY;
 	}
@@ -512,7 +519,7 @@ public class AudioService extends Service implements
 		int playlistLength = playlist.size();
 		// An unprepared player counts as playing, so the pause button shows while a track is
 		// loading.
-		boolean playing = mediaPlayer.isPlaying() || !prepared ? true : false;
+		boolean playing = !prepared || (mediaPlayer != null && mediaPlayer.isPlaying());
 		RemoteViews rv = new RemoteViews(getApplicationContext()
 				.getPackageName(), R.layout.audio_player_notification);
 
