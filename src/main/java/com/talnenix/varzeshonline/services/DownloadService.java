@@ -25,6 +25,7 @@ import com.talnenix.varzeshonline.storage.DownloadDao;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Runs each download as a DownloadTask with its own notification. The event id, parsed as an int,
@@ -47,6 +48,7 @@ public class DownloadService extends Service {
 
 	private ArrayList tasks;
 	private String imageUrl;
+	private HashMap<Integer, String> fileExtensions = new HashMap<Integer, String>();
 
 	private void bindTitle(RemoteViews view) {
 
@@ -122,6 +124,7 @@ public class DownloadService extends Service {
 			fileUrl = event.getFileUrl();
 			fileExtension = event.getFileExtension();
 			notificationId = Integer.parseInt(event.getId());
+			fileExtensions.put(notificationId, fileExtension);
 
 			// Record the download id in the "download" table
 			try {
@@ -191,7 +194,7 @@ public class DownloadService extends Service {
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		} else {
 			if (event.getAction() == 1) {
@@ -214,8 +217,9 @@ public class DownloadService extends Service {
 					DownloadDao.delete(notificationId);
 					// Same name pattern as the one given to DownloadTask: "AkharinKhabar-" + id +
 					// extension.
+					String ext = fileExtensions.remove(notificationId);
 					File file = new File(downloadDirectory, "AkharinKhabar-"
-							+ notificationId + fileExtension);
+							+ notificationId + (ext != null ? ext : fileExtension));
 					file.delete();
 					
 				} else {
@@ -247,11 +251,13 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		de.greenrobot.event.EventBus.getDefault().register(this);
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+			de.greenrobot.event.EventBus.getDefault().register(this);
 		downloading = true;
-		// Each start command replaces the task list, so tasks listed earlier are no longer
+		// The task list is created once, so tasks listed by earlier start commands stay
 		// tracked.
-		tasks = new ArrayList();
+		if (tasks == null)
+			tasks = new ArrayList();
 		return START_NOT_STICKY;
 	}
 
