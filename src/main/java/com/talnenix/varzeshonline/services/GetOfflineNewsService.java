@@ -65,9 +65,9 @@ public class GetOfflineNewsService extends Service {
 		try {
 
 			for (OfflineNewsSaver s : (ArrayList<OfflineNewsSaver>) runningTasks) {
-				// Only tasks still RUNNING are cancelled; pending or finished ones are left as
+				// Tasks still pending or running are cancelled; finished ones are left as
 				// they are.
-				if (s.getStatus() == AsyncTask.Status.RUNNING)
+				if (s.getStatus() != AsyncTask.Status.FINISHED)
 					s.cancel(true);
 			}
 			runningTasks.clear();
