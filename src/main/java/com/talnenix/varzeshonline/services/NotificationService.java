@@ -115,11 +115,11 @@ public class NotificationService extends Service {
                 removeRow = true;
             } else if (monthDiff == 1) {
                 // Length of the published month: 31 for months 1 to 6, 30 for 7 to 11, 29 for 12.
-                // Example: published 3/30, today 4/1 gives |1 - 30| = 29, and 31 - 29 = 2 days.
+                // Example: published 3/30, today 4/1 gives 1 - 30 = -29, and 31 + -29 = 2 days.
                 int monthDays = (month2 < 7) ? 31 : ((month2 > 6 && month2 < 12) ? 30 : 29);
                 day2 = Integer.parseInt(strTime.nextToken());
-                int dayDiff = Math.abs(day - day2);
-                dayDiff = monthDays - dayDiff;
+                int dayDiff = day - day2;
+                dayDiff = monthDays + dayDiff;
 
                 // Over two days drops the item. At exactly two days it is kept only while the
                 // current hour is before the publish hour: published at 9 and now 8 gives 48 - 9 +
@@ -212,7 +212,7 @@ public class NotificationService extends Service {
                         if (id == 0 && vibrator)
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
                         if (Build.VERSION.SDK_INT >= 16)
-                            notification.flags |= Notification.PRIORITY_HIGH;
+                            notification.priority = Notification.PRIORITY_HIGH;
 
 
                         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.news_notification_new);
@@ -472,7 +472,7 @@ public class NotificationService extends Service {
                     String notifUrl = getString(R.string.notifcation_url) + lastTickRead + "&id=" + deviceId;
                     String str = XmlItemParser.fetchText(notifUrl);
                     // A reply of exactly "1" is treated as having no items.
-                    if (str != null && str.toString().trim() != "" && !(str.contentEquals("1"))) {
+                    if (str != null && !str.toString().trim().equals("") && !(str.contentEquals("1"))) {
 
                         try {
                             // "<LTE>" is 5 characters, so +5 starts right after the open tag.
@@ -534,6 +534,7 @@ public class NotificationService extends Service {
                     NotificationService.this.stopSelf();
                 }
             }
+            NotificationService.this.stopSelf();
             return null;
         }
     }

@@ -205,5 +205,7 @@ public class NotificationTest extends AppTest {
         app.sendBroadcast(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+        follow(new Intent(app, NotificationService.class)); // started just before the network went: it still ends
+        assertTrue(notified().isEmpty());
     }
 }
