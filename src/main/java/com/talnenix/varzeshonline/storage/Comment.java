@@ -46,7 +46,7 @@ public final class Comment {
                 item.body = cursor.getString(4);
                 item.dislikeCount = cursor.getInt(5);
                 item.likeCount = cursor.getInt(6);
-                item.imageUrl = cursor.getString(7);
+                item.imageUrl = cursor.getString(8);
                 result.add(item);
                 cursor.moveToNext();
             }
