@@ -102,7 +102,7 @@ public final class NewsMapper {
         m.put("PublishTime", news.publishTime);
         m.put("thumb_url1", news.img1Url);
         m.put("body", news.body);
-        m.put("url", news.url);
+        m.put("Url", news.url);
         m.put("astonished", String.valueOf(news.astonished));
         m.put("pleased", String.valueOf(news.pleased));
         m.put("indifferent", String.valueOf(news.indifferent));
@@ -125,7 +125,7 @@ public final class NewsMapper {
 		m.put("resource", news.resource);
 		m.put("resTitle", news.resTitle);
 
-		m.put("isdastchin", String.valueOf(news.isDastchin));
+		m.put("isdastchin", news.isDastchin == 0 ? "False" : String.valueOf(news.isDastchin));
         m.put("isAdver", String.valueOf(news.isAdver));
         m.put("isEvent", String.valueOf(news.isEvent));
 
@@ -144,10 +144,11 @@ public final class NewsMapper {
 		m.put("IsVocalStream", String.valueOf(news.isVocal));
 		m.put("IsVideoStream", String.valueOf(news.isVideo));
 		
-		m.put("StreamUrl", String.valueOf(news.medialink));
+		m.put("StreamUrl", news.medialink);
 		m.put("Category", String.valueOf(news.subjectId));
 		m.put("MMSize", news.mmsize);
 		m.put("MMTime", news.mmtime);
+		m.put("CName", news.cName);
         return m;
     }
 }
