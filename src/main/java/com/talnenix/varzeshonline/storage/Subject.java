@@ -129,6 +129,7 @@ public final class Subject {
 		if (cursor.moveToFirst()) {
 			title = cursor.getString(1);
 		}
+		cursor.close();
 		return title;
 	}
 
@@ -142,6 +143,7 @@ public final class Subject {
 		if (cursor.moveToFirst()) {
 			x = cursor.getInt(0);
 		}
+		cursor.close();
 		return x;
 	}
 
