@@ -208,7 +208,7 @@ public final class NewsDetailTask extends AsyncTask {
 			if (news.title == null)
 				news.title = "";
 
-			if (news.isOnTop == 1 || existingItemFound == true || args.getInt("category") == -10 || news.body.length() < 2 || swipeLayout != null) {
+			if (news.isOnTop == 1 || existingItemFound == true || "-10".equals(args.getString("category")) || news.body.length() < 2 || swipeLayout != null) {
 				final String newsUrl = host.getString(R.string.news_detail_url) + "id="
 						+ newsId + "&code="
 						+ args.getString("category")
