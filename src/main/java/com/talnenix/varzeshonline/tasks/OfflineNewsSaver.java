@@ -199,9 +199,8 @@ public final class OfflineNewsSaver extends AsyncTask {
                                 return -1;
                             }
                             this.notificationBuilder.setProgress(100, (int) ((float) (counter + 1) / Integer.parseInt(this.topCount) * 100), false);
+                            this.notificationBuilder.setContentText(String.valueOf(counter + 1) + "/" + this.topCount + " خبر");
                             this.notificationManager.notify(notificationId, this.notificationBuilder.build());
-
-                            this.notificationBuilder.setContentText(String.valueOf(counter) + "/" + this.topCount + " خبر");
                         }
                     }
                     counter++;
@@ -260,6 +259,9 @@ public final class OfflineNewsSaver extends AsyncTask {
         if (positiveInt == -1 && this.notificationMode) {
             if (this.notificationMode) {
                 this.notificationBuilder.setSmallIcon(R.drawable.warning).setContentTitle("اشکال در ذخیره سازی").setProgress(0, 0, false);
+                if (!DeleteOffNewsBroadCast.stopRequested) {
+                    this.notificationManager.notify(notificationId, this.notificationBuilder.build());
+                }
             }
         } else {
             if (!this.notificationMode) {
