@@ -67,7 +67,7 @@ public final class ProfileLoadTask extends AsyncTask {
 					AppContext.getContext().getResources()
 							.getString(R.string.error_network), Toast.LENGTH_LONG)
 					.show();
-		} else {
+		} else if (!((ArrayList<HashMap<String, String>>) r.getValue()).isEmpty()) {
 			imageLoader.displayImage(
 					((ArrayList<HashMap<String, String>>) r.getValue()).get(0).get(
 							"imgUrl"), avatarView, displayOptions);
