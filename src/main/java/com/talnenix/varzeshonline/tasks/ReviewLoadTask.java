@@ -98,16 +98,18 @@ public final class ReviewLoadTask extends AsyncTask {
                     + "&category=" + category + "&index=" + String.valueOf(pageIndex));
 
             String newsId = this.newsId;
+            HomeActivity.sharedState.database.beginTransaction();
             // Runs only after fetchText returned, so a failed request leaves the cached reviews in
             // place for the fallback below.
-            HomeActivity.sharedState.database.delete("comment", "newsid=?", new String[]{String.valueOf(newsId)});
+            if (pageIndex == 0)
+                HomeActivity.sharedState.database.delete("comment", "newsid=?", new String[]{String.valueOf(newsId)});
 
             XmlItemParser parser = new XmlItemParser(responseBody, "News");
             parser.parse();
 
             ArrayList<HashMap> comments = (ArrayList<HashMap>) parser.getItems();
             // Any missing or non-numeric id or count throws and sends the whole load to the cached
-            // fallback; rows inserted before that stay stored.
+            // fallback; rows changed before that are rolled back.
             for (HashMap commentItem : comments) {
 
                 Comment comment = new Comment();
@@ -140,12 +142,17 @@ public final class ReviewLoadTask extends AsyncTask {
                     HomeActivity.sharedState.database.insertOrThrow("comment", null, cv);
                 }
             }
+            HomeActivity.sharedState.database.setTransactionSuccessful();
+            HomeActivity.sharedState.database.endTransaction();
             // Returns the freshly parsed items, not the stored rows.
             result = new AsyncResult(parser.getItems());
         } catch (Exception e) {
-            // Any failure, network or parse, yields the cached reviews; getCachedReviews itself
-            // throws if newsId is not numeric.
-            result = new AsyncResult(getCachedReviews(newsId));
+            if (HomeActivity.sharedState.database.inTransaction()) {
+                HomeActivity.sharedState.database.endTransaction();
+            }
+            // Any failure, network or parse, yields the cached reviews on the first page and none on
+            // later pages; getCachedReviews itself throws if newsId is not numeric.
+            result = new AsyncResult(pageIndex == 0 ? getCachedReviews(newsId) : new ArrayList());
         }
 
         return result;
@@ -208,13 +215,13 @@ public final class ReviewLoadTask extends AsyncTask {
 
                 if (pageIndex == 0) {
 
-                    // loadMode -1 comes from the dialog and more-button constructors; moreButton
-                    // must be set whenever this branch can see more than 9 reviews.
+                    // loadMode -1 comes from the dialog and more-button constructors; only the
+                    // more-button constructor sets moreButton.
                     if (loadMode == -1) {
                         // Adjust the list view height treating it as a normal view.
                         NewsHelper.fixListViewHeight(reviewList);
                         // More than 9 reviews on the first page reveals the more button.
-                        if (reviewList != null && reviewList.getCount() > 9) {
+                        if (moreButton != null && reviewList != null && reviewList.getCount() > 9) {
                             moreButton.setVisibility(View.VISIBLE);
 
                             moreButton.setTypeface(FontProvider.getTypeface());
