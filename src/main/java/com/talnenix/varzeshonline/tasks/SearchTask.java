@@ -150,7 +150,7 @@ public final class SearchTask extends AsyncTask {
             BaseListAdapter adapter = (BaseListAdapter) listView.getAdapter();
             ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
-            if (adapter != null && adapter.getCount() > 0) {
+            if (adapter != null) {
                 list = adapter.getItems();
             }
 
