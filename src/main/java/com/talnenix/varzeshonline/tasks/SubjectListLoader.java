@@ -67,15 +67,15 @@ public final class SubjectListLoader extends AsyncTask {
             XmlItemParser parser = new XmlItemParser(xmlResponse, "News");
             parser.parse();
 
-            // Old rows go before the new ones are inserted. If a later item fails to parse, the
-            // fallback reads only the rows inserted so far.
-            Subject.deleteAll();
+            // Old rows go only after every item has parsed, so a parse failure leaves the stored
+            // rows for the fallback.
             ArrayList<HashMap<String, String>> parsedSubjects = parser.getItems();
             // Sorting comes before packing, so GridPacker receives subjects in ascending order.
             parsedSubjects = sortByOrder(parsedSubjects);
             ArrayList<HashMap<String, String>> packedSubjects = GridPacker.packItems(parsedSubjects,activity);
 
             int index = 0;
+            ArrayList<Subject> parsedModels = new ArrayList<>();
             for (HashMap<String, String> mapObject : packedSubjects) {
                 Subject modelObject = new Subject();
                 modelObject.id = Integer.parseInt(mapObject.get("id"));
@@ -94,6 +94,11 @@ public final class SubjectListLoader extends AsyncTask {
                 modelObject.listType = Integer.parseInt(mapObject.get("listtype"));
                 // Records each subject's position after packing, stored as tileorder.
                 modelObject.tileIndex = index++;
+                parsedModels.add(modelObject);
+            }
+
+            Subject.deleteAll();
+            for (Subject modelObject : parsedModels) {
 
                 ContentValues cv = new ContentValues();
 
