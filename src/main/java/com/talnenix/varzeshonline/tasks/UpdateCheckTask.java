@@ -163,6 +163,7 @@ public final class UpdateCheckTask extends AsyncTask {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler().postDelayed(new IntroOrHomeRunnable(this), 1000);
             }
         }
 
