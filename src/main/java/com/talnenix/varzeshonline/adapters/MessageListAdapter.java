@@ -24,11 +24,6 @@ import java.util.HashMap;
  */
 public final class MessageListAdapter extends BaseListAdapter
 {
-    /**
-     * Static, so each new adapter overwrites it. getView inflates with this one rather than the
-     * instance inflater.
-     */
-    private static LayoutInflater sharedInflater = null;
     public Integer fontSize;
     final Typeface regularFont = FontProvider.getTypeface();
     final String lineSeparator = System.getProperty("line.separator");
@@ -45,7 +40,6 @@ public final class MessageListAdapter extends BaseListAdapter
         super();
         this.context = context;
         this.items = items;
-        sharedInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
         this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
         // Stored text size preference, 21 when the key is absent.
         this.fontSize = this.context.getSharedPreferences("com.talnenix.latestnews", 0).getInt("seekBarPreference", 21);
@@ -94,7 +88,7 @@ public final class MessageListAdapter extends BaseListAdapter
             {
                 // With a null root, the layout_ attributes on the row's root element are not
                 // applied.
-                vi = sharedInflater.inflate(R.layout.profile_send_message, null);
+                vi = this.inflater.inflate(R.layout.profile_send_message, null);
 
                     holder = new MessageViewHolder();
                     holder.titleView = (TextView)vi.findViewById(R.id.title);
