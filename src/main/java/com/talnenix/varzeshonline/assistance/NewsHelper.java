@@ -877,7 +877,8 @@ public final class NewsHelper {
             // Triggers the request
             con.connect();
             // Opens the response stream
-            con.getInputStream();
+            con.getInputStream().close();
+            con.disconnect();
         } catch (IOException e) {
         }
     }
