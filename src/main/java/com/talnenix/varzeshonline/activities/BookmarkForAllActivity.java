@@ -124,7 +124,7 @@ public class BookmarkForAllActivity extends FragmentActivity
 	static void reloadBookmarks(BookmarkForAllActivity activity)
 	{
 		// Here category -1 loads BookmarkStore.getWithoutCategory(), while onCreate passes -1 straight to
-		// BookmarkStore.a.
+		// BookmarkStore.getByCategory.
 		activity.listView.setAdapter(null);
 		if (activity.category == -1)
 			activity.bookmarks = BookmarkStore.getWithoutCategory();

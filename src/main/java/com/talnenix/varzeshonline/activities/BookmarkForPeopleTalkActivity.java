@@ -125,7 +125,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 	static void reloadBookmarks(BookmarkForPeopleTalkActivity activity)
 	{
 		// Category -1 loads BookmarkStore.getWithoutCategory() here, while onCreate passes -1 straight to
-		// BookmarkStore.a.
+		// BookmarkStore.getByCategory.
 		activity.listView.setAdapter(null);
 		if (activity.category == -1)
 			activity.bookmarks = BookmarkStore.getWithoutCategory();

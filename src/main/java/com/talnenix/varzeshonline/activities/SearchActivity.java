@@ -155,7 +155,7 @@ public class SearchActivity extends FragmentActivity {
 
         AnalyticsTracker.trackScreen(this, SearchActivity.this.getString(R.string.ga_search));
         super.onStart();
-        // Registration here is paired with the b(this) call in onStop, so onEvent only gets events
+        // Registration here is paired with the unregister call in onStop, so onEvent only gets events
         // while the activity is started.
         EventBus.getDefault().register(this);
     }
