@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A4 and A5: the home grid, its drawer and action bar, leaving it, and the introduce-the-app dialog. */
+/** The home grid, its drawer and action bar, leaving it, and the introduce-the-app dialog. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeTest extends AppTest {
     private static SharedPreferences prefs() {

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1: the article's play button, AudioService's playlist on Robolectric's MediaPlayer, the strip and the notification. */
+/** The article's play button, AudioService's playlist on Robolectric's MediaPlayer, the strip and the notification. */
 public class AudioTest extends AppTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<AudioService> service;

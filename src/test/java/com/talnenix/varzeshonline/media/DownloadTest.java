@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: the article's download button, DownloadService and the notification's stop and open. */
+/** The article's download button, DownloadService and the notification's stop and open. */
 public class DownloadTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File file = new File(DownloadService.downloadDirectory, "AkharinKhabar-111.mp3");

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** D2: the article's play button on a video, the two players and the close event. */
+/** The article's play button on a video, the two players and the close event. */
 public class VideoTest extends AppTest {
     private static ShadowVideoView video(Activity a) {
         return shadowOf(find(a.getWindow().getDecorView()));

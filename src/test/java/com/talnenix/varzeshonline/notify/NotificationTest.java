@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** G1: the news alarm, its receivers, NotificationService against the stand-in server, and the notifications' actions. */
+/** The news alarm, its receivers, NotificationService against the stand-in server, and the notifications' actions. */
 public class NotificationTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);

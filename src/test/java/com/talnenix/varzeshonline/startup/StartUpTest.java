@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A3: the splash's what's-new, expiry and update checks, the update download, the first-run intro. */
+/** The splash's what's-new, expiry and update checks, the update download, the first-run intro. */
 public class StartUpTest extends AppTest {
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
