@@ -18,7 +18,7 @@ final class ActionClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.showWriteDialog();
 	}
 }

@@ -7,15 +7,15 @@ final class AkaskhooneBackClickListener
 {
   final AkaskhooneListActivity activity;
   
-  AkaskhooneBackClickListener(AkaskhooneListActivity paramAkaskhooneListActivity)
+  AkaskhooneBackClickListener(AkaskhooneListActivity activity)
   {
-    this.activity = paramAkaskhooneListActivity;
+    this.activity = activity;
   }
   
   /**
    * Behaves exactly like the system back key.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.onBackPressed();
   }

@@ -11,7 +11,7 @@ final class BackForgetPassClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Goes through onBackPressed, so the activity's own back handling applies.
 		this.activity.onBackPressed();
 	}

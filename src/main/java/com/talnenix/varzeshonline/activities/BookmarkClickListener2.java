@@ -18,17 +18,17 @@ final class BookmarkClickListener2 implements View.OnClickListener {
 		this(activity);
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent;
+	public final void onClick(View view) {
+		Intent intent;
 		// Keys 31 and 1000000 use BookmarkForPeopleTalkActivity. Keys -1, 0 and 220 use
 		// BookmarkActivity. Every other key uses BookmarkForAllActivity.
 		if ((this.activity.categoryKey == 31) || (this.activity.categoryKey == 1000000))
-			localIntent = new Intent(this.activity, BookmarkForPeopleTalkActivity.class);
+			intent = new Intent(this.activity, BookmarkForPeopleTalkActivity.class);
 		else if ((this.activity.categoryKey == -1) || (this.activity.categoryKey == 0) || (this.activity.categoryKey == 220))
-			localIntent = new Intent(this.activity, BookmarkActivity.class);
+			intent = new Intent(this.activity, BookmarkActivity.class);
 		else
-			localIntent = new Intent(this.activity, BookmarkForAllActivity.class);
-		localIntent.putExtra("Category", this.activity.categoryKey);
-		this.activity.startActivity(localIntent);
+			intent = new Intent(this.activity, BookmarkForAllActivity.class);
+		intent.putExtra("Category", this.activity.categoryKey);
+		this.activity.startActivity(intent);
 	}
 }

@@ -7,20 +7,20 @@ final class BookmarkForAllBackClickListener
 {
   final BookmarkForAllActivity activity;
   
-  private BookmarkForAllBackClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  private BookmarkForAllBackClickListener(BookmarkForAllActivity activity)
   {
-    this.activity = paramBookmarkForAllActivity;
+    this.activity = activity;
   }
   
-  BookmarkForAllBackClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  BookmarkForAllBackClickListener(BookmarkForAllActivity activity, byte unused)
   {
-    this(paramBookmarkForAllActivity);
+    this(activity);
   }
   
   /**
    * Same as the system back key, so the activity's own back handling applies.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.onBackPressed();
   }

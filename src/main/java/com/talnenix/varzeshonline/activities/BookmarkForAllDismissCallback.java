@@ -14,30 +14,30 @@ final class BookmarkForAllDismissCallback
   final BookmarkForAllActivity activity;
   NewsListAdapter adapter = null;
   
-  public BookmarkForAllDismissCallback(BookmarkForAllActivity paramBookmarkForAllActivity, BaseAdapter paramAdapter)
+  public BookmarkForAllDismissCallback(BookmarkForAllActivity activity, BaseAdapter adapter)
   {
-    this.activity = paramBookmarkForAllActivity;
-    this.adapter = ((NewsListAdapter)paramAdapter);
+    this.activity = activity;
+    this.adapter = ((NewsListAdapter)adapter);
   }
   
   /**
    * Unbookmarks each dismissed position and refreshes the adapter after each removal.
    */
-  public final void onDismiss(ViewGroup paramViewGroup, int[] paramArrayOfInt)
+  public final void onDismiss(ViewGroup listView, int[] reverseSortedPositions)
   {
     for (int i = 0;; i++)
     {
-      if (i >= paramArrayOfInt.length) {
+      if (i >= reverseSortedPositions.length) {
         return;
       }
-      NewsItem localNewsItem = new NewsItem();
+      NewsItem item = new NewsItem();
       // Each stored id is passed to markBookmark on an item with isBookmark set to 0.
-      localNewsItem.isBookmark = 0;
-      int j = Integer.parseInt((String)((HashMap)this.activity.bookmarks.get(paramArrayOfInt[i])).get("id"));
-      localNewsItem.markBookmark(j, null);
+      item.isBookmark = 0;
+      int j = Integer.parseInt((String)((HashMap)this.activity.bookmarks.get(reverseSortedPositions[i])).get("id"));
+      item.markBookmark(j, null);
       // Both lists are removed at the same index so their entries stay aligned.
-      this.activity.bookmarks.remove(paramArrayOfInt[i]);
-      this.activity.bookmarkIds.remove(paramArrayOfInt[i]);
+      this.activity.bookmarks.remove(reverseSortedPositions[i]);
+      this.activity.bookmarkIds.remove(reverseSortedPositions[i]);
       this.adapter.notifyDataSetChanged();
     }
   }

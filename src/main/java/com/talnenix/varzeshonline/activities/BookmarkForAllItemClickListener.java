@@ -16,62 +16,62 @@ final class BookmarkForAllItemClickListener
 {
   final BookmarkForAllActivity activity;
   
-  private BookmarkForAllItemClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  private BookmarkForAllItemClickListener(BookmarkForAllActivity activity)
   {
-    this.activity = paramBookmarkForAllActivity;
+    this.activity = activity;
   }
   
-  BookmarkForAllItemClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  BookmarkForAllItemClickListener(BookmarkForAllActivity activity, byte unused)
   {
-    this(paramBookmarkForAllActivity);
+    this(activity);
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long rowId)
   {
     try
     {
-      NewsItem localNewsItem = new NewsItem();
+      NewsItem item = new NewsItem();
       boolean filtered = (this.activity.searchLayout.getVisibility() != 4) && (this.activity.filteredBookmarks.size() != 0);
-      String id = (String)(filtered ? this.activity.filteredIds : this.activity.bookmarkIds).get(paramInt);
+      String id = (String)(filtered ? this.activity.filteredIds : this.activity.bookmarkIds).get(position);
       // Ids must be numeric strings. A parse failure falls into the logging catch below.
-      localNewsItem.newsId = Integer.parseInt(id);
+      item.newsId = Integer.parseInt(id);
       // A bookmark removed since the list loaded shows a toast instead of opening.
       if (!NewsItem.isBookmarked(id)) {
         Toast.makeText(this.activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", 0).show();
       }
       else
       {
-        Bundle localBundle = new Bundle();
-        Object localObject;
+        Bundle bundle = new Bundle();
+        Object category;
         // 4 is INVISIBLE. While the search bar is shown and has results, the position indexes the
         // filtered lists; otherwise it indexes the full lists. The index must match the list on
         // screen.
         if ((this.activity.searchLayout.getVisibility() != 4) && (this.activity.filteredBookmarks.size() != 0))
         {
-          localObject = (String)((HashMap)this.activity.filteredBookmarks.get(paramInt)).get("Category");
-          localBundle.putString("key", (String)this.activity.filteredIds.get(paramInt));
-          localBundle.putString("category", (String)localObject);
-          localBundle.putInt("position", paramInt);
+          category = (String)((HashMap)this.activity.filteredBookmarks.get(position)).get("Category");
+          bundle.putString("key", (String)this.activity.filteredIds.get(position));
+          bundle.putString("category", (String)category);
+          bundle.putInt("position", position);
           // The whole id list is passed so the detail screen can page through it, starting at
           // position.
-          localBundle.putStringArrayList("keys", this.activity.filteredIds);
+          bundle.putStringArrayList("keys", this.activity.filteredIds);
         }
         else
         {
-          localObject = (String)((HashMap)this.activity.bookmarks.get(paramInt)).get("Category");
-          localBundle.putString("key", (String)this.activity.bookmarkIds.get(paramInt));
-          localBundle.putString("category", (String)localObject);
-          localBundle.putInt("position", paramInt);
-          localBundle.putStringArrayList("keys", this.activity.bookmarkIds);
+          category = (String)((HashMap)this.activity.bookmarks.get(position)).get("Category");
+          bundle.putString("key", (String)this.activity.bookmarkIds.get(position));
+          bundle.putString("category", (String)category);
+          bundle.putInt("position", position);
+          bundle.putStringArrayList("keys", this.activity.bookmarkIds);
         }
-        Intent localIntent = new Intent(this.activity, BookmarkDetail_FragmentActivity.class);
-        localIntent.putExtras(localBundle);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, BookmarkDetail_FragmentActivity.class);
+        intent.putExtras(bundle);
+        this.activity.startActivity(intent);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("BookmarkForAll", "Could not open bookmark item", localException);
+      Log.e("BookmarkForAll", "Could not open bookmark item", e);
     }
   }
 }

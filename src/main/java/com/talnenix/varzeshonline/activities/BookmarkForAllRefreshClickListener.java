@@ -7,23 +7,23 @@ final class BookmarkForAllRefreshClickListener
 {
   final BookmarkForAllActivity activity;
   
-  private BookmarkForAllRefreshClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  private BookmarkForAllRefreshClickListener(BookmarkForAllActivity activity)
   {
-    this.activity = paramBookmarkForAllActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte parameter is unused; it only selects this constructor over the private one.
    */
-  BookmarkForAllRefreshClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  BookmarkForAllRefreshClickListener(BookmarkForAllActivity activity, byte unused)
   {
-    this(paramBookmarkForAllActivity);
+    this(activity);
   }
   
   /**
    * Reloads right away, with no delay and no swipe indicator.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BookmarkForAllActivity.reloadBookmarks(this.activity);
   }

@@ -5,9 +5,9 @@ final class BookmarkForAllRefreshRunnable
 {
   final BookmarkForAllRefreshListener owner;
   
-  BookmarkForAllRefreshRunnable(BookmarkForAllRefreshListener paramBookmarkForAllRefreshListener)
+  BookmarkForAllRefreshRunnable(BookmarkForAllRefreshListener listener)
   {
-    this.owner = paramBookmarkForAllRefreshListener;
+    this.owner = listener;
   }
   
   /**

@@ -7,20 +7,20 @@ final class BookmarkForAllSearchClickListener
 {
   final BookmarkForAllActivity activity;
   
-  private BookmarkForAllSearchClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  private BookmarkForAllSearchClickListener(BookmarkForAllActivity activity)
   {
-    this.activity = paramBookmarkForAllActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte parameter is unused and only distinguishes this constructor from the private one.
    */
-  BookmarkForAllSearchClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  BookmarkForAllSearchClickListener(BookmarkForAllActivity activity, byte unused)
   {
-    this(paramBookmarkForAllActivity);
+    this(activity);
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BookmarkForAllActivity.performSearch(this.activity);
   }

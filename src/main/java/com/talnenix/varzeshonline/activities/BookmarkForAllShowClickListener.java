@@ -8,17 +8,17 @@ final class BookmarkForAllShowClickListener
 {
   final BookmarkForAllActivity activity;
   
-  private BookmarkForAllShowClickListener(BookmarkForAllActivity paramBookmarkForAllActivity)
+  private BookmarkForAllShowClickListener(BookmarkForAllActivity activity)
   {
-    this.activity = paramBookmarkForAllActivity;
+    this.activity = activity;
   }
   
-  BookmarkForAllShowClickListener(BookmarkForAllActivity paramBookmarkForAllActivity, byte paramByte)
+  BookmarkForAllShowClickListener(BookmarkForAllActivity activity, byte unused)
   {
-    this(paramBookmarkForAllActivity);
+    this(activity);
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. It only acts while the bar is hidden, so repeat taps
     // do nothing.

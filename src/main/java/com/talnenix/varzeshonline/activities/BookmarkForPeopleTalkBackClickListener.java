@@ -7,20 +7,20 @@ final class BookmarkForPeopleTalkBackClickListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  private BookmarkForPeopleTalkBackClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  private BookmarkForPeopleTalkBackClickListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
-  BookmarkForPeopleTalkBackClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity, byte paramByte)
+  BookmarkForPeopleTalkBackClickListener(BookmarkForPeopleTalkActivity activity, byte unused)
   {
-    this(paramBookmarkForPeopleTalkActivity);
+    this(activity);
   }
   
   /**
    * Same as the system back key, so any back handling in the activity applies.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.onBackPressed();
   }

@@ -5,9 +5,9 @@ final class BookmarkForPeopleTalkHideRunnable
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  BookmarkForPeopleTalkHideRunnable(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  BookmarkForPeopleTalkHideRunnable(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
   /**

@@ -7,23 +7,23 @@ final class BookmarkForPeopleTalkRefreshClickListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  private BookmarkForPeopleTalkRefreshClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  private BookmarkForPeopleTalkRefreshClickListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte parameter is unused; it only distinguishes this constructor from the private one.
    */
-  BookmarkForPeopleTalkRefreshClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity, byte paramByte)
+  BookmarkForPeopleTalkRefreshClickListener(BookmarkForPeopleTalkActivity activity, byte unused)
   {
-    this(paramBookmarkForPeopleTalkActivity);
+    this(activity);
   }
   
   /**
    * Reloads the list right away, with no delay and no swipe-refresh indicator.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BookmarkForPeopleTalkActivity.reloadBookmarks(this.activity);
   }

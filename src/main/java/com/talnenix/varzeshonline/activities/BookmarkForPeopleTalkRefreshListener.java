@@ -7,9 +7,9 @@ final class BookmarkForPeopleTalkRefreshListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  BookmarkForPeopleTalkRefreshListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  BookmarkForPeopleTalkRefreshListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
   public final void onRefresh()

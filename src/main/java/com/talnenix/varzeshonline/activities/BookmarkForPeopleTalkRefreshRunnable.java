@@ -5,9 +5,9 @@ final class BookmarkForPeopleTalkRefreshRunnable
 {
   final BookmarkForPeopleTalkRefreshListener listener;
   
-  BookmarkForPeopleTalkRefreshRunnable(BookmarkForPeopleTalkRefreshListener paramBookmarkForPeopleTalkRefreshListener)
+  BookmarkForPeopleTalkRefreshRunnable(BookmarkForPeopleTalkRefreshListener listener)
   {
-    this.listener = paramBookmarkForPeopleTalkRefreshListener;
+    this.listener = listener;
   }
   
   /**

@@ -8,20 +8,20 @@ final class BookmarkForPeopleTalkSearchActionListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  BookmarkForPeopleTalkSearchActionListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  BookmarkForPeopleTalkSearchActionListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
   /**
    * Returns true only for the search action, which consumes it. Other actions get default
    * handling.
    */
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
   {
     boolean bool = false;
     // 3 is the keyboard's search action
-    if (paramInt == 3)
+    if (actionId == 3)
     {
       BookmarkForPeopleTalkActivity.performSearch(this.activity);
       bool = true;

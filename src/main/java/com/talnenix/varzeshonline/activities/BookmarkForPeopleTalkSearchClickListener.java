@@ -7,21 +7,21 @@ final class BookmarkForPeopleTalkSearchClickListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  private BookmarkForPeopleTalkSearchClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  private BookmarkForPeopleTalkSearchClickListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte parameter is unused and only distinguishes this constructor from the private one, as
    * in the sibling listeners.
    */
-  BookmarkForPeopleTalkSearchClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity, byte paramByte)
+  BookmarkForPeopleTalkSearchClickListener(BookmarkForPeopleTalkActivity activity, byte unused)
   {
-    this(paramBookmarkForPeopleTalkActivity);
+    this(activity);
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BookmarkForPeopleTalkActivity.performSearch(this.activity);
   }

@@ -8,17 +8,17 @@ final class BookmarkForPeopleTalkShowClickListener
 {
   final BookmarkForPeopleTalkActivity activity;
   
-  private BookmarkForPeopleTalkShowClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity)
+  private BookmarkForPeopleTalkShowClickListener(BookmarkForPeopleTalkActivity activity)
   {
-    this.activity = paramBookmarkForPeopleTalkActivity;
+    this.activity = activity;
   }
   
-  BookmarkForPeopleTalkShowClickListener(BookmarkForPeopleTalkActivity paramBookmarkForPeopleTalkActivity, byte paramByte)
+  BookmarkForPeopleTalkShowClickListener(BookmarkForPeopleTalkActivity activity, byte unused)
   {
-    this(paramBookmarkForPeopleTalkActivity);
+    this(activity);
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. It only acts while the bar is hidden, so repeat taps
     // do nothing.

@@ -11,7 +11,7 @@ final class CloseForgetPassClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Finishes directly, bypassing onBackPressed.
 		this.activity.finish();
 	}

@@ -14,26 +14,26 @@ final class ContactUsCaptureImageListener
 {
   final ContactUsActivity activity;
   
-  ContactUsCaptureImageListener(ContactUsActivity paramContactUsActivity)
+  ContactUsCaptureImageListener(ContactUsActivity activity)
   {
-    this.activity = paramContactUsActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
-      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       // A fixed file name is used, so each capture overwrites the last. photoPath keeps it for
       // reading the result.
       this.activity.photoPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp_img_akaskhoone.jpg");
-      Uri localUri2 = Uri.fromFile(new File(this.activity.photoPath));
-      localIntent.putExtra("output", localUri2);
+      Uri uri = Uri.fromFile(new File(this.activity.photoPath));
+      intent.putExtra("output", uri);
       // Request code 10 identifies this capture when the result comes back.
-      this.activity.startActivityForResult(localIntent, 10);
+      this.activity.startActivityForResult(intent, 10);
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
       // Only a missing camera app is handled here.
       String errorMessage = "Whoops - your device doesn't support capturing images!";

@@ -15,16 +15,16 @@ final class ContactUsSubmitListener
 {
   final ContactUsActivity activity;
   
-  ContactUsSubmitListener(ContactUsActivity paramContactUsActivity)
+  ContactUsSubmitListener(ContactUsActivity activity)
   {
-    this.activity = paramContactUsActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
-      HashMap localHashMap = new HashMap();
+      HashMap params = new HashMap();
       // The body needs at least 2 characters after trimming. The message depends on the mode.
       if (this.activity.bodyField.getText().toString().trim().length() < 2)
       {
@@ -41,40 +41,40 @@ final class ContactUsSubmitListener
       }
       // In this mode the category comes from the label, not the spinner.
       if (this.activity.isAkaskhooone) {
-        localHashMap.put("category", URLEncoder.encode(this.activity.categoryLabel.getText().toString(), "utf-8"));
+        params.put("category", URLEncoder.encode(this.activity.categoryLabel.getText().toString(), "utf-8"));
       } else {
-        localHashMap.put("category", URLEncoder.encode((String)this.activity.categorySpinner.getSelectedItem(), "utf-8"));
+        params.put("category", URLEncoder.encode((String)this.activity.categorySpinner.getSelectedItem(), "utf-8"));
       }
       // User-entered fields are URL-encoded as UTF-8. The device, version and id fields below are
       // sent as they are.
-      localHashMap.put("name", URLEncoder.encode(this.activity.nameField.getText().toString(), "utf-8"));
-      localHashMap.put("email", URLEncoder.encode(this.activity.emailField.getText().toString(), "utf-8"));
-      localHashMap.put("tel", URLEncoder.encode(this.activity.telField.getText().toString(), "utf-8"));
-      localHashMap.put("internet", URLEncoder.encode(this.activity.internetInfoField.getText().toString(), "utf-8"));
-      localHashMap.put("title", URLEncoder.encode(this.activity.titleField.getText().toString(), "utf-8"));
-      localHashMap.put("body", URLEncoder.encode(this.activity.bodyField.getText().toString(), "utf-8"));
-      localHashMap.put("phonetype", Build.MANUFACTURER + " - " + Build.DEVICE);
-      localHashMap.put("appver", this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName.toString());
-      localHashMap.put("DeviceId", AppContext.getImei());
+      params.put("name", URLEncoder.encode(this.activity.nameField.getText().toString(), "utf-8"));
+      params.put("email", URLEncoder.encode(this.activity.emailField.getText().toString(), "utf-8"));
+      params.put("tel", URLEncoder.encode(this.activity.telField.getText().toString(), "utf-8"));
+      params.put("internet", URLEncoder.encode(this.activity.internetInfoField.getText().toString(), "utf-8"));
+      params.put("title", URLEncoder.encode(this.activity.titleField.getText().toString(), "utf-8"));
+      params.put("body", URLEncoder.encode(this.activity.bodyField.getText().toString(), "utf-8"));
+      params.put("phonetype", Build.MANUFACTURER + " - " + Build.DEVICE);
+      params.put("appver", this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName.toString());
+      params.put("DeviceId", AppContext.getImei());
       // ProfileID is sent only when logged in.
       if (this.activity.prefs.getString("PID", null) != null) {
-        localHashMap.put("ProfileID", this.activity.prefs.getString("PID", null));
+        params.put("ProfileID", this.activity.prefs.getString("PID", null));
       }
       // This mode requires an attachment. Returning here keeps the form open.
       if ((this.activity.attachmentPath == null) && (this.activity.isAkaskhooone))
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-        localBuilder.setMessage(this.activity.getString(R.string.Contactus_img_required));
-        localBuilder.setPositiveButton(this.activity.getString(R.string.ok), null);
-        localBuilder.setCancelable(true);
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage(this.activity.getString(R.string.Contactus_img_required));
+        builder.setPositiveButton(this.activity.getString(R.string.ok), null);
+        builder.setCancelable(true);
+        builder.create().show();
         return;
       }
-      ContactUsActivity.startBackgroundThread(this.activity, new ContactUsSendTask(this, localHashMap));
+      ContactUsActivity.startBackgroundThread(this.activity, new ContactUsSendTask(this, params));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       ContactUsActivity.showMessage(this.activity, this.activity.getString(R.string.error_send));
       return;
     }

@@ -12,12 +12,12 @@ final class OpenRegistrationClickListener implements View.OnClickListener {
 		this.profile = profile;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(profile, ProfileRegistrationActivity.class);
-		Bundle localBundle = new Bundle();
+	public final void onClick(View view) {
+		Intent intent = new Intent(profile, ProfileRegistrationActivity.class);
+		Bundle bundle = new Bundle();
 		// Sends the same ChangeRegInfo "1" extra as the drawer's registration item.
-		localBundle.putString("ChangeRegInfo", "1");
-		localIntent.putExtras(localBundle);
-		profile.startActivity(localIntent);
+		bundle.putString("ChangeRegInfo", "1");
+		intent.putExtras(bundle);
+		profile.startActivity(intent);
 	}
 }

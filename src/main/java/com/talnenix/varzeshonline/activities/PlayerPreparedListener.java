@@ -12,7 +12,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public final void onPrepared(MediaPlayer paramMediaPlayer) {
+	public final void onPrepared(MediaPlayer player) {
 		activity.progressView.setVisibility(View.GONE);
 		// Restores the saved position. Only a fresh start at 0 plays automatically; a resumed
 		// video stays paused where it was.

@@ -10,15 +10,15 @@ final class ProfilePageChangeListener implements android.support.v4.view.ViewPag
 		this.profile = profile;
 	}
 
-	public final void onPageScrollStateChanged(int paramInt1) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		// tabs are laid out in reverse order
-		int i = 3 - paramInt;
+		int i = 3 - position;
 		// The mirrored index is posted first, then the tabs are redrawn and that tab is selected.
 		de.greenrobot.event.EventBus.getDefault().post(new IntHolder(i));
 		ProfileAll.resetTabColors(profile);

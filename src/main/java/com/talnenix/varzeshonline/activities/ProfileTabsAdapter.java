@@ -37,16 +37,16 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final Fragment getItem(int position) {
-		Fragment localBundle;
+		Fragment fragment;
 		switch (position) {
 		// Only position 3 gets ProfileInfoFragment. Every other position gets a new
 		// NewsListFragment.
 		case 3:
-			localBundle = new ProfileInfoFragment();
+			fragment = new ProfileInfoFragment();
 			break;
 		default:
-			localBundle = new NewsListFragment();
+			fragment = new NewsListFragment();
 		}
-		return localBundle;
+		return fragment;
 	}
 }

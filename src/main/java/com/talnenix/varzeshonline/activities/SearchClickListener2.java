@@ -13,14 +13,14 @@ final class SearchClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Bundle localBundle = new Bundle();
+	public final void onClick(View view) {
+		Bundle bundle = new Bundle();
 		// categoryKey here is a String sent as "Cat". The intent is built from the application
 		// context but started from this activity.
-		localBundle.putString("Cat", activity.categoryKey);
-		Intent localIntent = new Intent(activity.getApplicationContext(),
+		bundle.putString("Cat", activity.categoryKey);
+		Intent intent = new Intent(activity.getApplicationContext(),
 				SearchActivity.class);
-		localIntent.putExtras(localBundle);
-		activity.startActivity(localIntent);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 }

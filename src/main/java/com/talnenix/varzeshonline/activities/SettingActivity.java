@@ -73,8 +73,8 @@ public class SettingActivity extends Activity{
 		return getFolderSize(file);
 	}
 
-	private void bindClickListener(CheckBox paramCheckBox) {
-		paramCheckBox.setOnClickListener(new SettingsImportantClickListener(this));
+	private void bindClickListener(CheckBox checkBox) {
+		checkBox.setOnClickListener(new SettingsImportantClickListener(this));
 	}
 
 	/**
@@ -90,12 +90,12 @@ public class SettingActivity extends Activity{
 	}
 
 	// Total size in bytes of all files below the given folder.
-    private static long getFolderSize(File paramFile) {
+    private static long getFolderSize(File folder) {
 		// A missing folder yields 0. Nested folders are summed recursively, so files of 100 and 50
 		// bytes plus a subfolder holding 30 bytes give 180.
 		long l = 0L;
-		if (paramFile.exists()) {
-			File[] arrayOfFile = paramFile.listFiles();
+		if (folder.exists()) {
+			File[] arrayOfFile = folder.listFiles();
 			for (int i = 0; i < arrayOfFile.length; i++) {
 				if (arrayOfFile[i].isDirectory()) {
 					l += getFolderSize(arrayOfFile[i]);
@@ -107,8 +107,8 @@ public class SettingActivity extends Activity{
 		return l;
 	}
 
-    private void bindClickListenerAlt(CheckBox paramCheckBox) {
-		paramCheckBox.setOnClickListener(new SettingsHotClickListener(this));
+    private void bindClickListenerAlt(CheckBox checkBox) {
+		checkBox.setOnClickListener(new SettingsHotClickListener(this));
 	}
 
 	// Shows the dialog with the offline download settings of each category.
@@ -382,7 +382,7 @@ public class SettingActivity extends Activity{
 			// The offline schedule is rebuilt from prefs only when a change was flagged through
 			// markOfflineChanged.
 			if(offlineChanged) AppContext.scheduleOffline(AppContext.getContext(),prefs);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// Reached even when saving failed, because the catch above swallows everything.
 		super.onDestroy();

@@ -12,9 +12,9 @@ final class SystemUiVisibilityListener implements
 	}
 
 	@Override
-	public final void onSystemUiVisibilityChange(int paramInt) {
+	public final void onSystemUiVisibilityChange(int visibility) {
 		// Acts only when bit 0x1 of the visibility flags is clear.
-		if ((paramInt & 0x1) == 0)
+		if ((visibility & 0x1) == 0)
 			activity.getVideoFragment().showFensterController();
 	}
 }
