@@ -9,14 +9,14 @@ final class GridDataObserver extends DataSetObserver
 {
   final StaggeredGridView grid;
 
-  private GridDataObserver(StaggeredGridView paramStaggeredGridView)
+  private GridDataObserver(StaggeredGridView gridView)
   {
-    this.grid = paramStaggeredGridView;
+    this.grid = gridView;
   }
 
-  GridDataObserver(StaggeredGridView paramStaggeredGridView, byte ignored)
+  GridDataObserver(StaggeredGridView gridView, byte ignored)
   {
-    this(paramStaggeredGridView);
+    this(gridView);
   }
 
   public final void onChanged()

@@ -15,10 +15,10 @@ final class IntPrefixComparator implements Comparator
     this.owner = adapter;
   }
   
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    String[] arrayOfString1 = (String[])paramObject1;
-    String[] arrayOfString2 = (String[])paramObject2;
+    String[] arrayOfString1 = (String[])first;
+    String[] arrayOfString2 = (String[])second;
     int i = Integer.parseInt(arrayOfString1[0]);
     int j = Integer.parseInt(arrayOfString2[0]);
     int k;

@@ -31,32 +31,32 @@ final class LayoutRecord
       this.margins = new int[this.span * 2];
   }
   
-  public final int getAbove(int paramInt)
+  public final int getAbove(int col)
   {
-    return this.margins == null ? 0 : this.margins[(paramInt * 2)];
+    return this.margins == null ? 0 : this.margins[(col * 2)];
   }
   
-  public final void setAbove(int paramInt1, int paramInt2)
+  public final void setAbove(int col, int margin)
   {
     // Zero margins allocate nothing, and the getters return 0 while no array exists.
-    if ((this.margins != null) || (paramInt2 != 0))
+    if ((this.margins != null) || (margin != 0))
     {
       ensureMargins();
-      this.margins[(paramInt1 * 2)] = paramInt2;
+      this.margins[(col * 2)] = margin;
     }
   }
   
-  public final int getBelow(int paramInt)
+  public final int getBelow(int col)
   {
-    return this.margins == null ? 0 : this.margins[(1 + paramInt * 2)];
+    return this.margins == null ? 0 : this.margins[(1 + col * 2)];
   }
   
-  public final void setBelow(int paramInt1, int paramInt2)
+  public final void setBelow(int col, int margin)
   {
-    if ((this.margins != null) || (paramInt2 != 0))
+    if ((this.margins != null) || (margin != 0))
     {
       ensureMargins();
-      this.margins[(paramInt1 * 2 + 1)] = paramInt2;
+      this.margins[(col * 2 + 1)] = margin;
     }
   }
   

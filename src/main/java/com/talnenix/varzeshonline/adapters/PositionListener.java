@@ -4,5 +4,5 @@ package com.talnenix.varzeshonline.adapters;
  * Callback that receives a single int position.
  */
 public abstract interface PositionListener {
-  public abstract void onPosition(int paramInt);
+  public abstract void onPosition(int position);
 }

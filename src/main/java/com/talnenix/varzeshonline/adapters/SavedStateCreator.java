@@ -10,14 +10,14 @@ import android.os.Parcelable;
 final class SavedStateCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-	  StaggeredGridView.SavedState localSavedState = new StaggeredGridView.SavedState(paramParcel, (byte) 0);
-	  return localSavedState;
+	  StaggeredGridView.SavedState state = new StaggeredGridView.SavedState(parcel, (byte) 0);
+	  return state;
   }
 
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new StaggeredGridView.SavedState[paramInt];
+    return new StaggeredGridView.SavedState[size];
   }
 }

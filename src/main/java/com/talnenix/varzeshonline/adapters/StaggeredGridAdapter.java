@@ -41,15 +41,15 @@ public final class StaggeredGridAdapter extends BaseAdapter
   private StaggeredGridView gridView = null;
   DisplayImageOptions dastchinOptions = null;
   
-  public StaggeredGridAdapter(Context paramContext, ArrayList paramArrayList, StaggeredGridView paramStaggeredGridView)
+  public StaggeredGridAdapter(Context context, ArrayList items, StaggeredGridView gridView)
   {
-    inflater = LayoutInflater.from(paramContext);
-    this.gridView = paramStaggeredGridView;
-    this.items = paramArrayList;
+    inflater = LayoutInflater.from(context);
+    this.gridView = gridView;
+    this.items = items;
     this.imageLoader = ImageLoader.getInstance();
     this.photoOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.photoloading).cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.photoloading).build();
     this.dastchinOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnFail(R.drawable.dastchinloading).cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.dastchinloading).build();
-    this.context = paramContext;
+    this.context = context;
   }
   
   public final int getCount()
@@ -60,12 +60,12 @@ public final class StaggeredGridAdapter extends BaseAdapter
   /**
    * getItem and getItemId carry nothing, so callers read items by position.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
@@ -73,8 +73,8 @@ public final class StaggeredGridAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
 	  int i, j, k;
-	  GridItemHolder localGridItemHolder;
-	  View localView;
+	  GridItemHolder holder;
+	  View view;
     try {
       // currentItem is overwritten on every call, so listeners capture the position instead of
       // this map.
@@ -88,31 +88,31 @@ public final class StaggeredGridAdapter extends BaseAdapter
       // Reuse depends on convertView having been inflated below with a GridItemHolder tag.
       if (convertView != null)
       {
-        localGridItemHolder = (GridItemHolder)convertView.getTag();
-        localView = convertView;
+        holder = (GridItemHolder)convertView.getTag();
+        view = convertView;
       }
       else {
-          localView = this.inflater.inflate(R.layout.element_item_new, parent, false);
+          view = this.inflater.inflate(R.layout.element_item_new, parent, false);
 
           try {
-            localGridItemHolder = new GridItemHolder();
-            localGridItemHolder.image1 = ((ImageView) localView.findViewById(R.id.imageView1));
-            localGridItemHolder.image2 = ((ImageView) localView.findViewById(R.id.imageView2));
-            localGridItemHolder.image3 = ((ImageView) localView.findViewById(R.id.imageView3));
-            localGridItemHolder.image4 = ((ImageView) localView.findViewById(R.id.imageView4));
-            localGridItemHolder.flipper = ((ViewFlipper) localView.findViewById(R.id.flipper));
-            localGridItemHolder.caption = ((TextView) localView.findViewById(R.id.myImageViewText));
-            localGridItemHolder.soundIcon = ((ImageView) localView.findViewById(R.id.soundimg));
-            localView.setTag(localGridItemHolder);
+            holder = new GridItemHolder();
+            holder.image1 = ((ImageView) view.findViewById(R.id.imageView1));
+            holder.image2 = ((ImageView) view.findViewById(R.id.imageView2));
+            holder.image3 = ((ImageView) view.findViewById(R.id.imageView3));
+            holder.image4 = ((ImageView) view.findViewById(R.id.imageView4));
+            holder.flipper = ((ViewFlipper) view.findViewById(R.id.flipper));
+            holder.caption = ((TextView) view.findViewById(R.id.myImageViewText));
+            holder.soundIcon = ((ImageView) view.findViewById(R.id.soundimg));
+            view.setTag(holder);
           }
           catch (Exception holderException)
           {
             // If building the holder throws, the freshly inflated view is returned unbound.
-            return localView;
+            return view;
           }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return convertView;
     }
@@ -122,70 +122,70 @@ public final class StaggeredGridAdapter extends BaseAdapter
       // set both visibilities because a recycled cell may come from the other kind.
       if (k == 0)
       {
-    	  this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), localGridItemHolder.image1, this.photoOptions);
-          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url2"), localGridItemHolder.image2, this.photoOptions);
-          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url3"), localGridItemHolder.image3, this.photoOptions);
-          localGridItemHolder.flipper.setFlipInterval(3000);
-          localGridItemHolder.flipper.startFlipping();
-          localGridItemHolder.flipper.setOnClickListener(new GridItemClickListener(this, position));
-          localGridItemHolder.image4.setVisibility(8);
-          localGridItemHolder.flipper.setVisibility(0);
+    	  this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), holder.image1, this.photoOptions);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url2"), holder.image2, this.photoOptions);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url3"), holder.image3, this.photoOptions);
+          holder.flipper.setFlipInterval(3000);
+          holder.flipper.startFlipping();
+          holder.flipper.setOnClickListener(new GridItemClickListener(this, position));
+          holder.image4.setVisibility(8);
+          holder.flipper.setVisibility(0);
         }
         else
         {
           // Items spanning 2 by 1 use the dastchin loading drawable; all others use the photo one.
-          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), localGridItemHolder.image4, i == 2 && j == 1 ? dastchinOptions : photoOptions);
-          localGridItemHolder.image4.setOnClickListener(new GridItemClickListener(this, position));
-          localGridItemHolder.flipper.setVisibility(8);
-          localGridItemHolder.image4.setVisibility(0);
+          this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), holder.image4, i == 2 && j == 1 ? dastchinOptions : photoOptions);
+          holder.image4.setOnClickListener(new GridItemClickListener(this, position));
+          holder.flipper.setVisibility(8);
+          holder.image4.setVisibility(0);
         }
 
-        StaggeredGridView.LayoutParams localLayoutParams = new StaggeredGridView.LayoutParams(localView.getLayoutParams());
-        localLayoutParams.span = i;
-        Context localContext = this.context;
-        Point localPoint = NewsHelper.getDisplaySize(((WindowManager)localContext.getSystemService("window")).getDefaultDisplay());
-        int screenWidth = localPoint.x;
+        StaggeredGridView.LayoutParams params = new StaggeredGridView.LayoutParams(view.getLayoutParams());
+        params.span = i;
+        Context ctx = this.context;
+        Point displaySize = NewsHelper.getDisplaySize(((WindowManager)ctx.getSystemService("window")).getDefaultDisplay());
+        int screenWidth = displaySize.x;
         double d;
         // The cell unit is a third of the screen width in portrait (orientation 1) and a quarter
         // otherwise, minus 5 dp. For example, 1080 px at density 3 gives 1080/3 - 15 = 345, and
         // "yaxis" 2 gives 690. The unit is truncated to int before it is multiplied.
-        if (localContext.getResources().getConfiguration().orientation == 1)
+        if (ctx.getResources().getConfiguration().orientation == 1)
           d = screenWidth / 3.0D - 5.0F * AppContext.getDensity();
         else
           d = screenWidth / 4.0D - 5.0F * AppContext.getDensity();
-        localLayoutParams.height = (int)d * j;
-        localGridItemHolder.caption.setText("\u00a0\u00a0" + (String)this.currentItem.get("title") + "\u00a0\u00a0");
-        localGridItemHolder.caption.setTag(this.currentItem.get("id"));
-        localGridItemHolder.caption.setTypeface(this.typeface);
+        params.height = (int)d * j;
+        holder.caption.setText("\u00a0\u00a0" + (String)this.currentItem.get("title") + "\u00a0\u00a0");
+        holder.caption.setTag(this.currentItem.get("id"));
+        holder.caption.setTypeface(this.typeface);
         // The multimedia category shows a square sound icon: full cell height on phones (istablet
         // 0), half of it on tablets.
         if (k == this.context.getResources().getInteger(R.integer.category_multimedia))
         {
-          localGridItemHolder.soundIcon.setVisibility(0);
+          holder.soundIcon.setVisibility(0);
           if (this.context.getResources().getInteger(R.integer.istablet) == 0)
           {
-            localGridItemHolder.soundIcon.getLayoutParams().height = localLayoutParams.height;
-            localGridItemHolder.soundIcon.getLayoutParams().width = localLayoutParams.height;
+            holder.soundIcon.getLayoutParams().height = params.height;
+            holder.soundIcon.getLayoutParams().width = params.height;
           }
           else
           {
-            localGridItemHolder.soundIcon.getLayoutParams().height = localLayoutParams.height / 2;
-            localGridItemHolder.soundIcon.getLayoutParams().width = localLayoutParams.height / 2;
+            holder.soundIcon.getLayoutParams().height = params.height / 2;
+            holder.soundIcon.getLayoutParams().width = params.height / 2;
           }
         }
         else
-          localGridItemHolder.soundIcon.setVisibility(8);
+          holder.soundIcon.setVisibility(8);
         // "isbannerstyle" must be present; "1" hides the caption and any other value shows it.
         if (((String)this.currentItem.get("isbannerstyle")).contentEquals("1"))
-          localGridItemHolder.caption.setVisibility(8);
+          holder.caption.setVisibility(8);
         else
-          localGridItemHolder.caption.setVisibility(0);
-        localView.setLayoutParams(localLayoutParams);
+          holder.caption.setVisibility(0);
+        view.setLayoutParams(params);
       }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // a view that could not be fully bound is shown as far as it got
     }
-    return localView;
+    return view;
   }
 }

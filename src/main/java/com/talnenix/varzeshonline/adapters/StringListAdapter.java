@@ -21,9 +21,9 @@ public final class StringListAdapter extends BaseAdapter
   private final String[] items;
   LayoutInflater Inflater;
   
-  public StringListAdapter(String[] items, Activity paramActivity)
+  public StringListAdapter(String[] items, Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
     this.items = items;
     this.Inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
   }
@@ -33,13 +33,13 @@ public final class StringListAdapter extends BaseAdapter
     return items.length;
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // getItem and getItemId carry nothing; callers index the array themselves.
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
@@ -52,17 +52,17 @@ public final class StringListAdapter extends BaseAdapter
       if (convertView == null)
     	  convertView = this.Inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 
-        TextView localTextView = (TextView)convertView.findViewById(android.R.id.text1);
+        TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
 
         // Only the right padding is replaced, with 10 dp in pixels; density 2 gives 20 px.
-        localTextView.setPadding(localTextView.getPaddingLeft(), 
-        		localTextView.getPaddingTop(), (int)(10.0F * AppContext.getDensity()), 
-        		localTextView.getPaddingBottom());
+        textView.setPadding(textView.getPaddingLeft(), 
+        		textView.getPaddingTop(), (int)(10.0F * AppContext.getDensity()), 
+        		textView.getPaddingBottom());
 
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 16 sp follows the user's font scale.
-        localTextView.setTextSize(2, 16.0F);
-        localTextView.setTypeface(this.typeface);
-        localTextView.setText(this.items[position]);
+        textView.setTextSize(2, 16.0F);
+        textView.setTypeface(this.typeface);
+        textView.setText(this.items[position]);
     }
     return convertView;
   }

@@ -47,30 +47,30 @@ final class ViewRecycler
    * Must run before the other methods, since scrapViews is null until then. Changing the count
    * discards all pooled views; the same count keeps them.
    */
-  public final void setViewTypeCount(int paramInt)
+  public final void setViewTypeCount(int count)
   {
-    if (paramInt <= 0)
-      throw new IllegalArgumentException("Must have at least one view type (" + paramInt + " types reported)");
-    if (paramInt != this.viewTypeCount)
+    if (count <= 0)
+      throw new IllegalArgumentException("Must have at least one view type (" + count + " types reported)");
+    if (count != this.viewTypeCount)
     {
-      ArrayList[] arrayOfArrayList = new ArrayList[paramInt];
-      for (int i = 0; i < paramInt; i++)
+      ArrayList[] arrayOfArrayList = new ArrayList[count];
+      for (int i = 0; i < count; i++)
         arrayOfArrayList[i] = new ArrayList();
-      this.viewTypeCount = paramInt;
+      this.viewTypeCount = count;
       this.scrapViews = arrayOfArrayList;
     }
   }
   
-  public final void addScrapView(View paramView)
+  public final void addScrapView(View view)
   {
-    StaggeredGridView.LayoutParams localLayoutParams = (StaggeredGridView.LayoutParams)paramView.getLayoutParams();
+    StaggeredGridView.LayoutParams params = (StaggeredGridView.LayoutParams)view.getLayoutParams();
     // A transient-state view is keyed by its position, so only that item gets it back. A later
     // view at the same position replaces it.
-    if (ViewCompat.hasTransientState(paramView))
+    if (ViewCompat.hasTransientState(view))
     {
       if (this.transientViews == null)
         this.transientViews = new SparseArray();
-      this.transientViews.put(localLayoutParams.position, paramView);
+      this.transientViews.put(params.position, view);
     }
     else
     {
@@ -79,27 +79,27 @@ final class ViewRecycler
       int i = this.gridView.getChildCount();
       if (i > this.maxScrap)
         this.maxScrap = i;
-      ArrayList localArrayList = this.scrapViews[localLayoutParams.viewType];
-      if (localArrayList.size() < this.maxScrap)
-        localArrayList.add(paramView);
+      ArrayList scrap = this.scrapViews[params.viewType];
+      if (scrap.size() < this.maxScrap)
+        scrap.add(view);
     }
   }
   
   /**
    * Hands out a view at most once: it is removed on return, and null means none is held.
    */
-  public final View getTransientView(int paramInt)
+  public final View getTransientView(int position)
   {
-    View localView;
+    View view;
     if (this.transientViews == null)
-      localView = null;
+      view = null;
     else
     {
-      localView = (View)this.transientViews.get(paramInt);
-      if (localView != null)
-        this.transientViews.remove(paramInt);
+      view = (View)this.transientViews.get(position);
+      if (view != null)
+        this.transientViews.remove(position);
     }
-    return localView;
+    return view;
   }
   
   public final void clearTransient()
@@ -111,18 +111,18 @@ final class ViewRecycler
   /**
    * Returns the most recently added view of that type, or null when the pool is empty.
    */
-  public final View getScrapView(int paramInt)
+  public final View getScrapView(int viewType)
   {
-    ArrayList localArrayList = this.scrapViews[paramInt];
-    View localView;
-    if (localArrayList.isEmpty())
-      localView = null;
+    ArrayList scrap = this.scrapViews[viewType];
+    View view;
+    if (scrap.isEmpty())
+      view = null;
     else
     {
-      int i = -1 + localArrayList.size();
-      localView = (View)localArrayList.get(i);
-      localArrayList.remove(i);
+      int i = -1 + scrap.size();
+      view = (View)scrap.get(i);
+      scrap.remove(i);
     }
-    return localView;
+    return view;
   }
 }
