@@ -16,14 +16,14 @@ final class ArticleShareListener implements View.OnClickListener {
 	final NewsListAdapter2 adapter;
 	final int position;
 
-	ArticleShareListener(NewsListAdapter2 newsListAdapter2, int paramInt) {
+	ArticleShareListener(NewsListAdapter2 newsListAdapter2, int itemPosition) {
 		adapter = newsListAdapter2;
-		position = paramInt;
+		position = itemPosition;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Context localContext = paramView.getContext();
+	public final void onClick(View v) {
+		Context context = v.getContext();
 		// The footer is the category name directly followed by the app name, with no separator.
 		// The shared text is the body, a blank line, then this footer.
 		String str1 = ((String) ((HashMap) adapter.items.get(position)).get("CategoryName"))
@@ -38,7 +38,7 @@ final class ArticleShareListener implements View.OnClickListener {
 				.replaceAll("\\(y_8\\)", "\ud83d\ude1c").replaceAll("\\(y_9\\)", "\ud83d\ude4c").replaceAll("\\(y_10\\)", "\ud83d\ude2e").replaceAll("\\(y_11\\)", "\ud83d\ude28")
 				.replaceAll("\\(y_12\\)", "\ud83d\ude22").replaceAll("\\(y_13\\)", "\ud83d\ude2d").replaceAll("\\(y_14\\)", "\ud83d\ude23");
 
-		localContext.startActivity(NewsHelper.createTextShareChooser(localContext,
-				new String[] { localContext.getPackageName() }, str3 + "\n" + str2, "", null));
+		context.startActivity(NewsHelper.createTextShareChooser(context,
+				new String[] { context.getPackageName() }, str3 + "\n" + str2, "", null));
 	}
 }

@@ -21,15 +21,15 @@ final class BannerClickListener implements View.OnClickListener
   final View view;
   final BannerPagerAdapter adapter;
   
-  BannerClickListener(BannerPagerAdapter paramBannerPagerAdapter, View view)
+  BannerClickListener(BannerPagerAdapter adapter, View view)
   {
-    this.adapter = paramBannerPagerAdapter;
+    this.adapter = adapter;
     this.view = view;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    int i = Integer.parseInt(paramView.getTag().toString());
+    int i = Integer.parseInt(v.getTag().toString());
     // "Link" must be non-null, and so must "NewsID" when the link is short. If starting the view
     // intent throws, a maintenance toast is shown instead.
     if (((String)((HashMap)this.adapter.items.get(i)).get("Link"))
@@ -37,22 +37,22 @@ final class BannerClickListener implements View.OnClickListener
       try
       {
         String str = (String)((HashMap)this.adapter.items.get(i)).get("Link");
-        Intent localIntent2 = new Intent("android.intent.action.VIEW");
-        localIntent2.setData(Uri.parse(str));
-        paramView.getContext().startActivity(localIntent2);
+        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        viewIntent.setData(Uri.parse(str));
+        v.getContext().startActivity(viewIntent);
           }
-      catch (Exception paramviewexception)
+      catch (Exception e)
     {
-    	Toast.makeText(paramView.getContext(), paramView.getContext().getString(R.string.maintenance_fault), Toast.LENGTH_SHORT).show();
+    	Toast.makeText(v.getContext(), v.getContext().getString(R.string.maintenance_fault), Toast.LENGTH_SHORT).show();
     } 
       } else if (((String)((HashMap)this.adapter.items.get(i)).get("NewsID")).length() > 2)
         {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("key", (String)((HashMap)this.adapter.items.get(i)).get("NewsID"));
-      localBundle.putString("category", (String)((HashMap)this.adapter.items.get(i)).get("Category"));
-      Intent localIntent1 = new Intent(paramView.getContext(), NewsDetailActivity.class);
-      localIntent1.putExtras(localBundle);
-      paramView.getContext().startActivity(localIntent1);
+      Bundle extras = new Bundle();
+      extras.putString("key", (String)((HashMap)this.adapter.items.get(i)).get("NewsID"));
+      extras.putString("category", (String)((HashMap)this.adapter.items.get(i)).get("Category"));
+      Intent detailIntent = new Intent(v.getContext(), NewsDetailActivity.class);
+      detailIntent.putExtras(extras);
+      v.getContext().startActivity(detailIntent);
     }
     // Runs on every click, whether or not a screen was opened.
     NewsHelper.startNewThread(new MarkItemRunnable(this, i));

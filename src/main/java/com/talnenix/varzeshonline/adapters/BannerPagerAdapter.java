@@ -30,11 +30,11 @@ public final class BannerPagerAdapter extends PagerAdapter
   private final int count;
   private final LayoutInflater inflater;
   
-  public BannerPagerAdapter(int paramInt, ArrayList paramArrayList, LayoutInflater paramLayoutInflater)
+  public BannerPagerAdapter(int count, ArrayList items, LayoutInflater inflater)
   {
-    this.count = paramInt;
-    this.items = paramArrayList;
-    this.inflater = paramLayoutInflater;
+    this.count = count;
+    this.items = items;
+    this.inflater = inflater;
     this.imageLoader = ImageLoader.getInstance();
     this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true).resetViewBeforeLoading(true).build();
   }
@@ -54,29 +54,29 @@ public final class BannerPagerAdapter extends PagerAdapter
   @Override
   public final Object instantiateItem(ViewGroup container, int position)
   {
-	  View localView = this.inflater.inflate(R.layout.banner_top, container, false);
-		  ImageView localImageView = (ImageView)localView.findViewById(R.id.imagetop);
-		  TextView localTextView = (TextView)localView.findViewById(R.id.titlenews);
-		  this.imageLoader.displayImage((String)((HashMap) this.items.get(position)).get("Image"), localImageView, this.imageOptions);
+	  View page = this.inflater.inflate(R.layout.banner_top, container, false);
+		  ImageView imageView = (ImageView)page.findViewById(R.id.imagetop);
+		  TextView titleView = (TextView)page.findViewById(R.id.titlenews);
+		  this.imageLoader.displayImage((String)((HashMap) this.items.get(position)).get("Image"), imageView, this.imageOptions);
 		  // The position is stored as the image's tag, and BannerClickListener parses it back to
 		  // find the item.
-		  localImageView.setTag(Integer.valueOf(position));
-		  localImageView.setOnClickListener(new BannerClickListener(this, localView));
-		  View localView2 = localView.findViewById(R.id.movie);
+		  imageView.setTag(Integer.valueOf(position));
+		  imageView.setOnClickListener(new BannerClickListener(this, page));
+		  View mediaMarker = page.findViewById(R.id.movie);
 		  // The media marker shows only when "IsMedia" is exactly "True"; a missing value hides
 		  // it.
 		  if ((((HashMap) this.items.get(position)).get("IsMedia") != null) && (((String)((HashMap) this.items.get(position)).get("IsMedia")).contentEquals("True"))) {
-			  localView2.setVisibility(View.VISIBLE);
+			  mediaMarker.setVisibility(View.VISIBLE);
 		  }else
-			  localView2.setVisibility(View.GONE);
+			  mediaMarker.setVisibility(View.GONE);
 		  
 
-		  localTextView.setTypeface(this.typeface);
-		  localTextView.setText((CharSequence)((HashMap) this.items.get(position)).get("Title"));
+		  titleView.setTypeface(this.typeface);
+		  titleView.setText((CharSequence)((HashMap) this.items.get(position)).get("Title"));
 		  // The page is returned as its own key, matched by identity in isViewFromObject and
 		  // removed in destroyItem.
-		  container.addView(localView);
-		  return localView;
+		  container.addView(page);
+		  return page;
 	  }
 
   @Override

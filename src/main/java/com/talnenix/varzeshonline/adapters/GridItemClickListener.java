@@ -27,43 +27,43 @@ final class GridItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent;
+	public final void onClick(View v) {
+		Intent intent;
 		// "listtype" is parsed in each comparison, so a missing or non-numeric value throws out of
 		// onClick.
 		if (Integer.parseInt((String) ((HashMap) adapter.items.get(position)).get("listtype")) == adapter.context
 				.getResources().getInteger(R.integer.lt_akaskhoone))
-			localIntent = new Intent(adapter.context, AkaskhooneListActivity.class);
+			intent = new Intent(adapter.context, AkaskhooneListActivity.class);
 		else if (Integer.parseInt((String) ((HashMap) adapter.items.get(position)).get("listtype")) == adapter.context
 				.getResources().getInteger(R.integer.lt_liveresult))
-			localIntent = new Intent(adapter.context, LiveResultActivity.class);
+			intent = new Intent(adapter.context, LiveResultActivity.class);
 		else if (Integer.parseInt((String) ((HashMap) adapter.items.get(position)).get("listtype")) == adapter.context
 				.getResources().getInteger(R.integer.lt_league))
-			localIntent = new Intent(adapter.context, ResultsAndMatchesActivity.class);
+			intent = new Intent(adapter.context, ResultsAndMatchesActivity.class);
 		else if (Integer.parseInt((String) ((HashMap) adapter.items.get(position)).get("listtype")) == adapter.context
 				.getResources().getInteger(R.integer.lt_table))
-			localIntent = new Intent(adapter.context, TableActivity.class);
+			intent = new Intent(adapter.context, TableActivity.class);
 		else
-			localIntent = new Intent(adapter.context, NewsListActivity.class);
+			intent = new Intent(adapter.context, NewsListActivity.class);
 
-		Bundle localBundle = new Bundle();
+		Bundle extras = new Bundle();
 		// The target receives the tile's "id" under "key".
-		localBundle.putString("key", (String) ((HashMap) adapter.items.get(position)).get("id"));
-		localBundle.putString("title", (String) ((HashMap) adapter.items.get(position)).get("title"));
+		extras.putString("key", (String) ((HashMap) adapter.items.get(position)).get("id"));
+		extras.putString("title", (String) ((HashMap) adapter.items.get(position)).get("title"));
 		// "Ads" is read from the first item, not the clicked one, so every tile passes the same
 		// value.
-		localBundle.putString("Ads", (String) ((HashMap) adapter.items.get(0)).get("Ads"));
-		localBundle.putString("listtype", (String) ((HashMap) adapter.items.get(position)).get("listtype"));
+		extras.putString("Ads", (String) ((HashMap) adapter.items.get(0)).get("Ads"));
+		extras.putString("listtype", (String) ((HashMap) adapter.items.get(position)).get("listtype"));
 		// A null or empty "defaultsubcategory" is sent as "0", so the target always gets a
 		// non-empty value.
 		if ((((HashMap) adapter.items.get(position)).get("defaultsubcategory") == null)
 				|| (((String) ((HashMap) adapter.items.get(position)).get("defaultsubcategory")).length() == 0)
 				|| (((String) ((HashMap) adapter.items.get(position)).get("defaultsubcategory")).equals("")))
-			localBundle.putString("defaultsubcategory", "0");
+			extras.putString("defaultsubcategory", "0");
 		else
-			localBundle.putString("defaultsubcategory", (String) ((HashMap) adapter.items.get(position)).get("defaultsubcategory"));
+			extras.putString("defaultsubcategory", (String) ((HashMap) adapter.items.get(position)).get("defaultsubcategory"));
 
-		localIntent.putExtras(localBundle);
-		adapter.context.startActivity(localIntent);
+		intent.putExtras(extras);
+		adapter.context.startActivity(intent);
 	}
 }

@@ -114,11 +114,11 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
      * the parent.
      */
     @Override
-    public final View getUndoView(int position, View convertView, ViewGroup paramViewGroup) {
+    public final View getUndoView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
-            view = inflater.inflate(R.layout.undo_row, paramViewGroup, false);
+            view = inflater.inflate(R.layout.undo_row, parent, false);
         }
         return view;
     }

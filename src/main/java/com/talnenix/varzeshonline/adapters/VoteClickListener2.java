@@ -49,10 +49,10 @@ final class VoteClickListener2 implements View.OnClickListener {
             // Stores state 0, which getView shows as a red dislike button.
             PostVotes.insertPostVote(Integer.valueOf(((String) ((HashMap) this.adapter.items.get(this.position)).get("id"))
             ).intValue(), 0, 1);
-            TextView localTextView = this.dislikeCountView;
+            TextView countView = this.dislikeCountView;
             // Increments only the label, so "12" becomes "13". The item map keeps its old
             // DislikeCount.
-            localTextView.setText(String.valueOf(1 + Integer.valueOf(localTextView.getText().toString()
+            countView.setText(String.valueOf(1 + Integer.valueOf(countView.getText().toString()
             ).intValue()));
             Toast.makeText(AppContext.getContext(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
             btnBtnDislike.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);

@@ -117,28 +117,28 @@ public final class NewsHelper {
     public static Intent createApkShareIntent(Context activity, String prefixPackage) {
         Intent intent = null;
         String location = Environment.getExternalStorageDirectory() + "/download/SportOnline.apk";
-        File localFile = new File(location);
-        if (localFile.exists()) {
-            List<Intent> localIntents = new ArrayList<Intent>();
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.setType("*/*");
-            localIntent.setFlags(268435456);
-            Uri localUri = Uri.parse(localFile.toURI().toString());
-            localIntent.putExtra("android.intent.extra.STREAM", localUri);
-            List<ResolveInfo> resolveInfoList = activity.getPackageManager().queryIntentActivities(createSendIntent(localUri), 0);
+        File apkFile = new File(location);
+        if (apkFile.exists()) {
+            List<Intent> targetedIntents = new ArrayList<Intent>();
+            Intent sendIntent = new Intent("android.intent.action.SEND");
+            sendIntent.setType("*/*");
+            sendIntent.setFlags(268435456);
+            Uri apkUri = Uri.parse(apkFile.toURI().toString());
+            sendIntent.putExtra("android.intent.extra.STREAM", apkUri);
+            List<ResolveInfo> resolveInfoList = activity.getPackageManager().queryIntentActivities(createSendIntent(apkUri), 0);
             ArrayList<String> packageList = new ArrayList<String>();
             if (!resolveInfoList.isEmpty()) {
                 Intent tempIntent;
                 for (ResolveInfo resolveInfo : resolveInfoList) {
-                    tempIntent = createSendIntent(localUri);
+                    tempIntent = createSendIntent(apkUri);
                     if (resolveInfo.activityInfo.packageName.equalsIgnoreCase(prefixPackage) || packageList.contains(resolveInfo.activityInfo.packageName))
                         continue;
                     tempIntent.setPackage(resolveInfo.activityInfo.packageName);
-                    localIntents.add(tempIntent);
+                    targetedIntents.add(tempIntent);
                     packageList.add(resolveInfo.activityInfo.packageName);
                 }
-                intent = Intent.createChooser(localIntents.remove(0), "Select app to share");
-                intent.putExtra("android.intent.extra.INITIAL_INTENTS", localIntents.toArray(new Parcelable[0]));
+                intent = Intent.createChooser(targetedIntents.remove(0), "Select app to share");
+                intent.putExtra("android.intent.extra.INITIAL_INTENTS", targetedIntents.toArray(new Parcelable[0]));
             }
         }
         return intent;
@@ -225,10 +225,10 @@ public final class NewsHelper {
     }
 
     private static Intent createSendIntent(Uri imageUri) {
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.setType("*/*");
-        localIntent.putExtra("android.intent.extra.STREAM", imageUri);
-        return localIntent;
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("*/*");
+        sendIntent.putExtra("android.intent.extra.STREAM", imageUri);
+        return sendIntent;
     }
 
     /**
@@ -821,13 +821,13 @@ public final class NewsHelper {
         // AT_MOST with the list's current width. Before the first layout this width may be 0.
         int measuredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
-        View localView = null;
+        View rowView = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The previous row view is passed back as the convert view, so the adapter may reuse
             // it while measuring.
-            localView = listAdapter.getView(i, localView, listView);
-            localView.measure(measuredWidth, View.MeasureSpec.UNSPECIFIED);
-            totalHeight += localView.getMeasuredHeight();
+            rowView = listAdapter.getView(i, rowView, listView);
+            rowView.measure(measuredWidth, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += rowView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Rows are summed, plus one divider between each pair. For example, 3 rows of 100 px with
@@ -1582,14 +1582,14 @@ public final class NewsHelper {
     }
 
     private static Intent createTextIntent(String msg, String subject) {
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.putExtra("android.intent.extra.SUBJECT", subject.replace(":", ""));
-        localIntent.putExtra("android.intent.extra.EMAIL", subject);
-        localIntent.putExtra("android.intent.extra.TEXT", msg);
+        Intent textIntent = new Intent("android.intent.action.SEND");
+        textIntent.putExtra("android.intent.extra.SUBJECT", subject.replace(":", ""));
+        textIntent.putExtra("android.intent.extra.EMAIL", subject);
+        textIntent.putExtra("android.intent.extra.TEXT", msg);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read any content
         // Uri attached later.
-        localIntent.addFlags(1);
-        localIntent.setType("text/plain");
-        return localIntent;
+        textIntent.addFlags(1);
+        textIntent.setType("text/plain");
+        return textIntent;
     }
 }

@@ -50,7 +50,7 @@ public class NotificationService extends Service {
     /**
      * Binding yields no interface; the service is used only by starting it.
      */
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -455,7 +455,7 @@ public class NotificationService extends Service {
         }
 
         protected Object doInBackground(String[] arrayOfString) {
-            Object localObject = null;
+            Object result = null;
             // Offline, nothing is fetched.
             if (AppContext.isNetworkAvailable(NotificationService.this)) {
                 try {
@@ -523,11 +523,11 @@ public class NotificationService extends Service {
 
                     }
 
-                    Object localObject2 = localObject;
-                    return localObject2;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
-                    return localObject;
+                    Object returnValue = result;
+                    return returnValue;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return result;
                 } finally {
                     // Runs whether the fetch succeeded or threw, so every online run ends the
                     // service.
