@@ -18,7 +18,7 @@ final class AvatarUploadErrorListener implements com.android.volley.Response.Err
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.pd.dismiss();
-        Toast.makeText(this.activity, R.string.error_send, 1).show();
+        Toast.makeText(this.activity, R.string.error_send, Toast.LENGTH_LONG).show();
         error.printStackTrace();
         this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.load.getString("IOC", ""))));
     }

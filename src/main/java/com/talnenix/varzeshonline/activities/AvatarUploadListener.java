@@ -20,7 +20,7 @@ final class AvatarUploadListener implements com.android.volley.Response.Listener
         String str = (String) obj;
         this.activity.pd.dismiss();
         if (str.contentEquals("deleted")) {
-            Toast.makeText(this.activity, R.string.success_delete_image, 1).show();
+            Toast.makeText(this.activity, R.string.success_delete_image, Toast.LENGTH_LONG).show();
             this.activity.profileImage.setImageResource(R.drawable.add_prof);
             this.activity.load.edit().remove("avt_url").commit();
             this.activity.load.edit().remove("IOC").commit();
@@ -31,7 +31,7 @@ final class AvatarUploadListener implements com.android.volley.Response.Listener
             ProfileLoginActivity.loginFinished = true;
             return;
         } else if (str.contentEquals("e-1")) {
-            Toast.makeText(this.activity, R.string.error_send, 1).show();
+            Toast.makeText(this.activity, R.string.error_send, Toast.LENGTH_LONG).show();
         }
         this.activity.profileImage.setImageBitmap(NewsHelper.decodeBitmapFile(new File(Environment.getExternalStorageDirectory(), this.activity.load.getString("IOC", ""))));
     }

@@ -37,7 +37,7 @@ final class BookmarkForAllItemClickListener
       item.newsId = Integer.parseInt(id);
       // A bookmark removed since the list loaded shows a toast instead of opening.
       if (!NewsItem.isBookmarked(id)) {
-        Toast.makeText(this.activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", 0).show();
+        Toast.makeText(this.activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", Toast.LENGTH_SHORT).show();
       }
       else
       {

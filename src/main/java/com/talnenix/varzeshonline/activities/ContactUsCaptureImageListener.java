@@ -37,7 +37,7 @@ final class ContactUsCaptureImageListener
     {
       // Only a missing camera app is handled here.
       String errorMessage = "Whoops - your device doesn't support capturing images!";
-      Toast.makeText(this.activity, errorMessage, 0).show();
+      Toast.makeText(this.activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
   }
 }

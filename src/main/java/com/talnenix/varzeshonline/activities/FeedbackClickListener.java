@@ -32,7 +32,7 @@ final class FeedbackClickListener implements OnClickListener {
         try {
             this.activity.startActivity(Intent.createChooser(emailIntent, this.activity.getResources().getString(R.string.email_app)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_email), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_email), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -73,7 +73,7 @@ final class HomeDownloadClickListener implements OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG).show();
         }
     }
 }

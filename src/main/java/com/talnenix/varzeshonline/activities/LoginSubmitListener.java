@@ -48,7 +48,7 @@ final class LoginSubmitListener implements View.OnClickListener {
                 if (email != null && password.length() >= 6 && email != null && email.length() >= 3) {
                     NewsHelper.runTask(email.trim(), password.trim());
                 } else {
-                    Toast.makeText(context, context.getString(R.string.error_login), 0).show();
+                    Toast.makeText(context, context.getString(R.string.error_login), Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new EventMessage(2));
                 }
             } else {
@@ -57,7 +57,7 @@ final class LoginSubmitListener implements View.OnClickListener {
                 ProfileUtils.animateView(this.activity.emailValidation, ProfileLoginActivity.avatarSize);
             }
         } else {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG).show();
         }
     }
 }

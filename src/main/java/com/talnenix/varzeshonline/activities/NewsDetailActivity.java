@@ -74,7 +74,7 @@ public class NewsDetailActivity extends FragmentActivity {
 			this.currentIndex = 1;
 			this.newsKey = "-1";
 			// A null id comes from an unknown host or a failed parse.
-			Toast.makeText(getApplicationContext(), getString(R.string.maintenance_fault), 0).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.maintenance_fault), Toast.LENGTH_SHORT).show();
 			finish();
 		}else if (id == "") {
 			this.newsKey = getIntent().getExtras().getString("key");

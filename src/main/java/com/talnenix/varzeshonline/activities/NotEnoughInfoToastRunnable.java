@@ -16,6 +16,6 @@ final class NotEnoughInfoToastRunnable implements Runnable {
 	public final void run() {
 		// Duration 1 equals Toast.LENGTH_LONG, so the missing user or password message stays up
 		// for the long period.
-		Toast.makeText(activity, R.string.profile_userpass_notenough, 1).show();
+		Toast.makeText(activity, R.string.profile_userpass_notenough, Toast.LENGTH_LONG).show();
 	}
 }

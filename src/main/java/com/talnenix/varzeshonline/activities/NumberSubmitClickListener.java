@@ -37,7 +37,7 @@ final class NumberSubmitClickListener implements View.OnClickListener {
             // Only the exact text "0" is rejected. Any other text goes to OfflineNewsSaver as an
             // unparsed string.
             if (offlineCount.getText().toString().contentEquals("0")) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.error_number_news), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.error_number_news), Toast.LENGTH_LONG).show();
             } else {
                 OfflineNewsSaver offlineNewsSaver = new OfflineNewsSaver(String.valueOf(pageId), offlineCount.getText().toString(), layout, activity, wifiOnly.isChecked());
                 if (Build.VERSION.SDK_INT >= 11) {
@@ -49,7 +49,7 @@ final class NumberSubmitClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.error_network), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG).show();
         }
     }
 

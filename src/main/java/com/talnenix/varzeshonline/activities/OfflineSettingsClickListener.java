@@ -49,7 +49,7 @@ final class OfflineSettingsClickListener implements View.OnClickListener {
         offlineDao.img = wifiOnly.isChecked() ? 1 : 0;
         offlineDao.save();
         dialog.dismiss();
-        Toast.makeText(activity, activity.getResources().getString(R.string.Setting_accepted), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.Setting_accepted), Toast.LENGTH_LONG).show();
     }
 
 }

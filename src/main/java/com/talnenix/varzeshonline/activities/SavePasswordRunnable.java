@@ -13,7 +13,7 @@ final class SavePasswordRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.login_success_pass, 1).show();
+        Toast.makeText(this.activity, R.string.login_success_pass, Toast.LENGTH_LONG).show();
         this.activity.getSharedPreferences("com.talnenix.latestnews", 0).edit().putString("password", this.activity.newPassInput.getText().toString()).commit();
         this.activity.finish();
     }

@@ -17,6 +17,6 @@ final class SendErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendFail, 1).show();
+        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendFail, Toast.LENGTH_LONG).show();
     }
 }

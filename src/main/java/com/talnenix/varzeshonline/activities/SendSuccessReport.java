@@ -29,6 +29,6 @@ final class SendSuccessReport implements Runnable {
 
         AnalyticsTracker.trackEvent(this.task.owner.activity,
                 this.task.owner.activity.getString(R.string.ga_akaskhoone), galleryPart, "");
-        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendSuccess, 1).show();
+        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendSuccess, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,6 +17,6 @@ final class SendSuccessToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendSuccess, 1).show();
+        Toast.makeText(this.task.owner.activity.getApplicationContext(), R.string.contactUs_SendSuccess, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,6 @@ final class ShowInvalidMailToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.profile_mail_invalidate, 1).show();
+        Toast.makeText(this.activity, R.string.profile_mail_invalidate, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,6 @@ final class ShowLoginSuccessToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.successful_login, 1).show();
+        Toast.makeText(this.activity, R.string.successful_login, Toast.LENGTH_LONG).show();
     }
 }

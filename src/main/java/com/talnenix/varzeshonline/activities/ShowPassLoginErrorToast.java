@@ -13,6 +13,6 @@ final class ShowPassLoginErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.login_error_pass, 1).show();
+        Toast.makeText(this.activity, R.string.login_error_pass, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,6 @@ final class ShowUnknownLoginErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.unknown_error_login, 1).show();
+        Toast.makeText(this.activity, R.string.unknown_error_login, Toast.LENGTH_LONG).show();
     }
 }

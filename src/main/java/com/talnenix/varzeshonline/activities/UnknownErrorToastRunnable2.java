@@ -16,6 +16,6 @@ final class UnknownErrorToastRunnable2 implements Runnable {
 	public final void run() {
 		// Duration 1 equals Toast.LENGTH_LONG, so the unknown login error stays up for the long
 		// period.
-		Toast.makeText(activity, R.string.unknown_error_login, 1).show();
+		Toast.makeText(activity, R.string.unknown_error_login, Toast.LENGTH_LONG).show();
 	}
 }

@@ -48,7 +48,7 @@ final class DislikeClickListener
             // count text must parse as an integer.
             CommentVotes.insertVote(Integer.valueOf(holder.bodyView.getTag().toString()).intValue(), 0, 1);
             holder.dislikeCountView.setText(String.valueOf(Integer.valueOf(holder.dislikeCountView.getText().toString()).intValue() + 1));
-            android.widget.Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, 0).show();
+            android.widget.Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, android.widget.Toast.LENGTH_SHORT).show();
             holder.dislikeButton.setColorFilter(0xFFFF0000, android.graphics.PorterDuff.Mode.SRC_ATOP);
         }
     }

@@ -48,7 +48,7 @@ final class LikeClickListener
             // count text must parse as an integer.
             CommentVotes.insertVote(Integer.valueOf(holder.bodyView.getTag().toString()).intValue(), 1, 0);
             holder.likeCountView.setText(String.valueOf(Integer.valueOf(holder.likeCountView.getText().toString()).intValue() + 1));
-            android.widget.Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, 0).show();
+            android.widget.Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, android.widget.Toast.LENGTH_SHORT).show();
             holder.likeButton.setColorFilter(AppContext.getInstance().getResources().getColor(R.color.icon_green), android.graphics.PorterDuff.Mode.SRC_ATOP);
         }
     }

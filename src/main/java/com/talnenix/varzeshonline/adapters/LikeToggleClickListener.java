@@ -52,12 +52,12 @@ final class LikeToggleClickListener implements View.OnClickListener {
                 WordVotes.addLike(Integer.valueOf((String) ((HashMap) this.adapter.items.get(this.position)).get("id")));
                 this.likeCountView.setText(String.valueOf(Integer.valueOf(this.likeCountView.getText().toString()).intValue() + 1));
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, 0).show();
+                Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
                 button.setColorFilter(this.adapter.activity.getResources().getColor(R.color.icon_green), PorterDuff.Mode.SRC_ATOP);
             }
             return;
         }
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.error_network), 1).show();
+        Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG).show();
     }
 }

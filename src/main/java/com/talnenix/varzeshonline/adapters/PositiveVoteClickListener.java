@@ -46,12 +46,12 @@ final class PositiveVoteClickListener implements View.OnClickListener {
                 PostVotes.insertPostVote(Integer.valueOf((String) ((HashMap) this.adapter.items.get(this.position)).get("id")).intValue(), 1, 0);
                 this.voteCountView.setText(String.valueOf(Integer.valueOf(this.voteCountView.getText().toString()).intValue() + 1));
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, 0).show();
+                Toast.makeText(AppContext.getInstance(), R.string.vote_accepted, Toast.LENGTH_SHORT).show();
                 button.setColorFilter(this.adapter.activity.getResources().getColor(R.color.icon_green), PorterDuff.Mode.SRC_ATOP);
             }
             return;
         }
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.error_network), 1).show();
+        Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.error_network), Toast.LENGTH_LONG).show();
     }
 }
