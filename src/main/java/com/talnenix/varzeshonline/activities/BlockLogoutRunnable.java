@@ -1,7 +1,9 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.view.View;
+
 /**
- * Runs on the UI thread. 0 is View.VISIBLE.
+ * Runs on the UI thread.
  */
 final class BlockLogoutRunnable implements Runnable {
 
@@ -14,6 +16,6 @@ final class BlockLogoutRunnable implements Runnable {
     @Override
     public final void run() {
         this.task.activity.setupDrawer();
-        this.task.activity.loginButton.setVisibility(0);
+        this.task.activity.loginButton.setVisibility(View.VISIBLE);
     }
 }

@@ -31,7 +31,7 @@ final class BookmarkForAllItemClickListener
     try
     {
       NewsItem item = new NewsItem();
-      boolean filtered = (this.activity.searchLayout.getVisibility() != 4) && (this.activity.filteredBookmarks.size() != 0);
+      boolean filtered = (this.activity.searchLayout.getVisibility() != View.INVISIBLE) && (this.activity.filteredBookmarks.size() != 0);
       String id = (String)(filtered ? this.activity.filteredIds : this.activity.bookmarkIds).get(position);
       // Ids must be numeric strings. A parse failure falls into the logging catch below.
       item.newsId = Integer.parseInt(id);
@@ -43,10 +43,10 @@ final class BookmarkForAllItemClickListener
       {
         Bundle bundle = new Bundle();
         Object category;
-        // 4 is INVISIBLE. While the search bar is shown and has results, the position indexes the
+        // While the search bar is shown and has results, the position indexes the
         // filtered lists; otherwise it indexes the full lists. The index must match the list on
         // screen.
-        if ((this.activity.searchLayout.getVisibility() != 4) && (this.activity.filteredBookmarks.size() != 0))
+        if ((this.activity.searchLayout.getVisibility() != View.INVISIBLE) && (this.activity.filteredBookmarks.size() != 0))
         {
           category = (String)((HashMap)this.activity.filteredBookmarks.get(position)).get("Category");
           bundle.putString("key", (String)this.activity.filteredIds.get(position));

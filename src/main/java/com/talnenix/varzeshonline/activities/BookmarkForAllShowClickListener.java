@@ -20,9 +20,9 @@ final class BookmarkForAllShowClickListener
   
   public final void onClick(View view)
   {
-    // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. It only acts while the bar is hidden, so repeat taps
+    // It only acts while the bar is hidden, so repeat taps
     // do nothing.
-    if (this.activity.searchLayout.getVisibility() == 4)
+    if (this.activity.searchLayout.getVisibility() == View.INVISIBLE)
     {
       // API 12 and up slide the bar in by the action bar's height. Older versions hide the action
       // bar instead.
@@ -30,9 +30,9 @@ final class BookmarkForAllShowClickListener
         BookmarkActivity.slideIn(this.activity.searchLayout, this.activity.actionBar.getHeight());
       }
       else {
-        this.activity.actionBar.setVisibility(8);
+        this.activity.actionBar.setVisibility(View.GONE);
       }
-      this.activity.searchLayout.setVisibility(0);
+      this.activity.searchLayout.setVisibility(View.VISIBLE);
     }
   }
 }

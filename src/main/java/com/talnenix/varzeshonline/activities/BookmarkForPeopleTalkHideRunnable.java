@@ -1,5 +1,7 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.view.View;
+
 final class BookmarkForPeopleTalkHideRunnable
   implements Runnable
 {
@@ -15,6 +17,6 @@ final class BookmarkForPeopleTalkHideRunnable
    */
   public final void run()
   {
-    this.activity.searchLayout.setVisibility(4);
+    this.activity.searchLayout.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ExpandableListAdapter;
@@ -26,22 +27,22 @@ final class LiveResultCheckListener implements OnCheckedChangeListener {
             this.activity.resultList.setAdapter((ExpandableListAdapter) null);
             result = NewsHelper.loadLiveResults(null, this.activity, true, false);
             if (result.groups != null) {
-                this.activity.resultList.setVisibility(0);
+                this.activity.resultList.setVisibility(View.VISIBLE);
                 this.activity.resultList.setAdapter(new LiveResultGroupAdapter(this.activity, this.activity, result));
                 this.activity.expandGroups(result);
             } else {
-                // Null groups hide the list. 8 is View.GONE and 0 is View.VISIBLE.
-                this.activity.resultList.setVisibility(8);
+                // Null groups hide the list.
+                this.activity.resultList.setVisibility(View.GONE);
             }
         } else {
             this.activity.resultList.setAdapter((ExpandableListAdapter) null);
             result = NewsHelper.loadLiveResults(null, this.activity, false, false);
             if (result.groups != null) {
-                this.activity.resultList.setVisibility(0);
+                this.activity.resultList.setVisibility(View.VISIBLE);
                 this.activity.resultList.setAdapter(new LiveResultGroupAdapter(this.activity, this.activity, result));
                 this.activity.expandGroups(result);
             } else {
-                this.activity.resultList.setVisibility(8);
+                this.activity.resultList.setVisibility(View.GONE);
             }
         }
 

@@ -23,8 +23,8 @@ public final class GalleryImageLoadListener extends com.nostra13.universalimagel
 
     @Override
     public final void onLoadingCancelled(String imageUri, View view) {
-        // 8 is View.GONE. Every callback except onLoadingStarted hides the progress view.
-        this.progressView.setVisibility(8);
+        // Every callback except onLoadingStarted hides the progress view.
+        this.progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -34,18 +34,17 @@ public final class GalleryImageLoadListener extends com.nostra13.universalimagel
             displayedImages.add(loadedImage);
             displayedUrls.add(imageUri);
         }
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
-        // 0 is View.VISIBLE.
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
     }
 }

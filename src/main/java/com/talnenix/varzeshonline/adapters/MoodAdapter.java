@@ -85,7 +85,7 @@ public final class MoodAdapter extends BaseAdapter {
             // A new row is inflated on every call, and convertView is not reused.
             View view = inflater.inflate(R.layout.mood_item, null);
             ImageView imv = (ImageView) view.findViewById(R.id.mood_icon);
-            imv.setVisibility(0);
+            imv.setVisibility(View.VISIBLE);
             CheckedTextView check = (CheckedTextView) view.findViewById(R.id.check);
             TextView text = (TextView) view.findViewById(R.id.text);
             TextView desc = (TextView) view.findViewById(R.id.desc);

@@ -144,7 +144,7 @@ public final class NewsListAdapter2
 						textView2.setTypeface(this.typeface);
 						textView2.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("disLikeCount"));
 						textView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("LikeCount"));
-						newsViewHolder2.footerLayout.setVisibility(0);
+						newsViewHolder2.footerLayout.setVisibility(View.VISIBLE);
 						// -1 means no stored vote. State 0 gives likeButton the red highlight its
 						// own listener applies, and any other state highlights shareButton green.
 						final int postVoteState = PostVotes.getPostVoteState(Integer.valueOf(((HashMap<Object, String>)this.items.get(n)).get("ID")));
@@ -169,7 +169,7 @@ public final class NewsListAdapter2
 					}
 					else {
 						textView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("LikeCount"));
-						newsViewHolder2.footerLayout.setVisibility(8);
+						newsViewHolder2.footerLayout.setVisibility(View.GONE);
 					}
 					newsViewHolder2.commentView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("CommentNo"));
 					// U+200F (right-to-left mark) sets the paragraph direction. "enter_line"
@@ -178,7 +178,7 @@ public final class NewsListAdapter2
 					newsViewHolder2.titleView.setText((CharSequence)NewsListAdapter.highlightEmoticons(view.getContext(), Html.fromHtml("\u200f" + (String)((HashMap<Object, String>)this.items.get(n)).get("Body").replaceAll("enter_line", "<br/>").replaceAll("ي", "ی"))));
 					textView.setTypeface(this.typeface);
 					newsViewHolder2.imageView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, n));
-					newsViewHolder2.rootLayout.setVisibility(8);
+					newsViewHolder2.rootLayout.setVisibility(View.GONE);
 					newsViewHolder2.imageView.setOnClickListener((View.OnClickListener)new CommentDialogClickListener(this, n));
 					// Words rows replace shareButton's vote listener with a single-like toggle.
 					if (Integer.parseInt((String)((HashMap<Object, String>)this.items.get(n)).get("CategoryID")) == this.context.getResources().getInteger(R.integer.category_words)) {
@@ -192,7 +192,7 @@ public final class NewsListAdapter2
 					}
 					newsViewHolder2.commentButton.setTag(n);
 					newsViewHolder2.commentButton.setOnClickListener((View.OnClickListener)new ArticleShareListener(this, n));
-					newsViewHolder2.rootLayout.setVisibility(8);
+					newsViewHolder2.rootLayout.setVisibility(View.GONE);
 					newsViewHolder2.dateView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("PublishDate"));
 					newsViewHolder2.viewsView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("CategoryName"));
 					newsViewHolder2.dateView.setTextColor(this.context.getResources().getColor(R.color.pinterest_content_sub_font));
@@ -282,26 +282,26 @@ public final class NewsListAdapter2
 				// Only the exact string "0" hides visits. INVISIBLE keeps the slot, so the footer
 				// does not shift.
 				if (((HashMap<Object, String>)this.items.get(n)).get("Visits").compareTo("0") != 0) {
-					newsItemViewHolder.containerThree.setVisibility(0);
+					newsItemViewHolder.containerThree.setVisibility(View.VISIBLE);
 					newsItemViewHolder.summaryView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("Visits"));
 				}
 				else {
-					newsItemViewHolder.containerThree.setVisibility(4);
+					newsItemViewHolder.containerThree.setVisibility(View.INVISIBLE);
 				}
 				// Avoids dividing by zero when a row has no mood votes.
 				if (n2 == 0) {
-					newsItemViewHolder.containerOne.setVisibility(4);
+					newsItemViewHolder.containerOne.setVisibility(View.INVISIBLE);
 				}
 				else {
-					newsItemViewHolder.containerOne.setVisibility(0);
+					newsItemViewHolder.containerOne.setVisibility(View.VISIBLE);
 					// Float division, then truncation: 7 of 20 votes gives (int)35.0 = "35%".
 					newsItemViewHolder.dateView.setText((int)(max / (float)n2 * 100.0f) + "%");
 				}
 				if (((HashMap<Object, String>)this.items.get(n)).get("CommentNo").contentEquals("0")) {
-					newsItemViewHolder.containerTwo.setVisibility(4);
+					newsItemViewHolder.containerTwo.setVisibility(View.INVISIBLE);
 				}
 				else {
-					newsItemViewHolder.containerTwo.setVisibility(0);
+					newsItemViewHolder.containerTwo.setVisibility(View.VISIBLE);
 					newsItemViewHolder.commentCountView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("CommentNo"));
 				}
 				// Plain text here, so markers become line separators rather than <br/>.
@@ -309,11 +309,11 @@ public final class NewsListAdapter2
 				// A URL of two characters or fewer counts as no thumbnail, as does photo loading
 				// being off.
 				if (!this.loadPhoto || ((HashMap<Object, String>)this.items.get(n)).get("thumb_url") == null || ((HashMap<Object, String>)this.items.get(n)).get("thumb_url").toString().length() <= 2) {
-					newsItemViewHolder.rightIconView.setVisibility(8);
+					newsItemViewHolder.rightIconView.setVisibility(View.GONE);
 				}
 				else {
 					final String s = ((HashMap<Object, String>)this.items.get(n)).get("thumb_url");
-					newsItemViewHolder.rightIconView.setVisibility(0);
+					newsItemViewHolder.rightIconView.setVisibility(View.VISIBLE);
 					// cacheFile is an adapter field overwritten per row and used only within this
 					// call.
 					this.cacheFile = NewsHelper.getCacheFile(s, absolutePath);
@@ -330,7 +330,7 @@ public final class NewsListAdapter2
 				newsItemViewHolder.ratingView.setText((CharSequence)((HashMap<Object, String>)this.items.get(n)).get("CategoryName"));
 				newsItemViewHolder.sourceView.setTextColor(this.context.getResources().getColor(R.color.pinterest_content_sub_font));
 				newsItemViewHolder.ratingView.setTextColor(this.context.getResources().getColor(R.color.holo_blue_dark));
-				newsItemViewHolder.containerFour.setVisibility(8);
+				newsItemViewHolder.containerFour.setVisibility(View.GONE);
 			}
 			catch (Exception ex3) {
 				return view;

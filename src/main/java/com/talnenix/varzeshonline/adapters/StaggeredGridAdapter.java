@@ -128,16 +128,16 @@ public final class StaggeredGridAdapter extends BaseAdapter
           holder.flipper.setFlipInterval(3000);
           holder.flipper.startFlipping();
           holder.flipper.setOnClickListener(new GridItemClickListener(this, position));
-          holder.image4.setVisibility(8);
-          holder.flipper.setVisibility(0);
+          holder.image4.setVisibility(View.GONE);
+          holder.flipper.setVisibility(View.VISIBLE);
         }
         else
         {
           // Items spanning 2 by 1 use the dastchin loading drawable; all others use the photo one.
           this.imageLoader.displayImage((String)this.currentItem.get("thumb_url"), holder.image4, i == 2 && j == 1 ? dastchinOptions : photoOptions);
           holder.image4.setOnClickListener(new GridItemClickListener(this, position));
-          holder.flipper.setVisibility(8);
-          holder.image4.setVisibility(0);
+          holder.flipper.setVisibility(View.GONE);
+          holder.image4.setVisibility(View.VISIBLE);
         }
 
         StaggeredGridView.LayoutParams params = new StaggeredGridView.LayoutParams(view.getLayoutParams());
@@ -161,7 +161,7 @@ public final class StaggeredGridAdapter extends BaseAdapter
         // 0), half of it on tablets.
         if (k == this.context.getResources().getInteger(R.integer.category_multimedia))
         {
-          holder.soundIcon.setVisibility(0);
+          holder.soundIcon.setVisibility(View.VISIBLE);
           if (this.context.getResources().getInteger(R.integer.istablet) == 0)
           {
             holder.soundIcon.getLayoutParams().height = params.height;
@@ -174,12 +174,12 @@ public final class StaggeredGridAdapter extends BaseAdapter
           }
         }
         else
-          holder.soundIcon.setVisibility(8);
+          holder.soundIcon.setVisibility(View.GONE);
         // "isbannerstyle" must be present; "1" hides the caption and any other value shows it.
         if (((String)this.currentItem.get("isbannerstyle")).contentEquals("1"))
-          holder.caption.setVisibility(8);
+          holder.caption.setVisibility(View.GONE);
         else
-          holder.caption.setVisibility(0);
+          holder.caption.setVisibility(View.VISIBLE);
         view.setLayoutParams(params);
       }
     catch (Exception e)
