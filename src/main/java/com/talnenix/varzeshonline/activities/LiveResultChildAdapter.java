@@ -37,7 +37,7 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
         this.imageLoader = ImageLoader.getInstance();
         // Event icons are decoded as RGB_565, unlike the ARGB_8888 used for league icons.
         this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.picload).showImageOnLoading(R.drawable.picload).build();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class LiveResultGroupAdapter extends BaseExpandableListAdapter {
         // Group rows are reused through convertView, so the title, icon and arrow are reset on
         // every call.
         if (view == null) {
-            inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate( R.layout.game_first_row, viewGroup, false);
+            inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.game_first_row, viewGroup, false);
         } else {
             inflate = view;
         }

@@ -72,7 +72,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			boolean noHeaderPadding, boolean isEmbedded) {
 		this.activity = activity;
 		this.items = items;
-		inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		preferences = this.activity.getSharedPreferences("com.talnenix.latestnews", 0);
 		// Base text size; the title is drawn this many units minus excess_size_font_header.
 		fontSize = preferences.getInt("seekBarPreference", 18);

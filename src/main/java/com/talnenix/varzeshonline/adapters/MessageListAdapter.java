@@ -40,7 +40,7 @@ public final class MessageListAdapter extends BaseListAdapter
         super();
         this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Stored text size preference, 21 when the key is absent.
         this.fontSize = this.context.getSharedPreferences("com.talnenix.latestnews", 0).getInt("seekBarPreference", 21);
         this.animatedPositions = new ArrayList();

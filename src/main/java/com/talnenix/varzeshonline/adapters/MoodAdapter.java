@@ -1,6 +1,7 @@
 package com.talnenix.varzeshonline.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
@@ -48,7 +49,7 @@ public final class MoodAdapter extends BaseAdapter {
         this.typeface = FontProvider.getTypeface();
         this.activity = activity;
         this.items = items;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (!ImageLoader.getInstance().isInited()) {
             AppContext.initImageLoader();
         }

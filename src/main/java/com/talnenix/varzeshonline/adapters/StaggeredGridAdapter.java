@@ -143,7 +143,7 @@ public final class StaggeredGridAdapter extends BaseAdapter
         StaggeredGridView.LayoutParams params = new StaggeredGridView.LayoutParams(view.getLayoutParams());
         params.span = i;
         Context ctx = this.context;
-        Point displaySize = NewsHelper.getDisplaySize(((WindowManager)ctx.getSystemService("window")).getDefaultDisplay());
+        Point displaySize = NewsHelper.getDisplaySize(((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
         int screenWidth = displaySize.x;
         double d;
         // The cell unit is a third of the screen width in portrait (orientation 1) and a quarter

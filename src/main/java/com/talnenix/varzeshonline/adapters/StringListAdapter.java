@@ -1,6 +1,7 @@
 package com.talnenix.varzeshonline.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class StringListAdapter extends BaseAdapter
   {
     this.activity = activity;
     this.items = items;
-    this.Inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.Inflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   public final int getCount()

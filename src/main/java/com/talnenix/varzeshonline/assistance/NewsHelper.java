@@ -111,7 +111,7 @@ public final class NewsHelper {
     }
 
     public static int getScreenHeight(Context activity) {
-        return getDisplaySize(((WindowManager) activity.getSystemService("window")).getDefaultDisplay()).y;
+        return getDisplaySize(((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).y;
     }
 
     public static Intent createApkShareIntent(Context activity, String prefixPackage) {
@@ -1288,7 +1288,7 @@ public final class NewsHelper {
     }
 
     public static int getScreenWidth(Context activity) {
-        return getDisplaySize(((WindowManager) activity.getSystemService("window")).getDefaultDisplay()).x;
+        return getDisplaySize(((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).x;
     }
 
     private static Rect getViewRect(View v) {
