@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -262,14 +263,14 @@ public final class LiveResultChildAdapter extends BaseExpandableListAdapter {
             }
         }
         // A live status blinks: alpha goes from 0 to 1 over 200 ms after a 20 ms offset, reverses
-        // each time (mode 2) and repeats forever (-1). Non-live rows clear it, because a recycled
+        // each time and repeats forever. Non-live rows clear it, because a recycled
         // view may still carry the previous row's animation.
         if (((Match) this.league.matches.get(i)).live) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(200);
             alphaAnimation.setStartOffset(20);
-            alphaAnimation.setRepeatMode(2);
-            alphaAnimation.setRepeatCount(-1);
+            alphaAnimation.setRepeatMode(Animation.REVERSE);
+            alphaAnimation.setRepeatCount(Animation.INFINITE);
             liveResultViews.statusText.setAnimation(alphaAnimation);
         } else {
             liveResultViews.statusText.clearAnimation();

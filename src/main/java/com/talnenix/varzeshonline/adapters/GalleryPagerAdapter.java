@@ -74,8 +74,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
             photoViewer.setImageResource(R.drawable.no);
         }
-        // -1, -1 are MATCH_PARENT for width and height.
-        container.addView(photoViewer, -1, -1);
+        container.addView(photoViewer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoViewer;
     }
 

@@ -2,6 +2,7 @@ package com.talnenix.varzeshonline.assistance;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -26,13 +27,13 @@ final class PasswordToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if ((password.getInputType() == 0x90))// visible
+        if ((password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))// visible
         {
-            password.setInputType(0x81);
+            password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             eye.clearColorFilter();
             
         } else {
-            password.setInputType(0x90);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eye.setColorFilter(activity.getResources()
                     .getColor(R.color.Red), PorterDuff.Mode.SRC_ATOP);
         }
