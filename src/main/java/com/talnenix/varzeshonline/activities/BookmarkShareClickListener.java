@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class BookmarkShareClickListener implements View.OnClickListener {
     private BookmarkShareClickListener(BookmarkDetail_FragmentActivity activity) {
         this.activity = activity;
         // Mode 0 is MODE_PRIVATE. The file name has to match the one the rest of the app reads.
-        this.preferences = activity.getSharedPreferences("com.talnenix.latestnews", 0);
+        this.preferences = activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
     }
 
     /**

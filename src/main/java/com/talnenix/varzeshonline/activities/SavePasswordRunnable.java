@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.talnenix.varzeshonline.R;
@@ -14,7 +15,7 @@ final class SavePasswordRunnable implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(this.activity, R.string.login_success_pass, Toast.LENGTH_LONG).show();
-        this.activity.getSharedPreferences("com.talnenix.latestnews", 0).edit().putString("password", this.activity.newPassInput.getText().toString()).commit();
+        this.activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE).edit().putString("password", this.activity.newPassInput.getText().toString()).commit();
         this.activity.finish();
     }
 }

@@ -177,7 +177,7 @@ public class SettingActivity extends Activity{
 		
 		NewsHelper.setTransparentStatusBar(this);	
 		// This same file is used by SportAppIntro. Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("com.talnenix.latestnews", 0);
+		prefs = getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 		// Starts false on every creation, so offline work is rescheduled only for changes made
 		// during this visit.
 		offlineChanged = false;

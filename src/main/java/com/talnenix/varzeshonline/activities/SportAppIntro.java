@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class SportAppIntro extends AppIntro2
 
     @Override
     public final void onDonePressed() {
-        SharedPreferences prefs = getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences prefs = getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("FirstTimeIntroPageShown", false).commit();
         startActivity(new Intent(this, HomeActivity.class));
         finish();

@@ -73,7 +73,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 		this.activity = activity;
 		this.items = items;
 		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		preferences = this.activity.getSharedPreferences("com.talnenix.latestnews", 0);
+		preferences = this.activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 		// Base text size; the title is drawn this many units minus excess_size_font_header.
 		fontSize = preferences.getInt("seekBarPreference", 18);
 		this.displayMetrics = displayMetrics;

@@ -1,6 +1,7 @@
 package com.talnenix.varzeshonline.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Environment;
@@ -63,7 +64,7 @@ public final class DrawerAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.offlinepic).showImageOnFail(R.drawable.offlinepic).build();
 
-        preferences = activity.getSharedPreferences("com.talnenix.latestnews", 0);
+        preferences = activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 
         this.separatorPositions = separatorPositions;
         this.loggedIn = loggedIn;

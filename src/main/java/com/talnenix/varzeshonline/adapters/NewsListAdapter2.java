@@ -73,7 +73,7 @@ public final class NewsListAdapter2
 		// getView inflates with this adapter's own inflater, so each adapter uses its own context.
 		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.prefs = this.context.getSharedPreferences("com.talnenix.latestnews", 0);
+		this.prefs = this.context.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 		// Defaults of 18 and true apply when the preference was never saved.
 		this.fontSize = this.prefs.getInt("seekBarPreference", 18);
 		this.loadPhoto = this.prefs.getBoolean("preference_LoadPhoto", true);

@@ -45,7 +45,7 @@ public final class ProfileCommentAdapter extends BaseListAdapter
         this.items = items;
         this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Stored text size preference, 21 when the key is absent.
-        this.fontSize = this.context.getSharedPreferences("com.talnenix.latestnews", 0).getInt("seekBarPreference", 21);
+        this.fontSize = this.context.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE).getInt("seekBarPreference", 21);
         this.animatedPositions = new ArrayList();
         this.displayMetrics = displayMetrics;
     }

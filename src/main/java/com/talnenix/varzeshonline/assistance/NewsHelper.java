@@ -396,7 +396,7 @@ public final class NewsHelper {
     }
 
     public static GameResult loadLiveResults(JSONObject response, Activity activity, boolean yesterday, boolean isFresh) {
-        SharedPreferences prefs = activity.getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
         GameResult gameResult = new GameResult();
         try {
             // A fresh response overwrites the stored copy. Otherwise the last stored copy is
@@ -653,7 +653,7 @@ public final class NewsHelper {
     }
 
     public static void loadCachedPage(Context context, int eventType, String requestFamily, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
         try {
             // The stored entry is keyed by the decimal String.hashCode of the key, so the same key
             // string always maps to the same preference.
@@ -901,7 +901,7 @@ public final class NewsHelper {
     }
 
     public static void sendMediaVisit(String id, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 
         // ProfileID is appended only when a PID has been stored.
         String body = "id=" + id + "&mediacount=1" + (prefs.getString("PID", null) == null ? "" : "&ProfileID=" + prefs.getString("PID", null));
@@ -1338,7 +1338,7 @@ public final class NewsHelper {
     }
 
     public static void loadLeagueTable(Context context, String url, LinearLayout buttonContainer) {
-        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
         try {
             // Uses the same hashCode keying as loadCachedPage, with the url as the key.
             String prefKey = String.valueOf(url.hashCode());

@@ -15,7 +15,7 @@ public class BroadcastUpgradeReceiver extends BroadcastReceiver {
             // caught below.
             if (intent.getData().toString().equals("package:" + context.getPackageName())) {
                 // commit() writes synchronously, so the key is gone before onReceive returns.
-                AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", 0).edit().remove("FirstTimeIntroPageShown").commit();
+                AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE).edit().remove("FirstTimeIntroPageShown").commit();
             }
         } catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.newsdetail;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public final class NewsListFragment extends Fragment {
 				.findViewById(R.id.pagination_load_img);
 		// Replaces the "119" default. An unset PID becomes an empty string.
 		this.pid = getActivity()
-				.getSharedPreferences("com.talnenix.latestnews", 0)
+				.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE)
 				.getString("PID", "");
 		this.listView.setOnItemClickListener(new NewsItemClickListener(this));
 		this.listView.setOnScrollListener(new NewsListScrollListener(this));

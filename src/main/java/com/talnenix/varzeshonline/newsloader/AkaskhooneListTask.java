@@ -55,7 +55,7 @@ public final class AkaskhooneListTask extends AsyncTask
 		this.activity = activity;
 		this.code = code;
 		// Mode 0 is MODE_PRIVATE, and photo loading defaults to on.
-		this.preferLoadPhoto = this.activity.getSharedPreferences("com.talnenix.latestnews", 0).getBoolean("preference_LoadPhoto", true);
+		this.preferLoadPhoto = this.activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE).getBoolean("preference_LoadPhoto", true);
 		this.gridView = gridView;
 		this.index = index;
 		this.filter = filter;
@@ -68,7 +68,7 @@ public final class AkaskhooneListTask extends AsyncTask
 			String index, int filter,SwipeRefreshLayout swipeRefresh) {
 		this.activity = activity;
 		this.code = code;
-		this.preferLoadPhoto = this.activity.getSharedPreferences("com.talnenix.latestnews", 0).getBoolean("preference_LoadPhoto", true);
+		this.preferLoadPhoto = this.activity.getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE).getBoolean("preference_LoadPhoto", true);
 		this.gridView = gridView;
 		this.index = index;
 		this.filter = filter;

@@ -1,5 +1,6 @@
 package com.talnenix.varzeshonline.others;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -85,7 +86,7 @@ public final class NewsDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        SharedPreferences p = AppContext.getContext().getSharedPreferences("com.talnenix.latestnews", 0);
+        SharedPreferences p = AppContext.getContext().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
         p.edit().remove("preference_whatsnew").commit();
         p.edit().remove("havebody").commit();
     }

@@ -134,7 +134,7 @@ public final class NewsDetailTask extends AsyncTask {
 		this.rootView = rootView;
 		this.newsId = newsId;
 		this.moreLinkLayout = (LinearLayout) this.rootView.findViewById(R.id.more_link);
-		prefs = host.getActivity().getSharedPreferences("com.talnenix.latestnews", 0);
+		prefs = host.getActivity().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 		webView = (WebView) this.rootView.findViewById(R.id.newsdetail);
 		bodyText = (TextView) this.rootView.findViewById(R.id.newsdetail2);
 
@@ -332,7 +332,7 @@ public final class NewsDetailTask extends AsyncTask {
 	}
 
 	public static void loadBodyHtml(WebView webView, String body) {
-		SharedPreferences prefs = AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", 0);
+		SharedPreferences prefs = AppContext.getInstance().getSharedPreferences("com.talnenix.latestnews", Context.MODE_PRIVATE);
 
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setBuiltInZoomControls(true);
