@@ -409,7 +409,6 @@ public class HomeActivity extends FragmentActivity
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.costume_dialog_for_save_offline);
 		LinearLayout categoryLayout = (LinearLayout) dialog.findViewById(R.id.ChildScrollViewChileLinear);
-		new Subject();
 		for( Subject category : (List<Subject>) Subject.getAllSubjects() )
 		{
 			// league, live result and table categories can't be saved offline

@@ -41,7 +41,6 @@ final class HomeDownloadClickListener implements OnClickListener {
             this.exitButton.setText(this.activity.getResources().getString(R.string.Exitmsg));
             LinearLayout parentTable = (LinearLayout) ((View) view.getParent()).findViewById(R.id.buttonlayout);
             View parent = (View) parentTable.getParent();
-            new Subject();
             List subjects = Subject.getSubjectsByOrderDesc();
             int count = 0;
             int pos = 0;

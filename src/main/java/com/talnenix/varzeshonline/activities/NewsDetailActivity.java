@@ -160,7 +160,7 @@ public class NewsDetailActivity extends FragmentActivity {
 					Subject category = new Subject();
 					// categoryId is still 0 here on the first call, because onCreate assigns it
 					// only after this method returns.
-					category.id = Integer.parseInt(String.valueOf(categoryId));
+					category.id = categoryId;
 					AnalyticsTracker.trackEvent(NewsDetailActivity.this,getString(R.string.linkoutside),category.getTitle(),"");
 				}else
 					id =  null;

@@ -77,8 +77,7 @@ public class NewsDetailPagerActivity extends FragmentActivity {
 		(((ImageButton) findViewById(R.id.backbtn)))
 				.setOnClickListener(new BackClickListener(this));
 		// The share listener gets the base key once, as an immutable String.
-		String s = newsKey;
-		shareButton.setOnClickListener(new ShareClickListener2(this, s));
+		shareButton.setOnClickListener(new ShareClickListener2(this, newsKey));
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.setOnPageChangeListener(new NewsPageChangeListener(this));
 	}

@@ -28,8 +28,7 @@ final class NewsPageChangeListener implements android.support.v4.view.ViewPager.
 			// Page 0 uses baseKey directly. Any other page looks up the id at offset i from baseKey
 			// within the category.
 			if (i != 0) {
-                new NewsItem();
-                newsId = NewsItem.findIdAt(Integer.valueOf(newsId).intValue(),
+                newsId = NewsItem.findIdAt(Integer.parseInt(newsId),
                         Integer.valueOf(this.activity.mPagerAdapter.category)
                                 .intValue(), i);
 			}

@@ -320,7 +320,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
         {
             String xml = msg.getData();
             String password = passwordInput.getText().toString();
-            boolean otu = rememberMeCheck.isChecked() ? false : true;
+            boolean otu = !rememberMeCheck.isChecked();
             String googleId = this.googleId;
             XmlItemParser xmlData = new XmlItemParser(xml, "Profile");
 

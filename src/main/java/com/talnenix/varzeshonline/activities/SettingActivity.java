@@ -126,7 +126,6 @@ public class SettingActivity extends Activity{
 		((TextView) parentLayout.findViewById(R.id.want)).setTypeface(activity.titleTypeface);
 		((TextView) dialog.findViewById(R.id.te)).setTypeface(activity.titleTypeface);
 		((TextView) dialog.findViewById(R.id.textaks)).setTypeface(activity.titleTypeface);
-		new Subject();
 		((ImageButton) dialog.findViewById(R.id.backbtn)).setOnClickListener(new SettingsDialogDismissClickListener(activity, dialog));
 		CheckBox offlineImageCheck = dialog.findViewById(R.id.offlineaks);
 		// Defaults to unchecked when "offlineaks" has never been stored.
@@ -328,12 +327,12 @@ public class SettingActivity extends Activity{
 		// Stored ints are turned into strings to match the spinner entries. The defaults are
 		// interval 1 and font sizes 18. If a value has no matching entry, the spinner keeps its
 		// initial item, and onDestroy then saves that item instead.
-		selectSpinnerItem(Integer.valueOf(prefs.getInt(
-						"preference_intervals", 1)).toString(), intervalSpinner);
-		selectSpinnerItem(Integer.valueOf(prefs.getInt(
-                "seekBarPreference", 18)).toString(), fontSizeSpinner);
-		selectSpinnerItem(Integer.valueOf(prefs.getInt(
-                "seekBarPreference_comment", 18)).toString(), commentFontSizeSpinner);
+		selectSpinnerItem(String.valueOf(prefs.getInt(
+						"preference_intervals", 1)), intervalSpinner);
+		selectSpinnerItem(String.valueOf(prefs.getInt(
+                "seekBarPreference", 18)), fontSizeSpinner);
+		selectSpinnerItem(String.valueOf(prefs.getInt(
+                "seekBarPreference_comment", 18)), commentFontSizeSpinner);
 		// Listeners are attached only after every initial setChecked and setSelection, so loading
 		// stored values does not trigger them.
 		detail21.setOnClickListener(new SettingsStyleOpenListener(this));

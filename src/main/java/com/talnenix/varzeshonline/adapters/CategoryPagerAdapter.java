@@ -30,7 +30,7 @@ public final class CategoryPagerAdapter extends android.support.v4.app.FragmentP
         NewsItem newsItem = new NewsItem();
         // Page 0 shows baseKey itself and later pages look up their id by offset. Both baseKey and
         // category must therefore be integer strings, or valueOf throws.
-        bundle.putString("key", position == 0 ? baseKey : NewsItem.findIdAt(Integer.valueOf(baseKey).intValue(), Integer.valueOf(category).intValue(), position));
+        bundle.putString("key", position == 0 ? baseKey : NewsItem.findIdAt(Integer.parseInt(baseKey), Integer.parseInt(category), position));
         bundle.putString("baseKey", baseKey);
         bundle.putString("itemNo", String.valueOf(position));
         bundle.putString("category", category);

@@ -412,7 +412,6 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			} else {
 				holder.names.setText("");
 			}
-			new NewsItem();
 			if (NewsItem.isBookmarked((String) item.get("id"))) {
 				holder.bookmarkIcon.setColorFilter(AppContext.getInstance().getResources().getColor(R.color.bookmarkpressed),
 						PorterDuff.Mode.SRC_ATOP);

@@ -434,7 +434,6 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                     holder.ratingView.setText("");
                 }
                 // بررسی اینکه آیا خبر نشانه دار شده یا ن
-                new NewsItem();
                 // Bookmark state is read from storage on every bind. A red tint marks a bookmarked
                 // item.
                 boolean isNewsBookmarked = NewsItem.isBookmarked((String) ((HashMap) this.items.get(position)).get("id"));
@@ -598,7 +597,6 @@ public final class NewsListAdapter4 extends BaseAdapter implements com.nhaarman.
                 holder.shareButton.setOnClickListener(new ShareTextListener(this, position));
 
 
-                new NewsItem();
                 //بارگزاری پیام مردمی نشانه دار از بانک
                 boolean isNewsBookmarked1 = NewsItem
                         .isBookmarked((String) ((HashMap) this.items.get(position)).get("id"));

@@ -794,7 +794,6 @@ public final class NewsHelper {
             Rect rect = getViewRect(v);
             popup.showAtLocation(v, Gravity.TOP | Gravity.LEFT, rect.left, rect.bottom);
             View saveNews = viewA.findViewById(R.id.bookmark);
-            new NewsItem();
             ImageView img = (ImageView) viewA.findViewById(R.id.ig2);
             saveNews.setOnClickListener(new ClickThroughDismissListener(overlayView, popup));
             if (NewsItem.isBookmarked(key)) {

@@ -464,7 +464,7 @@ public final class AudioPlayerFragment extends Fragment {
             }
             // Flips on every event whose position is 0 or more, whatever the value;
             // PlayPauseClickListener reads it to choose its next event.
-            isPaused = isPaused ? false : true;
+            isPaused = !isPaused;
           }
 
           // Hide

@@ -36,8 +36,8 @@ final class MoodItemClickListener implements AdapterView.OnItemClickListener {
 				map.put("isCheck", "1");
 			} else if (((String) map.get("isCheck")).equals("1")) {
 				String str = (String) map.get("rate");
-				if (Integer.valueOf(str).intValue() > 0) {
-					int k = Integer.valueOf(str).intValue() - 1;
+				if (Integer.parseInt(str) > 0) {
+					int k = Integer.parseInt(str) - 1;
 					map.put("rate", String.valueOf(k));
 				} else {
 					map.put("rate", "0");
