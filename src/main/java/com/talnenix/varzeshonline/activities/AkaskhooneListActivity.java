@@ -242,7 +242,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 
     @Override
 	protected void onStart() {
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			/* Google Analytics */
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this)
 					.reportActivityStart(this);
@@ -255,7 +255,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 		if (ProfileLoginActivity.loginFinished) {
 			this.drawerLayout.closeDrawer(Gravity.RIGHT);
 
-            if (Build.VERSION.SDK_INT > 11)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                 this.recreate();
             else {
                 final Intent i = this.getIntent();
@@ -273,7 +273,7 @@ public class AkaskhooneListActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			/* Google Analytics */
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();

@@ -186,7 +186,7 @@ public class BookmarkActivity extends FragmentActivity {
 			this.searchText.setText("");
 			// API 12 and above slide the panel away; older versions only show the action bar
 			// again. BookmarkHideTask runs after 450 ms, just before the 500 ms slide ends.
-			if (android.os.Build.VERSION.SDK_INT >= 12)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
 				BookmarkActivity.slideOut(this.searchLayout, this.actionBarLayout.getHeight());
 			else {
 				this.actionBarLayout.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class BookmarkActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			/* Google Analytics */
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this)
 					.reportActivityStart(this);
@@ -372,7 +372,7 @@ public class BookmarkActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			/* Google Analytics */
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();

@@ -182,7 +182,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 	public void onStart()
 	{
 		super.onStart();
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		AnalyticsTracker.trackScreen(this, getString(R.string.ga_bookmark_detail));
 		// Paired with EventBus.getDefault().unregister(this) in onStop, so onEvent is reachable only between start and
@@ -193,7 +193,7 @@ public class BookmarkDetail_FragmentActivity extends FragmentActivity
 	@Override
 	protected void onStop()
 	{
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		EventBus.getDefault().unregister(this);
 		super.onStop();

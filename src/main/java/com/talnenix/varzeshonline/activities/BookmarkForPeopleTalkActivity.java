@@ -155,7 +155,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 		{
 			searchText.setText("");
 			// From API 12 the bar slides out. Older versions just show the action bar again.
-			if (Build.VERSION.SDK_INT >= 12)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				BookmarkActivity.slideOut(searchLayout, actionBar.getHeight());
 			else
 				actionBar.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 	protected void onStart()
 	{
 		super.onStart();
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		AnalyticsTracker.trackScreen(this, getString(R.string.ga_bookmark));
 		// Paired with EventBus.getDefault().unregister(this) in onStop; keep both in the same lifecycle pair.
@@ -311,7 +311,7 @@ public class BookmarkForPeopleTalkActivity extends FragmentActivity
 	protected void onStop()
 	{
 		super.onStop();
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		EventBus.getDefault().unregister(this);
 	}

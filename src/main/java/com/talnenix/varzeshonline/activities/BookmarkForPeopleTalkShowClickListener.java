@@ -26,7 +26,7 @@ final class BookmarkForPeopleTalkShowClickListener
     {
       // API 12 and up slide the bar in by the action bar's height. Older versions hide the action
       // bar instead.
-      if (Build.VERSION.SDK_INT >= 12) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
         BookmarkActivity.slideIn(this.activity.searchLayout, this.activity.actionBar.getHeight());
       }
       else {

@@ -24,7 +24,7 @@ final class BookmarkPanelToggleListener implements View.OnClickListener {
         if (activity.searchLayout.getVisibility() == View.INVISIBLE) {
             // On SDK 12 and later the panel slides in by the action bar's height. On older
             // versions the action bar is hidden instead.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 BookmarkActivity.slideIn(activity.searchLayout, activity.actionBarLayout.getHeight());
             } else {
                 activity.actionBarLayout.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class CheckForUpdateActivity extends Activity
 		{
 			updateTask = new UpdateCheckTask(this);
 			// executeOnExecutor exists only from API 11.
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				// Force the async task to be executed in parallel
 				updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else

@@ -92,7 +92,7 @@ public class ContactUsActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// FLAG_HARDWARE_ACCELERATED is only honoured from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
@@ -390,7 +390,7 @@ public class ContactUsActivity extends Activity {
 		super.onStart();
 		// Report the activity start to Google Analytics
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
 					.reportActivityStart(this);
 		}
@@ -403,7 +403,7 @@ public class ContactUsActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
 					.reportActivityStop(this);
 		}

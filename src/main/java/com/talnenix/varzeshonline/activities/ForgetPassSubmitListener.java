@@ -31,7 +31,7 @@ final class ForgetPassSubmitListener implements View.OnClickListener {
             i = 3;
         } else if (obj.length() < 6) {
             i = 7;
-        } else if (Build.VERSION.SDK_INT <= 7 || Patterns.EMAIL_ADDRESS.matcher(obj).matches()) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 || Patterns.EMAIL_ADDRESS.matcher(obj).matches()) {
             i = 1;
         } else {
             i = 8;

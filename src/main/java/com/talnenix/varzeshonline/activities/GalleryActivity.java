@@ -73,7 +73,7 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 			} finally {
 				stream.close();
 			}
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				MediaScannerConnection
 						.scanFile(
 								getApplicationContext(),
@@ -347,7 +347,7 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 		super.onStart();
 		// Report the activity start to Google Analytics
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
 					.reportActivityStart(this);
 		}
@@ -359,7 +359,7 @@ public class GalleryActivity extends FragmentActivity implements Labeled,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this)
 					.reportActivityStop(this);
 		}

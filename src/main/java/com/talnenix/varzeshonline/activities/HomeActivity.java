@@ -122,7 +122,7 @@ public class HomeActivity extends FragmentActivity
 		// Counter trimming starts before super.onDestroy() and runs on the thread pool from API
 		// 11. It does not wait for the activity to finish tearing down.
 		CounterTrimTask trim = new CounterTrimTask();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			trim.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			trim.execute();
@@ -227,7 +227,7 @@ public class HomeActivity extends FragmentActivity
 		this.preferences = this.getSharedPreferences("com.talnenix.latestnews", MODE_PRIVATE);
 		
 		//Enable hardware acceleration
-		if( Build.VERSION.SDK_INT >= 11 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			this.getWindow().setFlags(0x1000000, 0x1000000);
 		
 		// The status bar and AppContext setup both happen before super.onCreate().
@@ -262,7 +262,7 @@ public class HomeActivity extends FragmentActivity
 		searchButton = (ImageButton) findViewById(R.id.search);
 
 		SubjectListLoader subjectLoader = new SubjectListLoader(this, newsGrid);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			subjectLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			subjectLoader.execute();
@@ -301,7 +301,7 @@ public class HomeActivity extends FragmentActivity
 	void reloadActivity()
 	{
 		drawerLayout.closeDrawer(Gravity.RIGHT);
-		if( android.os.Build.VERSION.SDK_INT > 11 )
+		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB )
 			recreate();
 		else
 		{
@@ -353,7 +353,7 @@ public class HomeActivity extends FragmentActivity
 			startService(offlineService);
 		}		
 		// OfflineLoadTask runs on every finish, whether or not offline saving is enabled.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new OfflineLoadTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			new OfflineLoadTask(this, (byte)0).execute();
@@ -514,7 +514,7 @@ public class HomeActivity extends FragmentActivity
 		try
 		{
 			UpdateCheckTask updateTask = new UpdateCheckTask(this);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				updateTask.execute();

@@ -225,7 +225,7 @@ public class LiveResultActivity extends FragmentActivity
 		if( ProfileLoginActivity.loginFinished )
 		{
 			drawerLayout.closeDrawer(Gravity.RIGHT);
-			if( android.os.Build.VERSION.SDK_INT > 11 )
+			if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB )
 				recreate();
 			else
 			{

@@ -36,7 +36,7 @@ final class LoginSubmitListener implements View.OnClickListener {
                 String message = this.activity.getString(R.string.profile_empty_pass);
                 this.activity.passwordValidation.setText(message);
                 ProfileUtils.animateView(this.activity.passwordValidation, ProfileLoginActivity.avatarSize);
-            } else if (Build.VERSION.SDK_INT <= 7 || Patterns.EMAIL_ADDRESS.matcher(this.activity.emailInput.getText().toString()).matches()) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 || Patterns.EMAIL_ADDRESS.matcher(this.activity.emailInput.getText().toString()).matches()) {
                 ProfileUtils.saveRecommendation(this.activity.emailInput.getText().toString(), 1);
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.dismiss();

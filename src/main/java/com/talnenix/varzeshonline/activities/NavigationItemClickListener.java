@@ -94,7 +94,7 @@ final class NavigationItemClickListener implements
 					activity.sortType, activity.subCategoryId,
 					activity.viewType, activity.listSource,
 					activity.metrics, "");
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
@@ -121,7 +121,7 @@ final class NavigationItemClickListener implements
 					activity.subCategoryId, activity.viewType,
 					activity.listSource,
 					activity.metrics, "");
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
@@ -148,7 +148,7 @@ final class NavigationItemClickListener implements
 					activity.sortType, activity.subCategoryId,
 					activity.viewType, activity.listSource,
 					activity.metrics, "");
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else
@@ -175,7 +175,7 @@ final class NavigationItemClickListener implements
 					activity.sortType, activity.subCategoryId,
 					activity.viewType, activity.listSource,
 					activity.metrics, "");
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.loadTask
 						.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

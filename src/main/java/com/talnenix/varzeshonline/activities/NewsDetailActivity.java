@@ -238,7 +238,7 @@ public class NewsDetailActivity extends FragmentActivity {
 					NextIdsTask nextIds = new NextIdsTask(NewsDetailActivity.this,"50");
 					// executeOnExecutor exists only from API 11, so older devices use plain
 					// execute.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						nextIds.execute(new String[0]);
 					} else {
 						nextIds.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,	new String[0]);
@@ -278,7 +278,7 @@ public class NewsDetailActivity extends FragmentActivity {
 	public void onStart() {
 		super.onStart();
 		// The SDK bound here must match the one in onStop.
-		if (android.os.Build.VERSION.SDK_INT > 8)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		// Paired with the matching call in onStop.
@@ -287,7 +287,7 @@ public class NewsDetailActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (android.os.Build.VERSION.SDK_INT > 8)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		
 		de.greenrobot.event.EventBus.getDefault().unregister(this);

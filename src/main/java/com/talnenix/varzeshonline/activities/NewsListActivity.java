@@ -278,7 +278,7 @@ public class NewsListActivity extends CoreActivity {
 	@SuppressWarnings("deprecation")
 	void highlightView(View view) {
 		// setBackground exists only from API 16. Older devices use the deprecated call.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(getResources().getDrawable(
 					R.drawable.shekar_bg_selected));
 		} else {
@@ -290,7 +290,7 @@ public class NewsListActivity extends CoreActivity {
 	@SuppressWarnings("deprecation")
 	static void clearHighlight(View view) {
 		
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(null);
 		} else {
 			view.setBackgroundDrawable(null);
@@ -299,7 +299,7 @@ public class NewsListActivity extends CoreActivity {
 
 	static void showSubjectDialog(NewsListActivity activity) {
 		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			builder = new AlertDialog.Builder(activity);
 		} else {
 			builder = new AlertDialog.Builder(activity,
@@ -323,7 +323,7 @@ public class NewsListActivity extends CoreActivity {
 		params.width = (int) (NewsHelper.getScreenWidth(activity) * 0.6);
 		dialog.show();
 		dialog.getWindow().setAttributes(params);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 		}
@@ -348,7 +348,7 @@ public class NewsListActivity extends CoreActivity {
 				activity.listSource, activity.metrics, "");
 		// From API 11, execute() runs tasks one after another. The thread pool lets this load run
 		// alongside other tasks, such as the ShekarestanLoadTask started in onCreate.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			activity.loadTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		else
@@ -372,7 +372,7 @@ public class NewsListActivity extends CoreActivity {
 				String.valueOf(activity.pageIndex++), activity.filterId,
 				activity.sortType, activity.subCategoryId, activity.viewType,
 				activity.listSource, activity.metrics, "");
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			activity.loadTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		else
@@ -421,7 +421,7 @@ public class NewsListActivity extends CoreActivity {
 					activity.filterId, activity.sortType,
 					activity.subCategoryId, activity.viewType,
 					activity.listSource, activity.metrics, "");
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				activity.loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			else
@@ -453,7 +453,7 @@ public class NewsListActivity extends CoreActivity {
 				String.valueOf(activity.pageIndex++), activity.filterId,
 				activity.sortType, activity.subCategoryId, activity.viewType,
 				activity.listSource, activity.metrics, "");
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			activity.loadTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		else
@@ -658,7 +658,7 @@ public class NewsListActivity extends CoreActivity {
 					progressLayout, paginationLoadImg, categoryId,
 					String.valueOf(pageIndex++), 0, 0, subCategoryId,
 					viewType, listSource, metrics, "");
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			else
@@ -752,7 +752,7 @@ public class NewsListActivity extends CoreActivity {
 		} else if (listType == getResources().getInteger(
 				R.integer.lt_shekarestan)) {
 			CategoryLoadTask loadTask = new CategoryLoadTask(this);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
@@ -873,7 +873,7 @@ public class NewsListActivity extends CoreActivity {
 			shekarestanFavorites.setTypeface(FontProvider.getTypeface());
 			((View) shekarestanFavorites.getParent())
 					.setOnClickListener(new FourthTabClickListener(this));
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				actionBar.setElevation(0);
 				actionBar.setTranslationZ(0);
 			}
@@ -892,7 +892,7 @@ public class NewsListActivity extends CoreActivity {
 				paginationLoad, progressLayout, paginationLoadImg, categoryId,
 				String.valueOf(pageIndex++), 0, 0, subCategoryId, viewType,
 				listSource, metrics, "");
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		else
 			loadTask.execute(new String[0]);
@@ -976,7 +976,7 @@ public class NewsListActivity extends CoreActivity {
 				loadTask = new NewsListTask(this, listView, paginationLoad,
 						progressLayout, paginationLoadImg, categoryId, String.valueOf(pageIndex++), 0,
 						sortType, 0, 0, listSource, metrics, searchTerm);
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[0]);
 				else
@@ -997,7 +997,7 @@ public class NewsListActivity extends CoreActivity {
 	protected void onResume() {
 		super.onResume();
 		if (adapter != null) {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				// With header views, ListView wraps the adapter in HeaderViewListAdapter. The cast
 				// then fails and the wrapped adapter is notified instead.
 				try {
@@ -1023,7 +1023,7 @@ public class NewsListActivity extends CoreActivity {
 	protected void onStart() {
 		super.onStart();
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}
 
@@ -1032,7 +1032,7 @@ public class NewsListActivity extends CoreActivity {
 		if (ProfileLoginActivity.loginFinished) {
 			drawerLayout.closeDrawer(Gravity.RIGHT);
 
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				recreate();
 			} else {
 				Intent me = getIntent();
@@ -1060,7 +1060,7 @@ public class NewsListActivity extends CoreActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		}
 
@@ -1081,7 +1081,7 @@ public class NewsListActivity extends CoreActivity {
 		Integer WebView = prefs.getInt("WebView", -1);
 		// At API 11 and below, "WebView" is forced to 0 and saved, so this method always returns
 		// false there.
-		if (android.os.Build.VERSION.SDK_INT <= 11) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			WebView = 0;
 			prefs.edit().putInt("WebView", 0).commit();
 		}
@@ -1150,7 +1150,7 @@ public class NewsListActivity extends CoreActivity {
 				if (dif < 0 && slideOffset != 0) {
 					slideOffset = -dif - totalTraverseHeight > 0 ? 0
 							: -dif - totalTraverseHeight;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getActionView()
 								.setTranslationY(
 										-dif - totalTraverseHeight > 0 ? 0
@@ -1169,7 +1169,7 @@ public class NewsListActivity extends CoreActivity {
 					// an 80 px drag stores -58.
 					slideOffset = -(dif > totalTraverseHeight ? totalTraverseHeight
 							: dif) - 2;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getActionView()
 								.setTranslationY(
 										dif > totalTraverseHeight ? -totalTraverseHeight

@@ -40,7 +40,7 @@ final class NumberSubmitClickListener implements View.OnClickListener {
                 Toast.makeText(activity, activity.getResources().getString(R.string.error_number_news), Toast.LENGTH_LONG).show();
             } else {
                 OfflineNewsSaver offlineNewsSaver = new OfflineNewsSaver(String.valueOf(pageId), offlineCount.getText().toString(), layout, activity, wifiOnly.isChecked());
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Uses the thread pool from API 11 so the save does not wait behind other
                     // AsyncTasks.
                     offlineNewsSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

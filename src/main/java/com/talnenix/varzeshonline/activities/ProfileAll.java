@@ -95,7 +95,7 @@ public class ProfileAll extends FragmentActivity {
 	private void recreateActivity() {
 		// recreate() exists from API 11, but API 11 itself takes the relaunch path because the
 		// check is strictly greater.
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			recreate();
 		else {
 			// The fallback restarts with the same intent, so the extras are kept.

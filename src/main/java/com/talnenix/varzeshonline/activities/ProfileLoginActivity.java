@@ -263,7 +263,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
 
         registerButton.setOnClickListener(new RegisterNavListener(this));
 
-        if(android.os.Build.VERSION.SDK_INT > 8)
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)
         {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -367,7 +367,7 @@ public class ProfileLoginActivity extends FragmentActivity implements
         super.onStart();
         EventBus.getDefault().register(this);
 
-        if(android.os.Build.VERSION.SDK_INT > 8)
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)
         {
             OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
             if (opr.isDone()) {

@@ -109,7 +109,7 @@ public class ProfileRegistrationActivity extends Activity {
 			startCrop(uri);
 			try {
 				// waits 3 seconds on API 22 and above
-				if(Build.VERSION.SDK_INT >= 22)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 					Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -169,7 +169,7 @@ public class ProfileRegistrationActivity extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must run before setContentView, which fixes the window features.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			dialog.setContentView(R.layout.datepicker);
 		} else {
 			dialog.setContentView(R.layout.datepickeroldapi);
@@ -202,7 +202,7 @@ public class ProfileRegistrationActivity extends Activity {
 		monthNumberPicker.setValue(1);
 		dayNumberPicker.setValue(1);
 		// setScaleX exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dayNumberPicker.setScaleX(1.6f);
 			monthNumberPicker.setScaleX(1.6f);
 			yearNumberPicker.setScaleX(1.6f);

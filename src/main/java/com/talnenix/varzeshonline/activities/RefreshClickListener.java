@@ -38,7 +38,7 @@ final class RefreshClickListener implements View.OnClickListener {
         this.activity.loadTask = new NewsListTask(this.activity, this.activity.listView, this.activity.paginationLoad, this.activity.progressLayout, this.activity.paginationLoadImg, this.activity.categoryId, String.valueOf(this.activity.pageIndex++), this.activity.filterId, this.activity.sortType, this.activity.subCategoryId, this.activity.viewType, this.activity.listSource, this.activity.metrics, "");
         // From API 11, executeOnExecutor runs on the thread pool instead of queueing behind other
         // AsyncTasks. Older versions only have execute.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             this.activity.loadTask.execute(new String[0]);

@@ -52,7 +52,7 @@ final class RegisterClickListener implements View.OnClickListener {
 						res = 6;
 				else if (pass.length() <6 && !(googleEdit && pass.length() <= 0))
 						res = 7;
-				else if (Build.VERSION.SDK_INT <= 7 || Patterns.EMAIL_ADDRESS.matcher(email).matches())
+				else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 || Patterns.EMAIL_ADDRESS.matcher(email).matches())
 					res = 1;
 				else
 					res = 8;

@@ -645,7 +645,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
 		// Paired with EventBus.getDefault().unregister(this) in onStop.
@@ -654,7 +654,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 		// older versions it finishes and relaunches with the same intent.
 		if (ProfileLoginActivity.loginFinished) {
 			drawerLayout.closeDrawer(Gravity.RIGHT);
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				recreate();
 			} else {
 				Intent intent = getIntent();
@@ -668,7 +668,7 @@ public class ResultsAndMatchesActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
 		EventBus.getDefault().unregister(this);

@@ -149,7 +149,7 @@ public class SearchActivity extends FragmentActivity {
 
     @Override
     protected void onStart() {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
         }
 
@@ -163,7 +163,7 @@ public class SearchActivity extends FragmentActivity {
     @Override
     protected void onStop() {
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         }
 

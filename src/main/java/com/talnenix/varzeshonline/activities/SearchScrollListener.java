@@ -38,7 +38,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 
 			// From SDK 11, execute() runs tasks one at a time, so the thread pool is requested
 			// explicitly; older versions fall back to execute().
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				task.execute();

@@ -391,7 +391,7 @@ public class SettingActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		// Runs only above API level 8. It is paired with the call in onStop under the same check.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
 		// Called on every onStart, so each return to this screen is reported again.
@@ -402,7 +402,7 @@ public class SettingActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
 	}	

@@ -35,7 +35,7 @@ public class SportAppIntro extends AppIntro2
 	public final void init(Bundle savedInstanceState) {
         skipButtonEnabled = false; // only done is handled
         // Applied only above API level 16.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             ((View) pager.getParent()).setSystemUiVisibility(4);
         }
         // Slides 2 to 6 read entries 0 to 4 of this array, so it needs at least five entries or an

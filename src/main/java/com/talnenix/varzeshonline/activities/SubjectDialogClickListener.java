@@ -39,7 +39,7 @@ final class SubjectDialogClickListener implements View.OnClickListener {
 		AlertDialog.Builder categorybuilder;
 		// Below API 16 the default dialog theme is used; from 16 on, the light device-default
 		// theme.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			categorybuilder = new AlertDialog.Builder(activity);
 		} else {
 			categorybuilder = new AlertDialog.Builder(activity,
@@ -68,7 +68,7 @@ final class SubjectDialogClickListener implements View.OnClickListener {
 		// The width is set after show(), so it applies to the window that is already displayed.
 		dialog.getWindow().setAttributes(wmlp);
 		// Up to and including API 16, the window background is made transparent.
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		}

@@ -215,7 +215,7 @@ public class TableActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		}
 		de.greenrobot.event.EventBus.getDefault().register(this);
@@ -225,7 +225,7 @@ public class TableActivity extends FragmentActivity {
 	        
 			// recreate() is used only above API 11. Older versions relaunch the same intent after
 			// finishing.
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 				recreate();
 			else
 			{
@@ -244,7 +244,7 @@ public class TableActivity extends FragmentActivity {
 	 * Unregistering mirrors onStart and happens before super.onStop.
 	 */
 	protected void onStop() {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		}
 		de.greenrobot.event.EventBus.getDefault().unregister(this);

@@ -276,7 +276,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 			HashMap item = (HashMap) items.get(position);
 			// Extra top padding applies only to the first row, on API 17 or lower, when not
 			// embedded and header padding is allowed.
-			if (!noHeaderPadding && Build.VERSION.SDK_INT <= 17 && position == 0 && !this.isEmbedded) {
+			if (!noHeaderPadding && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 && position == 0 && !this.isEmbedded) {
 				row.setPadding(row.getPaddingLeft(),
 						LayoutHelper.getTopPadding(true, Integer.parseInt((String) item.get("Category"))),
 						row.getPaddingRight(), row.getPaddingBottom());
@@ -354,7 +354,7 @@ public final class CommentListAdapter extends BaseListAdapter implements com.nha
 				}
 				// Above API 9 the banner image goes through Ion; older levels use
 				// imageLoader with imageOptions.
-				if (Build.VERSION.SDK_INT > 9) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity).load((String) item.get("ImageUrl")))
 							.withBitmap().animateGif(com.koushikdutta.ion.builder.AnimateGifMode.ANIMATE)).intoImageView(bannerImage);
 				} else {

@@ -318,7 +318,7 @@ public final class NewsListAdapter extends BaseListAdapter
                 // Only the first row, and only on API 17 and below, gets the top padding from
                 // LayoutHelper. That happens when there is no top banner and showTopPadding is
                 // set.
-                if (android.os.Build.VERSION.SDK_INT <= 17) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     convertView.setPadding(
                             convertView.getPaddingLeft(),
                             (Integer) convertView.getTag(R.id.bannernews),
@@ -371,7 +371,7 @@ public final class NewsListAdapter extends BaseListAdapter
                     title.setTypeface(typeface);
                     title.setText(bannerTitle);
                 } else title.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT > 9)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
                     ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
                             .load((String) ((HashMap) items.get(i)).get("ImageUrl")))
                             .withBitmap().animateGif(com.koushikdutta.ion.builder.AnimateGifMode.ANIMATE)).intoImageView(thumb_image);

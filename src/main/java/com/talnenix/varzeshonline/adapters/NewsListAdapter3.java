@@ -267,7 +267,7 @@ public final class NewsListAdapter3 extends BaseListAdapter implements com.nhaar
 					txt.setVisibility(View.GONE);
 				// Above API 9 the banner loads through Ion; older versions use imageLoader
 				// with photoOptions.
-				if (android.os.Build.VERSION.SDK_INT > 9) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 					((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion
 							.with(activity)
 							.load((String) ((HashMap) newsItems.get(position))

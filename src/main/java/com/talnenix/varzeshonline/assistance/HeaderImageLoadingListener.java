@@ -35,7 +35,7 @@ public final class HeaderImageLoadingListener extends com.nostra13.universalimag
 
         // setBackground exists from API 16; this check sends API 16 and below to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             header.setBackground(placeholder);
         } else {
             header.setBackgroundDrawable(placeholder);

@@ -540,7 +540,7 @@ public final class NewsHelper {
     }
 
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1271,7 +1271,7 @@ public final class NewsHelper {
         // Below API 14 this is worked out by hand: a list counts as scrolled when its first
         // visible row is past 0 or that row's top sits above the padding. Other views count as
         // scrolled when scrollY > 0.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 canScrollHorizontally = absListView.getChildCount() > 0
@@ -1410,7 +1410,7 @@ public final class NewsHelper {
     }
 
     public static boolean slideViewUp(View view, int animationHeight, int animationDuration) {
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             // translationYBy is relative, so each call moves the view up a further
             // animationHeight. The method always returns true.
             view.animate().translationYBy(-animationHeight).setDuration(animationDuration)

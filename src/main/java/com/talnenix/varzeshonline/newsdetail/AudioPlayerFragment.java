@@ -120,7 +120,7 @@ public final class AudioPlayerFragment extends Fragment {
       nextButton = (ImageButton) playerLayout.findViewById(R.id.next);
 
       // API version controller
-      if (android.os.Build.VERSION.SDK_INT > 16) {
+      if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
         // Disable Prev Next
         prevButton.setAlpha(0.5f);
         nextButton.setAlpha(0.5f);
@@ -176,7 +176,7 @@ public final class AudioPlayerFragment extends Fragment {
         // Check For Next Prev
         if (args.getBoolean("p")) {
           prevButton.setEnabled(true);
-          if (android.os.Build.VERSION.SDK_INT > 16) {
+          if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Enable Prev Next
             prevButton.setAlpha(1f);
           }
@@ -187,7 +187,7 @@ public final class AudioPlayerFragment extends Fragment {
         else {
           prevButton.setEnabled(false);
 
-          if (android.os.Build.VERSION.SDK_INT > 16) {
+          if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Disable Prev Next
             prevButton.setAlpha(0.5f);
           }
@@ -200,7 +200,7 @@ public final class AudioPlayerFragment extends Fragment {
         if (args.getBoolean("n")) {
           nextButton.setEnabled(true);
 
-          if (android.os.Build.VERSION.SDK_INT > 16) {
+          if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Enable Prev Next
             nextButton.setAlpha(1f);
           }
@@ -211,7 +211,7 @@ public final class AudioPlayerFragment extends Fragment {
         else {
           nextButton.setEnabled(false);
 
-          if (android.os.Build.VERSION.SDK_INT > 16) {
+          if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Disable Prev Next
             nextButton.setAlpha(0.5f);
           }
@@ -383,7 +383,7 @@ public final class AudioPlayerFragment extends Fragment {
       // Check for enable next
       if (viewState.getCount() == 1) {
         // Onclick listener
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
           // Enable Prev Next
           nextButton.setAlpha(1f);
         }
@@ -397,7 +397,7 @@ public final class AudioPlayerFragment extends Fragment {
       }
       else if (viewState.getCount() == 0) {
         // Onclick listener
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
           // Disable Prev Next
           nextButton.setAlpha(0.5f);
         }
@@ -410,7 +410,7 @@ public final class AudioPlayerFragment extends Fragment {
 
       // Check for enable prev
       if (viewState.getWidth() == 1) {
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
           // Enable Prev Next
           prevButton.setAlpha(1f);
         }
@@ -422,7 +422,7 @@ public final class AudioPlayerFragment extends Fragment {
       }
       else if (viewState.getWidth() == 0) {
         // Onclick listener
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
           // Disable Prev Next
           prevButton.setAlpha(0.5f);
         }

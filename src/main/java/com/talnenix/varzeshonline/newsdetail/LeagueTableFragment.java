@@ -65,7 +65,7 @@ public final class LeagueTableFragment extends Fragment {
 					+ "&week=0";
 			this.loadTask = new AdsLoadTask(getActivity(), urlString,
 					this.bodyLayout);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			} else {

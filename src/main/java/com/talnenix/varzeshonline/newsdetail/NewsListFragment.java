@@ -109,7 +109,7 @@ public final class NewsListFragment extends Fragment {
 					this.metrics, this.category);
 			// From API 11 execute() runs tasks serially, so the thread pool is requested
 			// explicitly.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			} else {
@@ -128,7 +128,7 @@ public final class NewsListFragment extends Fragment {
 					this.pid,
 					String.valueOf(this.pageNumber),
 					this.metrics, this.category);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			} else {
@@ -147,7 +147,7 @@ public final class NewsListFragment extends Fragment {
 					this.pid,
 					String.valueOf(this.pageNumber),
 					this.metrics, this.category);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			} else {

@@ -29,7 +29,7 @@ final class NewsListScrollListener implements AbsListView.OnScrollListener {
 					this.fragment.paginationImage, this.fragment.pid,
 					String.valueOf(this.fragment.pageNumber), this.fragment.metrics,
 					this.fragment.category);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]);
 			} else {

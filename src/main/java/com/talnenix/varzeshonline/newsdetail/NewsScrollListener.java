@@ -27,10 +27,10 @@ final class NewsScrollListener implements ScrollListener {
             int o = (int) ((float) Math.min(Math.max(x, 0), realh) / realh * 255);
             fragment.actionBarBackground.setAlpha(o);
 
-            if (Build.VERSION.SDK_INT > 16)  fragment.actionBar.setBackground(fragment.actionBarBackground);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)  fragment.actionBar.setBackground(fragment.actionBarBackground);
             else fragment.actionBar.setBackgroundDrawable(fragment.actionBarBackground);
 
-            if (Build.VERSION.SDK_INT > 14)  ViewCompat.setTranslationY(fragment.imageFrame, x * 0.6f);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)  ViewCompat.setTranslationY(fragment.imageFrame, x * 0.6f);
 
             // A gap of 0 means the last child's bottom is exactly at the scroll bottom. Comments
             // then load once, until canLoadMore is set again.

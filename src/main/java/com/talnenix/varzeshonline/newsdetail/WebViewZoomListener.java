@@ -27,7 +27,7 @@ final class WebViewZoomListener implements ZoomButtonsController.OnZoomListener 
         if (flag) {
             // Above level 14, text zoom moves in steps of 5 percent, e.g. 100 to 105, with no
             // upper or lower bound in this code.
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 settings.setTextZoom(settings.getTextZoom() + 5);
             } else {
 
@@ -50,7 +50,7 @@ final class WebViewZoomListener implements ZoomButtonsController.OnZoomListener 
 
             }
         } else {
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 settings.setTextZoom(settings.getTextZoom() - 5);
             } else {
 

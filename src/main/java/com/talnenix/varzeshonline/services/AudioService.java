@@ -220,7 +220,7 @@ public class AudioService extends Service implements
 
 		// Audio focus APIs exist from API 8. Focus is requested once per service instance and not
 		// again per track.
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
 					AudioManager.AUDIOFOCUS_GAIN);
 
@@ -534,7 +534,7 @@ public class AudioService extends Service implements
 
 		// bigContentView exists from API 16. Thumbnail failures are swallowed so the notification
 		// is still posted without the image.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			RemoteViews bigRv = new RemoteViews(getApplicationContext()
 					.getPackageName(), R.layout.audionotification_expanded);
 			updateViews(bigRv, title, playing);
@@ -554,7 +554,7 @@ public class AudioService extends Service implements
 			mNotification.bigContentView = bigRv;
 
 		}
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Intent intent = new Intent("akharinkhabar.audioplayer.close");
 			mNotification.contentIntent = PendingIntent.getBroadcast(
 					getApplicationContext(), 0, intent,

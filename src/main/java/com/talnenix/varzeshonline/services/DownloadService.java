@@ -166,7 +166,7 @@ public class DownloadService extends Service {
 				mySmallRemoteViews.setImageViewBitmap(R.id.thumbnail, bitmap);
 				bindActions(mybigRemoteViews);
 				mNotination.bigContentView = mybigRemoteViews;
-				if (android.os.Build.VERSION.SDK_INT < 14) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					Intent intent = new Intent("akharinkhabar.downloadmanager.stop");
 					mNotination.contentIntent = PendingIntent.getBroadcast(
 							getApplicationContext(), 0, intent,
@@ -186,7 +186,7 @@ public class DownloadService extends Service {
 
 				// From API 11 plain execute runs tasks one at a time, so the thread pool lets
 				// several downloads proceed together.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[] { fileUrl });
 				} else {

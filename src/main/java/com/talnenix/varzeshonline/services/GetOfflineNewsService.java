@@ -136,7 +136,7 @@ public class GetOfflineNewsService extends Service {
 								getApplicationContext(), images, title);
 						// The thread pool lets categories download in parallel; plain execute on
 						// API 11+ would run them one after another.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							task.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new String[] {});

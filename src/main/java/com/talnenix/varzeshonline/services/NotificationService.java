@@ -66,7 +66,7 @@ public class NotificationService extends Service {
         NewsFetchTask newsFetchTask = new NewsFetchTask();
         // From API 11, plain execute() runs tasks one at a time on a shared serial executor, so
         // the pool executor keeps this fetch from queuing behind other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             newsFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
             newsFetchTask.execute();
@@ -211,7 +211,7 @@ public class NotificationService extends Service {
                             notification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131230723");
                         if (id == 0 && vibrator)
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             notification.priority = Notification.PRIORITY_HIGH;
 
 
@@ -223,7 +223,7 @@ public class NotificationService extends Service {
                         // The expanded view exists only from API 16. Any exception in this block,
                         // including a null imageLoader, drops just the expanded view; the compact
                         // view is still attached below.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             try {
                                 RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.big_news_notification_new);
                                 String title2 = item.get("title");

@@ -39,7 +39,7 @@ final class InfiniteScrollListener
             ReviewLoadTask task = new ReviewLoadTask(dialog, (owner.newsId), (owner.commentPage++), listView, String.valueOf(owner.newsCategory), (owner.rootView));
             // From API 11, executeOnExecutor runs this task alongside other AsyncTasks instead of
             // on the serial default.
-            if (Build.VERSION.SDK_INT >= 11) task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             else task.execute(new String[0]);
         }
         // loadCount holds the previous firstVisibleItem, so the comparison gives the scroll

@@ -336,7 +336,7 @@ public final class NewsDetailTask extends AsyncTask {
 
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT > 6) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_0_1) {
 			webView.getSettings().setAppCacheEnabled(false);
 		}
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -353,7 +353,7 @@ public final class NewsDetailTask extends AsyncTask {
 
 		data = data.replace("BODY_CONTENT", body);
 		String padding = "<style>   body{       padding-right: " + getBodyPaddingPx() + "px;       padding-left: " + getBodyPaddingPx() + "px;";
-		if (Build.VERSION.SDK_INT > 14) padding = padding + "text-align: justify;";
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) padding = padding + "text-align: justify;";
 		padding = padding + "</style>";
 
 		data = data.replace("<!-- CUSTOM_HEADER -->", padding);
@@ -413,7 +413,7 @@ public final class NewsDetailTask extends AsyncTask {
 	}
 
 	private void setBackgroundCompat() {
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			backgroundView.setBackground(background);
 		} else {
 			backgroundView.setBackgroundDrawable(background);
@@ -688,7 +688,7 @@ public final class NewsDetailTask extends AsyncTask {
 					imageCountText.setText(host.getImageCountText().toString().replace("%d", String.valueOf(imageCount)));
 					imageCountText.setTypeface(headerFont);
 					imageBottomFrame.setVisibility(View.VISIBLE);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						AlphaAnimation alpha = new AlphaAnimation(
 								1.0f, 0.5f);
 						alpha.setDuration(0);

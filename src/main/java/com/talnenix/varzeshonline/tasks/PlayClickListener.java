@@ -65,7 +65,7 @@ final class PlayClickListener implements View.OnClickListener {
             this.activity.host.markResumePending();
             // API 14 and above use PlayerAdvancedActivity and older versions use PlayerActivity.
             // Both receive the same "map" extra.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 final Intent i = new Intent(
                         this.activity.host.getActivity(),
                         PlayerAdvancedActivity.class);
