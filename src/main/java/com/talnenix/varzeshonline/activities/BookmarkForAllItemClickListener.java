@@ -46,7 +46,7 @@ final class BookmarkForAllItemClickListener
         // While the search bar is shown and has results, the position indexes the
         // filtered lists; otherwise it indexes the full lists. The index must match the list on
         // screen.
-        if ((this.activity.searchLayout.getVisibility() != View.INVISIBLE) && (this.activity.filteredBookmarks.size() != 0))
+        if (filtered)
         {
           category = (String)((HashMap)this.activity.filteredBookmarks.get(position)).get("Category");
           bundle.putString("key", (String)this.activity.filteredIds.get(position));

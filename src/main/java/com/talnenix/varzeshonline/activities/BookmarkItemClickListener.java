@@ -33,17 +33,18 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         boolean filtered = activity.searchLayout.getVisibility() != View.INVISIBLE && activity.filteredIds.size() != 0;
+        String shownCategory = (String) ((HashMap) (filtered ? activity.filteredBookmarks : activity.bookmarks).get(position)).get("Category");
         // Bookmarks with category "1000000" or "31" do not respond to clicks.
-        if (((String) ((HashMap) (filtered ? activity.filteredBookmarks : activity.bookmarks).get(position)).get("Category")).contentEquals("1000000") ||
-                ((String) ((HashMap) (filtered ? activity.filteredBookmarks : activity.bookmarks).get(position)).get("Category")).contentEquals("31")) {
+        if (shownCategory.contentEquals("1000000") || shownCategory.contentEquals("31")) {
             return;
         }
 
         try {
+            String key = (String) (filtered ? activity.filteredIds : activity.bookmarkIds).get(position);
             NewsItem newsItem = new NewsItem();
-            newsItem.newsId = Integer.parseInt((String) (filtered ? activity.filteredIds : activity.bookmarkIds).get(position));
+            newsItem.newsId = Integer.parseInt(key);
             // Stops with a toast if the item is no longer bookmarked.
-            if (!NewsItem.isBookmarked((String) (filtered ? activity.filteredIds : activity.bookmarkIds).get(position))) {
+            if (!NewsItem.isBookmarked(key)) {
                 Toast.makeText(activity, "این خبر از لیست بوکمارک ها حذف شده و قابل مشاهده نیست", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -53,7 +54,7 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 
             // Uses the filtered lists while the search panel is showing and filteredIds is not
             // empty. Otherwise it uses the full lists.
-            if (activity.searchLayout.getVisibility() != View.INVISIBLE && activity.filteredIds.size() != 0) {
+            if (filtered) {
                 String category = (String) ((HashMap) activity.filteredBookmarks.get(position)).get("Category");
                 bundle.putString("key", (String) activity.filteredIds.get(position));
                 bundle.putString("category", category);
