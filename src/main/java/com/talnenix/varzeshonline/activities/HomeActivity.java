@@ -317,7 +317,7 @@ public class HomeActivity extends FragmentActivity
 		// The first back press closes an open drawer. Otherwise a second press within 2000 ms
 		// exits, clearing the profile first when "otu" is set. A single press only arms the flag
 		// and shows a toast.
-		if( drawerLayout.isDrawerOpen(Gravity.RIGHT) )
+		if( drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT) )
 			drawerLayout.closeDrawer(Gravity.RIGHT);
 		else if( exitPending )
 		{

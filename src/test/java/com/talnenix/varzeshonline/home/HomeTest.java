@@ -173,6 +173,8 @@ public class HomeTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         home.findViewById(R.id.search).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.back), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
