@@ -712,10 +712,13 @@ public final class NewsHelper {
                 file.createNewFile();
                 out = new FileOutputStream(file);
                 bitmap = ImageLoader.getInstance().loadImageSync(item.img1Url);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                // Offline the image may not load; the caption is then shared with an empty file.
+                if (bitmap != null)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
                 out.close();
-                bitmap.recycle();
+                if (bitmap != null)
+                    bitmap.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -255,5 +255,13 @@ public class ArticleTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("غروب ورزشگاه یادگار امام\n"));
         java.io.File jpeg = new java.io.File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(jpeg.getName().endsWith(".Jpg") && jpeg.length() > 0);
+
+        NewsItem unreachable = stored(114);
+        unreachable.img1Url += ".missing";
+        unreachable.body = "";
+        unreachable.save();
+        a.findViewById(R.id.btnShare).performClick();
+        send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("غروب ورزشگاه یادگار امام\n"));
     }
 }
