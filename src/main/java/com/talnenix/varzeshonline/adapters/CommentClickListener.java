@@ -7,8 +7,7 @@ import com.talnenix.varzeshonline.popups.CommentPopup;
 import java.util.HashMap;
 
 /**
- * Opens the comment popup at the clicked view, passing the row's ID and its "Category" field, not
- * "CategoryID".
+ * Opens the comment popup at the clicked view, passing the row's ID and its "CategoryID".
  */
 final class CommentClickListener implements View.OnClickListener {
   final NewsListAdapter2 adapter;
@@ -21,6 +20,6 @@ final class CommentClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		new CommentPopup(view.getContext(), (String)((HashMap)adapter.items.get(position)).get("ID"), (String)((HashMap)adapter.items.get(position)).get("Category")).showAtAnchor(view);
+		new CommentPopup(view.getContext(), (String)((HashMap)adapter.items.get(position)).get("ID"), (String)((HashMap)adapter.items.get(position)).get("CategoryID")).showAtAnchor(view);
 	}
 }
