@@ -63,7 +63,7 @@ public final class ApkDownloadTask extends AsyncTask {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setDefaultUseCaches(false);
                 connection.setUseCaches(false);
                 connection.connect();
