@@ -713,12 +713,12 @@ public final class NewsHelper {
                 out = new FileOutputStream(file);
                 bitmap = ImageLoader.getInstance().loadImageSync(item.img1Url);
                 // Offline the image may not load; the caption is then shared with an empty file.
-                if (bitmap != null)
+                if (bitmap != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    bitmap.recycle();
+                }
                 out.flush();
                 out.close();
-                if (bitmap != null)
-                    bitmap.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
             }
